@@ -11,10 +11,6 @@ package ca.syberia.atlas;
 
 import ca.syberia.atlas.mapping.MapWindow;
 
-import com.sun.image.codec.jpeg.JPEGCodec;
-import com.sun.image.codec.jpeg.JPEGEncodeParam;
-import com.sun.image.codec.jpeg.JPEGImageEncoder;
-
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.GridLayout;
@@ -589,11 +585,7 @@ public class EventBulletin {
 		fileName = new StringBuffer(fileName).append(imageExtension).toString();
 		try {	
 			FileOutputStream	out = new FileOutputStream(fileName);
-			JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(out);
-			JPEGEncodeParam param = encoder.getDefaultJPEGEncodeParam(image);
-			param.setQuality((float)quality, false);
-			encoder.setJPEGEncodeParam(param);
-			encoder.encode(image);
+			JpegWriter.write(image, out, (float)quality);
 			out.close();					
 		} catch (IOException e) {
 			throw new RuntimeException(e.toString());

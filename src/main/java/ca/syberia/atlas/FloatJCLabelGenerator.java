@@ -26,8 +26,8 @@ public class FloatJCLabelGenerator implements JCLabelGenerator {
     }
 
     /**
-     * One mantissa digit always precedes the point: precision 0 gives "0.E0", 1 gives "0.0E0", 3
-     * gives "0.0##E0", so 1500 at precision 3 prints 1.5E3.
+     * One mantissa digit always precedes the point: precision 0 gives "0E0" (no point), 1 gives
+     * "0.0E0", 3 gives "0.0##E0", so 1500 at precision 3 prints 1.5E3.
      */
     private void resetFormatter() {
         String precisionString = "";
@@ -37,6 +37,6 @@ public class FloatJCLabelGenerator implements JCLabelGenerator {
         for(int i = 1; i < currentPrecision; i++) {
             precisionString = precisionString + "#";
         }
-        aDecimalFormat = new DecimalFormat("0." + precisionString + "E0");
+        aDecimalFormat = new DecimalFormat((currentPrecision >= 1 ? "0." : "0") + precisionString + "E0");
     }
 }

@@ -39,7 +39,7 @@ public class HypoSettings extends HierarchalObservable
     private boolean useDefaultStationFile = true;
 
 //********* set up crustal model file name
-	private static final String defaultCrustalModelFile="AtlasCrustalModel.hinv";
+	private static final String defaultCrustalModelFile="AtlasCrustalModel.hyp";
 
 	private String crustalModelFile = defaultCrustalModelFile;
     private boolean useDefaultCrustalModelFile = true;
@@ -643,10 +643,11 @@ public class HypoSettings extends HierarchalObservable
 
 			} else if (temp.indexOf("ZTR") == 0) {
 				try {
-					// substring(4) skips "ZTR ". For example, "ZTR -5.0" gives startDepth 5.0 and
-					// fixDepth true; an unparsable value leaves the depth unchanged.
+					// substring(4) skips "ZTR ". For example, "ZTR -5.0" gives startDepth -5.0, the
+					// fixed depth that getStartDepth callers read, and fixDepth true; an unparsable
+					// value leaves the depth unchanged.
 					Double depthValue = new Double(temp.substring(4));
-					startDepth = Math.abs(depthValue.doubleValue());
+					startDepth = depthValue.doubleValue();
 					if (depthValue.doubleValue() < 0) 
 						fixDepth = true;
 				} catch (Exception ex) {}

@@ -8,10 +8,6 @@
  */
 package ca.syberia.atlas;
 
-import com.sun.image.codec.jpeg.JPEGCodec;
-import com.sun.image.codec.jpeg.JPEGEncodeParam;
-import com.sun.image.codec.jpeg.JPEGImageEncoder;
-
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Rectangle;
@@ -163,13 +159,8 @@ public void createJpeg(TraceImageInfo traceImage){
 		}
 	try{
 		FileOutputStream fi = new FileOutputStream(getFileName());
-		JPEGImageEncoder enc = JPEGCodec.createJPEGEncoder(fi);
-		JPEGEncodeParam param = enc.getDefaultJPEGEncodeParam(traceImage.getImage());
-		// With the default quality of 0.25, the encoder receives 0.25f; false leaves baseline
-		// encoding unforced.
-		param.setQuality((float)quality,false);
-		enc.setJPEGEncodeParam(param);
-		enc.encode(traceImage.getImage());
+		// With the default quality of 0.25, the writer receives 0.25f.
+		JpegWriter.write(traceImage.getImage(), fi, (float)quality);
 		fi.close();
 		} catch (IOException e) {
 		// The IOException is rethrown unchecked, carrying only its string form.

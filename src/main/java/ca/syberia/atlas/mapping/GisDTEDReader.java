@@ -13,7 +13,7 @@ import com.gardaria.gis.LxGisComponent;
 import com.gardaria.gis.LxGisData;
 import com.gardaria.gis.LxGisImage;
 import com.gardaria.gis.LxGisLayer;
-import com.gardaria.gis.LxGisPolyline$Int;
+import com.gardaria.gis.LxGisPolyline;
 import com.gardaria.gis.LxGisTilableWorldBounds;
 import com.gardaria.gis.LxGisTileLoader;
 import com.gardaria.gis.LxGisTileMap;
@@ -22,7 +22,6 @@ import com.gardaria.gis.LxGisUtils;
 import com.gardaria.gis.LxGisView;
 import com.gardaria.gis.LxGisViewChangedEvent;
 import com.gardaria.gis.LxGisWorldBounds;
-import com.gardaria.gis.LxGisWorldBounds$Double;
 import com.gardaria.gis.jloox.LxGisLxView;
 
 import java.awt.Color;
@@ -176,7 +175,7 @@ public class GisDTEDReader
     }
     // The box uses the largest y as origin and y1 - y2 as height, which is zero or negative; y
     // from 10 to 50 gives origin y 50 and height -40.
-    LxGisTilableWorldBounds bounds = new LxGisWorldBounds$Double(x1, y2, (x2 - x1), (y1 - y2));
+    LxGisTilableWorldBounds bounds = new LxGisWorldBounds.Double(x1, y2, (x2 - x1), (y1 - y2));
 
     data = new LxGisData(3, bounds, 1,
                          1, 64);
@@ -583,14 +582,14 @@ public class GisDTEDReader
         }
         projection.setLockQuadrant(false);
 
-        _tPolys.add(new LxGisPolyline$Int(xi, yi,
+        _tPolys.add(new LxGisPolyline.Int(xi, yi,
                                           1));
 
         // Build an image tile map
         LxGisTileMapManager tmm = LxGisTileMapManager.createManager(this, false);
         // A single 1x1 tile map at scale 1.0 whose loader is this tile, so loadTile supplies its
         // image.
-        tmm.addTileMap(new Double(1.0),
+        tmm.addTileMap(new java.lang.Double(1.0),
                        new LxGisTileMap("", 1, 1, this));
 
         // Build an image

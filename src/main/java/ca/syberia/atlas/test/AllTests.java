@@ -2,7 +2,7 @@
  * Gathers every test class of the package into one JUnit 3 suite, and can start the Swing test
  * runner on that suite. suite() looks up each test class by its fully qualified name with
  * Class.forName and caches the Class in a matching static field. It then passes the Class to
- * TestSuite.addTestSuite, so the root holds 91 child suites in exactly the order of the calls.
+ * TestSuite.addTestSuite, so the root holds 94 child suites in exactly the order of the calls.
  * main() gives only this class's own name to junit.swingui.TestRunner, which in turn calls suite()
  * by reflection to build the tree it shows. The static Class fields are the only shared state:
  * they start null and are filled on the first call to suite() or main().
@@ -81,7 +81,7 @@ public class AllTests extends TestCase
 	 * tree. Each step follows the same three parts: if the cached field is still null, look the
 	 * class up by name; turn a missing class into NoClassDefFoundError; then add the class with
 	 * addTestSuite. The order of the steps sets the run order, from AppSettingsTest first to
-	 * EwDataSourceTest, the 91st, last.
+	 * EwDataSourceTest, the 91st, and the shell tests after it.
 	 */
 	public static Test suite()  
 	{
@@ -1374,11 +1374,58 @@ public class AllTests extends TestCase
 				throw new NoClassDefFoundError(ex.getMessage());
 			}
 		}
-		// EwDataSourceTest is child 91, the last suite to run.
+		// EwDataSourceTest is child 91.
 		retVal.addTestSuite(ewDataSourceTestClass);
+		retVal.addTestSuite(EwDataSourceJobsTest.class);
+
+		if (atlasTestClass == null)
+		{
+			try
+			{
+				atlasTestClass = Class.forName("ca.syberia.atlas.test.AtlasTest");
+			}
+			catch (ClassNotFoundException ex)
+			{
+				throw new NoClassDefFoundError(ex.getMessage());
+			}
+		}
+		retVal.addTestSuite(atlasTestClass);
+
+		if (fileMenuTestClass == null)
+		{
+			try
+			{
+				fileMenuTestClass = Class.forName("ca.syberia.atlas.test.FileMenuTest");
+			}
+			catch (ClassNotFoundException ex)
+			{
+				throw new NoClassDefFoundError(ex.getMessage());
+			}
+		}
+		retVal.addTestSuite(fileMenuTestClass);
+
+		if (toolToolbarTestClass == null)
+		{
+			try
+			{
+				toolToolbarTestClass = Class.forName("ca.syberia.atlas.test.ToolToolbarTest");
+			}
+			catch (ClassNotFoundException ex)
+			{
+				throw new NoClassDefFoundError(ex.getMessage());
+			}
+		}
+		retVal.addTestSuite(toolToolbarTestClass);
+		retVal.addTestSuite(RingDataSourceServerTest.class);
+		retVal.addTestSuite(SpectraWindowTest.class);
+		retVal.addTestSuite(HypoLocateTest.class);
+		retVal.addTestSuite(SeedDataSourceTest.class);
+		retVal.addTestSuite(FilteredTraceTest.class);
+		retVal.addTestSuite(MapFilesTest.class);
+		retVal.addTestSuite(MapProjectionTest.class);
 
 
-		// Returns the root with its 91 children in order. The tree is new on each call; only the
+		// Returns the root with its 94 children in order. The tree is new on each call; only the
 		// cached Class objects are reused.
 		return retVal;
 	}
@@ -1495,9 +1542,12 @@ public class AllTests extends TestCase
 	static Class atlasDataFromDBDataTestClass;
 	static Class populateChannelInfoTestClass;
 	/**
-	 * Last of the 91 suite caches; together with allTestsClass there are 92 static Class fields.
+	 * The 91st suite cache; the three after it hold the shell tests.
 	 */
 	static Class ewDataSourceTestClass;
+	static Class atlasTestClass;
+	static Class fileMenuTestClass;
+	static Class toolToolbarTestClass;
 	
 
 	

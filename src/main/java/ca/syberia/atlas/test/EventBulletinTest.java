@@ -19,7 +19,12 @@ import ca.syberia.atlas.SeismicEvent;
 import ca.syberia.atlas.Trace;
 import ca.syberia.atlas.TraceList;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.SortedSet;
+
+import javax.imageio.ImageIO;
 
 import junit.framework.Test;
 import junit.framework.TestSuite;
@@ -755,5 +760,44 @@ public class EventBulletinTest extends SolutionAbstractTest
 		contains = new EventBulletinContains(false, false,false,false,false,false,false,false,false, false, false, true);
 		assertTrue("Legend Panel Only", contains.hasAnyMapImages());
 		
+	}
+
+	/**
+	 * Creates a bulletin of an event with two traces as the bulletin dialog does: index.html, then
+	 * one JPEG per channel under the name the page links to. A higher quality gives a bigger file.
+	 */
+	public void testCreateBulletinWritesTraceJpegs() throws Exception {
+		SegmentList segments = new SegmentList();
+		segments.addSegment(new Segment(new double[] {0, 50, -40, 30, 0, 10}, 0.0, 6, 40.0, 50.0, -40.0));
+		seismicEvent1.getTraceList().addTrace(new Trace(segments, channelInfo2, null));
+		eventBulletin1.setEventBulletinContains(new EventBulletinContains(true, true, true, true, true, true, true, true, true, false, false, false));
+		long[] sizes = new long[2];
+		for (int q = 0; q < 2; q++) {
+			File dir = File.createTempFile("bulletin", "");
+			dir.delete();
+			dir.mkdir();
+			String html = eventBulletin1.createEventBulletin();
+			FileOutputStream out = new FileOutputStream(new File(dir, "index.html"));
+			out.write(html.getBytes());
+			out.close();
+			eventBulletin1.setJpgQuality(q == 0 ? 0.1 : 0.9);
+			eventBulletin1.drawTracesAsJpegsInDirectory(dir.getPath() + File.separator);
+
+			assertTrue("index.html", new File(dir, "index.html").length() > 0);
+			for (int i = 0; i < 2; i++) {
+				String name = seismicEvent1.getTraceList().getTrace(i).getChannelInfo().getIdentifierStrings() + ".jpg";
+				assertTrue("page links " + name, html.indexOf(name) >= 0);
+				BufferedImage image = ImageIO.read(new File(dir, name));
+				assertEquals("width of " + name, 600, image.getWidth());
+				assertEquals("height of " + name, 175, image.getHeight());
+				sizes[q] += new File(dir, name).length();
+			}
+			File[] files = dir.listFiles();
+			assertEquals("files", 3, files.length);
+			for (int i = 0; i < files.length; i++)
+				files[i].delete();
+			dir.delete();
+		}
+		assertTrue("quality", sizes[1] > sizes[0]);
 	}
 }

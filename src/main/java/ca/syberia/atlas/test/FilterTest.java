@@ -6,8 +6,17 @@
  */
 package ca.syberia.atlas.test;
 
+import ca.syberia.atlas.ButterworthFilter;
 import ca.syberia.atlas.CoefFilter;
 import ca.syberia.atlas.GenericFilter;
+
+import com.klg.jclass.chart.JCAxis;
+import com.klg.jclass.chart.JCChart;
+import com.klg.jclass.chart.JCChartArea;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.Vector;
 
 import junit.framework.Test;
 import junit.framework.TestSuite;
@@ -70,6 +79,31 @@ public class FilterTest extends AtlasTestCase {
 		setLocaleSpanishSpain();
 		assertEquals("7,1235",aFilter.getInputSampleRateAsString());
 		assertEquals("7,12",aFilter.getInputSampleRateAsString("##.##"));
+		}
+
+	/**
+	 * The Filters tab shows getFilterInfo: a log-frequency plot of the response in dB below its
+	 * peak, from a 200th of the sample rate up, and an impulse plot centred on t=0.
+	 */
+	public void testFilterInfoPlots() {
+		Vector charts = new Vector();
+		findCharts(new ButterworthFilter(4, false, 2.0, 1.0).getFilterInfo(), charts);
+		assertEquals("charts", 2, charts.size());
+		JCChartArea freq = ((JCChart) charts.get(0)).getChartArea();
+		assertEquals("lowest frequency", 40.0 / 200, freq.getXAxis(0).getMin(), 1e-9);
+		assertEquals("peak", 0.0, freq.getYAxis(0).getMax(), 1e-6);
+		assertTrue("stop band", freq.getYAxis(0).getMin() < -30);
+		JCAxis time = ((JCChart) charts.get(1)).getChartArea().getXAxis(0);
+		assertEquals("impulse centred", -time.getMax(), time.getMin(), 0.0);
+		assertEquals("series", 1, ((JCChart) charts.get(1)).getDataView(0).getNumSeries());
+		}
+
+	private void findCharts(Component c, Vector charts) {
+		if (c instanceof JCChart)
+			charts.add(c);
+		else if (c instanceof Container)
+			for (int i = 0; i < ((Container) c).getComponentCount(); i++)
+				findCharts(((Container) c).getComponent(i), charts);
 		}
 
 	}

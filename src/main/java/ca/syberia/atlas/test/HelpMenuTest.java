@@ -5,8 +5,11 @@
  */
 package ca.syberia.atlas.test;
 
+import ca.syberia.atlas.BrowserControl;
 import ca.syberia.atlas.HelpMenu;
 import ca.syberia.atlas.Settings;
+
+import java.io.File;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -56,6 +59,15 @@ public class HelpMenuTest extends TestCase
 			
 		assertEquals("Thire item is a AboutAction",
 			"About Atlas", aJMenu.getItem(2).getText());
+	}
+
+	/**
+	 * Atlas Help opens index.html in the doc folder beside the working directory.
+	 */
+	public void testHelpPageIsWhereAtlasHelpOpensIt()
+	{
+		String doc = BrowserControl.getPathAddingDirectory(".." + File.separator + "doc");
+		assertTrue(new File(doc + "index.html").isFile());
 	}
 
 }

@@ -46,6 +46,7 @@ public class AllDBAccessTests extends TestCase {
     suite.addTestSuite(ca.syberia.dbaccess.test.SaveStationTest.class);
     suite.addTestSuite(ca.syberia.dbaccess.test.DBSaveGetSolution.class);
     suite.addTestSuite(ca.syberia.dbaccess.test.DBAccessTest.class);
+    suite.addTestSuite(ca.syberia.dbaccess.test.DBAccessConnectionTest.class);
     return suite;
   }
 }

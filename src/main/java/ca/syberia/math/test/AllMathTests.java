@@ -46,6 +46,7 @@ public static Test suite()
 
 	// A new math test class runs with the others only if it is added here.
 	suite.addTestSuite( SampleStatisticsTest.class ) ;
+	suite.addTestSuite( PowerSpectrumTest.class ) ;
 
 	return suite ;
 	}

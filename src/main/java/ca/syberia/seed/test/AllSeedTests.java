@@ -54,6 +54,8 @@ public class AllSeedTests extends TestCase
 		suite.addTestSuite(DataRecordTest.class);
 		suite.addTestSuite(TimeSpanControlTest.class);
 		suite.addTestSuite(SeedManagerTest.class);
+		suite.addTestSuite(SteimRoundTripTest.class);
+		suite.addTestSuite(SeedFileRoundTripTest.class);
 
 		return suite;
 	}

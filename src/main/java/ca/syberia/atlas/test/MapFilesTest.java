@@ -1,0 +1,180 @@
+/*
+ * Loads small map files made in a temporary folder through the map window's file list and
+ * surface (the readers a user's File > Load Map File picks by extension) and checks that each one
+ * is drawn: a shapefile with its dBASE table, an Arc/Info export, and a GIF placed by two
+ * reference points. Also checks that the bundled default data settings are found.
+ */
+package ca.syberia.atlas.test;
+
+import ca.syberia.atlas.Settings;
+import ca.syberia.atlas.mapping.GisImageReader;
+import ca.syberia.atlas.mapping.ImageMapLocation;
+import ca.syberia.atlas.mapping.MapFileList;
+import ca.syberia.atlas.mapping.MapFileReaderList;
+import ca.syberia.atlas.mapping.MapSurface;
+import ca.syberia.atlas.mapping.WidgetSettingsListSet;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Graphics2D;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+import javax.imageio.ImageIO;
+import javax.swing.JFrame;
+
+import junit.framework.TestCase;
+
+public class MapFilesTest extends TestCase {
+
+	private File dir;
+
+	protected void setUp() throws Exception {
+		dir = File.createTempFile("maps", "");
+		dir.delete();
+		dir.mkdir();
+	}
+
+	protected void tearDown() {
+		File[] files = dir.listFiles();
+		for (int i = 0; i < files.length; i++)
+			files[i].delete();
+		dir.delete();
+	}
+
+	/** Draws the file on a shown 200 by 200 surface framed on longitude -20..20, latitude -20..20. */
+	private BufferedImage draw(String file) throws IOException {
+		MapFileList list = new MapFileList(new MapFileReaderList());
+		MapSurface surface = new MapSurface(list);
+		list.addFile(file);
+		JFrame frame = new JFrame();
+		try {
+			surface.setPreferredSize(new Dimension(200, 200));
+			frame.getContentPane().add(surface);
+			frame.pack();
+			frame.setVisible(true);
+			surface.resetMap();
+			surface.setViewGeoBounds(new Rectangle2D.Double(-20, -20, 40, 40));
+			surface.resetZoom();
+			surface.validate();
+			return surface.getImage(200, 200);
+		} finally {
+			frame.dispose();
+		}
+	}
+
+	private int count(BufferedImage image, Color color) {
+		int n = 0;
+		for (int y = 0; y < image.getHeight(); y++)
+			for (int x = 0; x < image.getWidth(); x++)
+				if ((image.getRGB(x, y) & 0xffffff) == (color.getRGB() & 0xffffff))
+					n++;
+		return n;
+	}
+
+	private int countGrey(BufferedImage image) {
+		int n = 0;
+		for (int y = 0; y < image.getHeight(); y++) {
+			for (int x = 0; x < image.getWidth(); x++) {
+				Color c = new Color(image.getRGB(x, y));
+				if (c.getRed() == c.getGreen() && c.getGreen() == c.getBlue() && c.getRed() < 250)
+					n++;
+			}
+		}
+		return n;
+	}
+
+	private static final Color SEA = new Color(200, 255, 255);
+
+	public void testShapeFileIsDrawn() throws IOException {
+		// one polygon (-10..10, -10..10) and one line along the equator from -18 to 18
+		ByteBuffer polygon = ByteBuffer.allocate(48 + 5 * 16).order(ByteOrder.LITTLE_ENDIAN);
+		polygon.putInt(5).putDouble(-10).putDouble(-10).putDouble(10).putDouble(10).putInt(1).putInt(5).putInt(0);
+		double[] xy = {-10, -10, 10, -10, 10, 10, -10, 10, -10, -10};
+		for (int i = 0; i < xy.length; i++)
+			polygon.putDouble(xy[i]);
+		ByteBuffer line = ByteBuffer.allocate(48 + 2 * 16).order(ByteOrder.LITTLE_ENDIAN);
+		line.putInt(3).putDouble(-18).putDouble(-15).putDouble(18).putDouble(-15).putInt(1).putInt(2).putInt(0);
+		line.putDouble(-18).putDouble(-15).putDouble(18).putDouble(-15);
+		File shp = new File(dir, "coast.shp");
+		DataOutputStream out = new DataOutputStream(new FileOutputStream(shp));
+		ByteBuffer header = ByteBuffer.allocate(100);
+		header.putInt(9994).position(24);
+		header.putInt((100 + 16 + polygon.capacity() + line.capacity()) / 2);
+		header.order(ByteOrder.LITTLE_ENDIAN).putInt(1000).putInt(5);
+		header.putDouble(-18).putDouble(-15).putDouble(18).putDouble(10);
+		out.write(header.array());
+		out.writeInt(1);
+		out.writeInt(polygon.capacity() / 2);
+		out.write(polygon.array());
+		out.writeInt(2);
+		out.writeInt(line.capacity() / 2);
+		out.write(line.array());
+		out.close();
+		ByteBuffer dbf = ByteBuffer.allocate(32 + 32 + 1 + 2 * 11 + 1).order(ByteOrder.LITTLE_ENDIAN);
+		dbf.put((byte) 3).put(new byte[3]).putInt(2).putShort((short) 65).putShort((short) 11).position(32);
+		dbf.put("NAME".getBytes()).position(43);
+		dbf.put((byte) 'C').position(48);
+		dbf.put((byte) 10).position(64);
+		dbf.put((byte) 13).put(" LAND      ".getBytes()).put(" SHORE     ".getBytes()).put((byte) 0x1a);
+		FileOutputStream dbfOut = new FileOutputStream(new File(dir, "coast.dbf"));
+		dbfOut.write(dbf.array());
+		dbfOut.close();
+
+		BufferedImage image = draw(shp.getPath());
+		// land is filled white, the sea is the view's background, lines are grey
+		assertTrue(count(image, Color.white) > 1000);
+		assertTrue(count(image, SEA) > 1000);
+		assertTrue(countGrey(image) > 100);
+	}
+
+	public void testArcInfoFileIsDrawn() throws IOException {
+		File e00 = new File(dir, "faults.e00");
+		FileWriter out = new FileWriter(e00);
+		out.write("EXP  0 FAULTS.E00\n"
+				+ "ARC  2\n"
+				+ "         1         1         1         2         0         0         3\n"
+				+ "-1.5000000E+01-1.5000000E+01 0.0000000E+00 1.5000000E+01\n"
+				+ " 1.5000000E+01-1.5000000E+01\n"
+				+ "        -1         0         0         0         0         0         0\n"
+				+ "EOS\n");
+		out.close();
+
+		BufferedImage image = draw(e00.getPath());
+		assertTrue(count(image, SEA) > 200 * 200 / 2);
+		assertTrue(count(image, SEA) < 200 * 200 - 100);
+	}
+
+	public void testGeoreferencedImageIsDrawn() throws IOException {
+		BufferedImage red = new BufferedImage(20, 10, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = red.createGraphics();
+		g.setColor(Color.red);
+		g.fillRect(0, 0, 20, 10);
+		File gif = new File(dir, "red.gif");
+		ImageIO.write(red, "gif", gif);
+		ImageMapLocation location = new ImageMapLocation();
+		location.setPoint1(new Point2D.Double(0, 0));
+		location.setLongLatPoint1(new Point2D.Double(-10, 5));
+		location.setPoint2(new Point2D.Double(20, 10));
+		location.setLongLatPoint2(new Point2D.Double(10, -5));
+		location.setSize(new java.awt.Dimension(20, 10));
+		GisImageReader.saveLocationInfo(location, gif.getPath());
+
+		BufferedImage image = draw(gif.getPath());
+		Color centre = new Color(image.getRGB(100, 100));
+		assertTrue(centre.getRed() > centre.getGreen() + 50);
+	}
+
+	public void testDefaultDataSettingsAreFound() {
+		WidgetSettingsListSet set = new WidgetSettingsListSet(new Settings());
+		assertEquals("Default", set.getActiveSettings().getName());
+	}
+}

@@ -4,10 +4,7 @@ package com.gardaria.gis;
 import java.util.EventObject;
 
 public class LxGisViewChangedEvent extends EventObject {
-	private int type;
-
 	public LxGisViewChangedEvent(LxGisView source, int type) {
 		super(source);
-		this.type = type;
 	}
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the commercial JLoox toolkit: the Swing component that shows a graph at its zoom
- * factor (view units times zoom gives pixels) and fires a property change when the zoom changes.
+ * factor (view units times zoom gives pixels). A zoom change scales the component's size with it
+ * and fires a property change.
  */
 package com.gardaria.jloox;
 

@@ -170,7 +170,7 @@ public class AbbreviationDictionaryControl extends ControlHeader {
             abbrevation = (UnitsAbbreviation_34) i.next();
             // The match ignores case, so asking for "abc" returns the code of an entry named
             // "ABC". A null name matches nothing and gives -1.
-            if (abbrevation.getUnitName().equalsIgnoreCase(name))
+            if (name != null && name.equalsIgnoreCase(abbrevation.getUnitName()))
                 return abbrevation.getLookupCode();
         }
         return -1;

@@ -402,6 +402,10 @@ public class DataRecord extends ControlHeader {
         decoder = checkIfDataOnlySeedBlockette(decoder);
         try {
             setSamples(decoder.decode());
+            // EncodeSteim records its scaling as a negative multiplier beside a zero rate factor.
+            if (getSampleRateFactor() == 0 && getSampleRateMultiplier() < 0)
+                for (int i = 0; i < getSamples().length; i++)
+                    getSamples()[i] /= -getSampleRateMultiplier();
         }
         catch (SeedReaderException e) {
             // Rewraps decoding errors with this record's sequence number.

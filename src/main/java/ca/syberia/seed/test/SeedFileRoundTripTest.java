@@ -131,6 +131,30 @@ public class SeedFileRoundTripTest extends TestCase {
                     readEvent.getTraceList().getTrace(i).getSegmentList());
     }
 
+    /**
+     * Samples that are not whole numbers are scaled on writing and must read back at their size;
+     * a filter without units must not stop the write.
+     */
+    public void testScaledSamplesAndFilterWithoutUnits() throws Exception {
+        Trace trace = event.getTraceList().getTrace(0);
+        double[] samples = trace.getSegmentList().getSegment(0).getSamples();
+        for (int i = 0; i < samples.length; i++)
+            samples[i] = 1000 * Math.sin(i / 10.0);
+        trace.getChannelResponse().getFilterGroup().insertFilter(new PolesZeroesFilter());
+        File file = new File(folder, "scaled.seed");
+        List events = new ArrayList();
+        events.add(event);
+        new SeedManager().writeSeedEvents(file, events);
+
+        SeedManager manager = new SeedManager();
+        manager.readSeed(file);
+        SeismicEvent readEvent = (SeismicEvent) manager.getSeismicEvents().get(0);
+        double[] read = readEvent.getTraceList().getTrace(0).getSegmentList().getSegment(0)
+                .getSamples();
+        for (int i = 0; i < samples.length; i++)
+            assertEquals("Sample " + i, samples[i], read[i], 0.05);
+    }
+
     public void testInvalidFileIsRefused() throws Exception {
         File file = new File(folder, "junk");
         FileOutputStream out = new FileOutputStream(file);

@@ -1116,6 +1116,10 @@ public class EventWindow extends DesktopWindow implements Observer, SortTraceCon
 	{
 		Iterator iter = traceList.iterator();
 
+		// the time ruler and the zoom buttons follow traceTimeView
+		traceTimeView.setStartTime(startLoc);
+		traceTimeView.notifyHierarchy();
+
 		// move the active trace first
 		if (activeTrace != null)
 		{
@@ -1684,6 +1688,7 @@ public class EventWindow extends DesktopWindow implements Observer, SortTraceCon
 		}
 
 		resizeTracePanels();
+		tracesPanel.repaint(); // clears the rows of removed traces
 
 		// reestablish the global time limits of plot panels
 		TracePlotPanel.setViewBounds(traceTimeView, list, null);

@@ -1421,6 +1421,7 @@ public class AllTests extends TestCase
 		retVal.addTestSuite(HypoLocateTest.class);
 		retVal.addTestSuite(SeedDataSourceTest.class);
 		retVal.addTestSuite(FilteredTraceTest.class);
+		retVal.addTestSuite(EventWindowTest.class);
 		retVal.addTestSuite(MapFilesTest.class);
 		retVal.addTestSuite(MapProjectionTest.class);
 

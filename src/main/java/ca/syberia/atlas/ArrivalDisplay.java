@@ -1,8 +1,8 @@
 /*
- * Shows a modal, read-only table of a solution's arrivals, one row per pick. The constructor
- * stores the solution, adds the table and an Ok button panel, sizes and centres the dialog, and
- * shows it. The table pairs each arrival with every pick on the same channel in the solution's
- * pick list and collects each column's text in its own list.
+ * Shows a modal, read-only table of a solution's arrivals, one row per arrival and its pick. The
+ * constructor stores the solution, adds the table and an Ok button panel, sizes and centres the
+ * dialog, and shows it. The table pairs each arrival with the picks of the same channel and phase
+ * in the solution's pick list and collects each column's text in its own list.
  */
 package ca.syberia.atlas;
 
@@ -77,15 +77,17 @@ public class ArrivalDisplay extends LocJDialog {
         // arrival's default pattern.
         String pattern = "##.###";
 
-        // An arrival whose channel has no picks adds no row. One with two picks adds two rows that
-        // repeat the same arrival values beside each pick's date, time and weight code. Every row
-        // appends to all fifteen lists, so they stay the same length.
+        // Each arrival is shown beside the picks of its channel whose phase starts with the same
+        // letter, so a P arrival takes the P pick's date, time and weight code and not the S
+        // pick's. Every row appends to all fifteen lists, so they stay the same length.
         for (int i = 0; i < aList.getArrivalCount(); i++) {
             Arrival a = aList.getArrival(i);
             ChannelInfo cInfo = a.getChannelInfo();
             List picks = pList.getAllPicksOfChannel(cInfo);
             for (int j = 0; j < picks.size(); j++) {
                 Pick pick = (Pick) picks.get(j);
+                if (!pick.getPhaseType().regionMatches(true, 0, a.getObsPhase(), 0, 1))
+                    continue;
 
                 stationNameList.add(cInfo.getStationName());
                 channelNameList.add(cInfo.getChannelName());

@@ -6,6 +6,7 @@
  */
 package ca.syberia.atlas.test;
 
+import ca.syberia.atlas.ArrivalDisplay;
 import ca.syberia.atlas.ChannelInfo;
 import ca.syberia.atlas.CodaDurPick;
 import ca.syberia.atlas.CodaDurPickList;
@@ -17,10 +18,16 @@ import ca.syberia.atlas.Pick;
 import ca.syberia.atlas.PickList;
 import ca.syberia.atlas.Solution;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.Vector;
+
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import junit.framework.TestCase;
 
@@ -87,6 +94,50 @@ public class HypoLocateTest extends TestCase {
 		             solution.getArrivalList().getArrival(0).getCalcPhaseTime(), 0.1);
 		assertEquals(2, solution.getMagnitudeList().getDurationMagnitude()
 		                        .getStationMagnitudes().getStationMagnitudeCount());
+	}
+
+	public void testArrivalTableShowsEachArrivalBesideItsOwnPick() throws Exception {
+		Solution solution = createSolution(6);
+		new HypoLocator(null, solution, false);
+		final JTable[] table = new JTable[1];
+		new Thread() {
+			public void run() {
+				for (int tries = 0; tries < 400 && table[0] == null; tries++) {
+					Window[] windows = Window.getWindows();
+					for (int i = 0; i < windows.length; i++) {
+						if (windows[i] instanceof ArrivalDisplay && windows[i].isShowing()) {
+							table[0] = findTable((Container) windows[i]);
+							final Window display = windows[i];
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									display.dispose();
+								}
+							});
+						}
+					}
+					try { Thread.sleep(50); } catch (InterruptedException e) { return; }
+				}
+			}
+		}.start();
+		new ArrivalDisplay(solution);
+
+		assertEquals(12, table[0].getRowCount());
+		Pick pPick = (Pick) solution.getPickList().getAllPicksOfChannel(
+			solution.getArrivalList().getArrival(0).getChannelInfo()).get(0);
+		assertEquals("P", pPick.getPhaseType());
+		assertEquals("P", table[0].getValueAt(0, 4));
+		assertEquals(pPick.getPickTimeAsString(), table[0].getValueAt(0, 6));
+	}
+
+	private JTable findTable(Container c) {
+		for (int i = 0; i < c.getComponentCount(); i++) {
+			Component child = c.getComponent(i);
+			if (child instanceof JTable)
+				return (JTable) child;
+			if (child instanceof Container && findTable((Container) child) != null)
+				return findTable((Container) child);
+		}
+		return null;
 	}
 
 	public void testTooFewPicksLeaveTheSolutionUnlocated() throws Exception {

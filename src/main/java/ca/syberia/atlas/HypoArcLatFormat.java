@@ -30,7 +30,7 @@ public class HypoArcLatFormat extends LatLonFormat {
 		if ( getFractionMinuteString(degrees, 2).equals("100") ) {
 			int mins = wholeMinutes(degrees) + 1;
 
-			retStr += Integer.toString(mins) + "00";
+			retStr += padZeros(Integer.toString(mins), 2) + "00";
 
 		}
 		else {

@@ -47,7 +47,7 @@ public class HypoArcLonFormat extends LatLonFormat {
 			// When the rounded fraction comes out as "100", the minute is carried up by one and
 			// the fraction is written as "00".
 			int mins = wholeMinutes( degrees) + 1;
-			retStr += Integer.toString( mins) + "00";
+			retStr += padZeros( Integer.toString( mins), 2) + "00";
 		} else {
 			retStr += getWholeMinuteString( degrees, 2);
 			retStr += getFractionMinuteString( degrees, 2);

@@ -6,11 +6,12 @@
  * link. Settings live on a page named after the source, with numbered sub-pages under "Catalogs"
  * and "ignoreList", and saveSettings rewrites that page from scratch. Popup menus are assembled
  * bottom-up, each ancestor adding entries through childCreatingRightPopupMenu, and the message bus
- * registration made at construction is removed by dispose.
+ * registrations made at construction are removed by dispose.
  */
 package ca.syberia.atlas;
 
 import ca.syberia.atlas.message.CatalogUpdateTreeNodeMessage;
+import ca.syberia.atlas.message.IgnoreAllEventsMessage;
 import ca.syberia.atlas.message.Message;
 import ca.syberia.atlas.message.MessageBus;
 import ca.syberia.atlas.message.MessageReceiverIF;
@@ -80,6 +81,7 @@ public class NmxSourceTreeNode extends SourceTreeNode implements Observer {
         // This node is the owner of the registration, which is what dispose later passes to
         // wipeOwner.
         bus.registerReceiver(action, c, this);
+        bus.registerReceiver(new IgnoreAllEventsAction(), IgnoreAllEventsMessage.class, this);
     }
 
     public ImageIcon getIconName() {
@@ -374,7 +376,7 @@ public class NmxSourceTreeNode extends SourceTreeNode implements Observer {
     }
 
     public void dispose() {
-        // Removes the ring buffer request registration made in the constructor.
+        // Removes the registrations made in the constructor.
         MessageBus.instance().wipeOwner(this);
     }
 
@@ -388,6 +390,25 @@ public class NmxSourceTreeNode extends SourceTreeNode implements Observer {
          */
         public void processMessage(Message mess) {
             ((RingBufferListRequest) mess).addToList((RingDataSource) getDataSource());
+        }
+    }
+
+    /*
+    Events of this source saved or copied elsewhere are hidden, as "Hide event" does
+     */
+    private class IgnoreAllEventsAction implements MessageReceiverIF {
+
+        public void processMessage(Message mess) {
+            IgnoreAllEventsMessage m = (IgnoreAllEventsMessage) mess;
+            if (source.equals(m.getDataSource())) {
+                for (Iterator iter = m.getSeismicEventIds().iterator(); iter.hasNext();) {
+                    Object id = iter.next();
+                    if (!ignoreList.contains(id)) {
+                        ignoreList.add(id);
+                    }
+                }
+                ignoreList.notifyThisObjectsObservers();
+            }
         }
     }
 }

@@ -122,6 +122,8 @@ public class LatLonFormatTest extends TestCase {
 
         S = lf.format(D);
         assertEquals("Failed to retrieve str1", S, negativeLatString);      
+        // 49.05 rounds up to a whole minute: the carried minute keeps its two digits.
+        assertEquals("49 0300", lf.format(49.05));
     }
     
     /**
@@ -184,6 +186,7 @@ public class LatLonFormatTest extends TestCase {
         
         S = lf.format(D);
         assertEquals("Failed to retrieve str1", S, negativeLonString);
+        assertEquals("123 0300", lf.format(-123.05));
     }
     
     /**

@@ -12,6 +12,7 @@ import ca.syberia.atlas.NmxChannelFilter;
 import ca.syberia.atlas.NmxEventFilter;
 import ca.syberia.atlas.NmxEventListTreeNode;
 import ca.syberia.atlas.NmxEventTreeNode;
+import ca.syberia.atlas.NmxSourceTreeNode;
 import ca.syberia.atlas.NmxTriggerFilter;
 import ca.syberia.atlas.NmxTriggerListTreeNode;
 import ca.syberia.atlas.NmxTriggerTreeNode;
@@ -21,6 +22,8 @@ import ca.syberia.atlas.Segment;
 import ca.syberia.atlas.SegmentList;
 import ca.syberia.atlas.SeismicEvent;
 import ca.syberia.atlas.Trace;
+import ca.syberia.atlas.message.IgnoreAllEventsMessage;
+import ca.syberia.atlas.message.MessageBus;
 import dataserver.LoopbackDataServer;
 
 import java.io.File;
@@ -28,6 +31,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.util.Collections;
 import java.util.Random;
 
 import junit.framework.TestCase;
@@ -148,6 +152,19 @@ public class RingDataSourceServerTest extends TestCase {
 
         ignoreList.add(node.getEventId());
         ignoreList.notifyThisObjectsObservers();
+        assertFalse(catalog.getChildAt(0) instanceof NmxEventTreeNode);
+    }
+
+    /**
+     * An event saved or copied from the ring into another source leaves the source's event catalog.
+     */
+    public void testEventSavedElsewhereIsHidden() throws Exception {
+        NmxSourceTreeNode sourceNode = new NmxSourceTreeNode(source, null, null);
+        NmxEventListTreeNode catalog = new NmxEventListTreeNode(source,
+                new NmxEventFilter("events", INF, INF, INF, INF), sourceNode.getIgnoreList(), null);
+        NmxEventTreeNode node = (NmxEventTreeNode)catalog.getChildAt(0);
+        MessageBus.postMessage(new IgnoreAllEventsMessage(Collections.singletonList(node.getEventId()), source));
+        sourceNode.dispose();
         assertFalse(catalog.getChildAt(0) instanceof NmxEventTreeNode);
     }
 

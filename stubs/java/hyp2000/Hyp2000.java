@@ -348,6 +348,7 @@ public class Hyp2000 {
 		double nearest = 999;
 		Vector azimuths = new Vector();
 		Vector mags = new Vector();
+		Vector ampMags = new Vector();
 		for (int i = 0; i < phases.size(); i++) {
 			Phase p = (Phase) phases.get(i);
 			StringBuffer l = p.line;
@@ -374,6 +375,20 @@ public class Hyp2000 {
 				put(l, 94, 3, "%3d", md * 100);
 				l.setCharAt(109, 'D');
 				mags.add(new Double(md));
+			}
+			// local magnitude (Richter, with the distance term of Hutton and Boore 1987) of the
+			// Wood-Anderson amplitude: half the peak-to-peak ground displacement (mm) times the
+			// Wood-Anderson response (gain 2080, period 0.8 s, damping 0.7) at the reading's period
+			double amp = number(l.substring(54, 61)) / 100, period = number(l.substring(83, 86)) / 100;
+			if ((!p.isS || l.substring(13, 15).indexOf('P') < 0) && amp > 0 && period > 0
+			    && number(l.substring(81, 82)) < 4) {
+				double f = period / 0.8;
+				double wa = amp / 2 * 2080 / Math.sqrt(Math.pow(f * f - 1, 2) + Math.pow(1.4 * f, 2));
+				double r = Math.sqrt(p.dist * p.dist + depth * depth);
+				double ml = Math.log10(wa) + 1.11 * Math.log10(r / 100) + 0.00189 * (r - 100) + 3.0;
+				put(l, 97, 3, "%3d", ml * 100);
+				l.setCharAt(110, 'X');
+				ampMags.add(new Double(ml));
 			}
 		}
 
@@ -425,6 +440,12 @@ public class Hyp2000 {
 			put(s, 107, 3, "%3d", median(mags, md) * 100);
 			s.setCharAt(117, 'D');
 			s.setCharAt(146, 'D');
+		}
+		if (ampMags.size() > 0) {
+			double ml = median(ampMags, 0);
+			put(s, 36, 3, "%3d", ml * 100);
+			put(s, 104, 3, "%3d", median(ampMags, ml) * 100);
+			s.setCharAt(121, 'X');
 		}
 		s.replace(136, 146, input.substring(136, 146));
 		System.out.println("hyp2000 stand-in: " + s.substring(0, 52));

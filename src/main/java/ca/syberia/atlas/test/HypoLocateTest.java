@@ -14,9 +14,12 @@ import ca.syberia.atlas.Helper;
 import ca.syberia.atlas.HypoLocator;
 import ca.syberia.atlas.HypoSettings;
 import ca.syberia.atlas.Origin;
+import ca.syberia.atlas.PeakAmpPick;
+import ca.syberia.atlas.PeakAmpPickList;
 import ca.syberia.atlas.Pick;
 import ca.syberia.atlas.PickList;
 import ca.syberia.atlas.Solution;
+import ca.syberia.atlas.StationMagnitudeList;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -94,6 +97,10 @@ public class HypoLocateTest extends TestCase {
 		             solution.getArrivalList().getArrival(0).getCalcPhaseTime(), 0.1);
 		assertEquals(2, solution.getMagnitudeList().getDurationMagnitude()
 		                        .getStationMagnitudes().getStationMagnitudeCount());
+		// the same amplitude 8 and 15 km away: the farther station has the bigger magnitude
+		StationMagnitudeList amps = solution.getMagnitudeList().getAmplitudeMagnitude().getStationMagnitudes();
+		assertEquals(2, amps.getStationMagnitudeCount());
+		assertTrue(amps.getStationMagnitude(1).getMagnitude() > amps.getStationMagnitude(0).getMagnitude());
 	}
 
 	public void testArrivalTableShowsEachArrivalBesideItsOwnPick() throws Exception {
@@ -149,12 +156,13 @@ public class HypoLocateTest extends TestCase {
 
 	/**
 	 * P picks at the first stations from a source at 45N 75W, 10 km deep, with S picks at all of
-	 * them when more than one station is used, and coda durations at the first two.
+	 * them when more than one station is used, and coda durations and amplitudes at the first two.
 	 */
 	private Solution createSolution(int stations) throws Exception {
 		double[][] geometry = {{8, 10}, {15, 80}, {22, 150}, {30, 220}, {12, 290}, {35, 340}};
 		PickList picks = new PickList();
 		CodaDurPickList codas = new CodaDurPickList();
+		PeakAmpPickList amps = new PeakAmpPickList();
 		for (int i = 0; i < geometry.length && i < Math.max(stations, 3); i++) {
 			double d = geometry[i][0];
 			double az = Math.toRadians(geometry[i][1]);
@@ -166,15 +174,19 @@ public class HypoLocateTest extends TestCase {
 			picks.addPick(new Pick(p, "P", channel, false, 0));
 			if (stations > 1)
 				picks.addPick(new Pick(T0 + (p - T0) * 1.75, "S", channel, false, 0));
-			if (i < 2)
+			if (i < 2) {
 				codas.addPick(new CodaDurPick(p + 40, 0, channel));
+				amps.addPick(new PeakAmpPick(1.0, p + 2, -1.0, p + 2.25, 0, channel, 0));
+			}
 		}
 		Solution solution = new Solution();
 		solution.getOrigin().setIdEvent(7);
 		solution.setPickList(picks);
 		solution.setCodaDurPickList(codas);
+		solution.setPeakAmpPickList(amps);
 		picks.notifyHierarchy();
 		codas.notifyHierarchy();
+		amps.notifyHierarchy();
 		return solution;
 	}
 

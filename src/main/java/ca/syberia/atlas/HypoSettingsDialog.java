@@ -1582,8 +1582,8 @@ public class HypoSettingsDialog extends LocJDialog {
         // While true, each case breaks after filling its group; case 0 clears it so control runs
         // through every case down to initialDepthNum, whose break always ends the switch.
         boolean dontFallThrough = true;
-		// Prefixed to every file name shown, matching the full default paths that saveFileNames
-		// compares against.
+		// Prefixed to every file name shown that is not already absolute, matching the full default
+		// paths that saveFileNames compares against.
 		String baseDirectory = BrowserControl.getPathAddingDirectory("hypoinverse");
 		
 		switch(buttonNumber) {
@@ -1601,7 +1601,10 @@ public class HypoSettingsDialog extends LocJDialog {
                     name = new StringBuffer(String.valueOf(baseDirectory)).append(hypoSettings.getDefaultCommandFileName()).toString();
                 }
                 else {
-                    name = new StringBuffer(String.valueOf(baseDirectory)).append(hypoSettings.getCommandFileName()).toString();
+                    // A chosen name is stored as the full field text, so an absolute one is shown
+                    // as it is.
+                    name = hypoSettings.getCommandFileName();
+                    name = new File(name).isAbsolute() ? name : baseDirectory + name;
                 }
                 commandFileField.setText(name);
                 if (dontFallThrough) {break;}
@@ -1611,7 +1614,8 @@ public class HypoSettingsDialog extends LocJDialog {
                     name = new StringBuffer(String.valueOf(baseDirectory)).append(hypoSettings.getDefaultStationFileName()).toString();
                 }
                 else {
-                    name = new StringBuffer(String.valueOf(baseDirectory)).append(hypoSettings.getStationFileName()).toString();
+                    name = hypoSettings.getStationFileName();
+                    name = new File(name).isAbsolute() ? name : baseDirectory + name;
                 }
                 stationFileField.setText(name);
                 if (dontFallThrough) {break;}
@@ -1621,7 +1625,8 @@ public class HypoSettingsDialog extends LocJDialog {
                     name = new StringBuffer(String.valueOf(baseDirectory)).append(hypoSettings.getDefaultCrustalModelFileName()).toString();
                 }
                 else {
-                    name = new StringBuffer(String.valueOf(baseDirectory)).append(hypoSettings.getCrustalModelFileName()).toString();
+                    name = hypoSettings.getCrustalModelFileName();
+                    name = new File(name).isAbsolute() ? name : baseDirectory + name;
                 }
                 crustalFileField.setText(name);
                 if (dontFallThrough) {break;}

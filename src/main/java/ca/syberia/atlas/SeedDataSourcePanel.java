@@ -70,7 +70,7 @@ public class SeedDataSourcePanel extends DataSourcePanel
     public DataSource createDataSource ()
     {
         String fileName = seedFileName.getText();
-        if (fileName == null)
+        if (fileName.trim().length() == 0)
         {
             ErrorDisplay.display ("No file path entered!",
                                   "Incomplete");

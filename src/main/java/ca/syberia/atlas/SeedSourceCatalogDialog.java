@@ -283,15 +283,23 @@ public class SeedSourceCatalogDialog extends LocJDialog {
 		double end = Double.POSITIVE_INFINITY;
 		double age = Double.POSITIVE_INFINITY;
 		if(useStart) {
-			start = startTime.getTime();
-			// getTime reports an unreadable entry as -1.0.
+			// getTime reports an unreadable entry as -1.0 or by a NumberFormatException.
+			try {
+				start = startTime.getTime();
+			} catch(NumberFormatException e) {
+				start = -1.0;
+			}
 			if(start == -1.0) {
 				ErrorDisplay.display("Invalid start time!", "Invalid Entry");
 				return null;
 			}
 		}
 		if(useEnd) {
-			end = endTime.getTime();
+			try {
+				end = endTime.getTime();
+			} catch(NumberFormatException e) {
+				end = -1.0;
+			}
 			if(end == -1.0) {
 				ErrorDisplay.display("Invalid end time!", "Invalid Entry");
 				return null;

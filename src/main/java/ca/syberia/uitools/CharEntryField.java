@@ -59,6 +59,9 @@ public class CharEntryField extends EntryField {
     }
 	
 	public boolean isValid() {
+		// The text field's own constructor asks this before any document exists.
+		if ( getDocument() == null )
+			return super.isValid();
 		String text = getText().trim();
 		// Exactly one non-blank character from the permitted set is valid; "ab", a blank field or
 		// a character outside the set all fail.

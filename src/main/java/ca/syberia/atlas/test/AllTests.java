@@ -3,7 +3,7 @@
  * runner on that suite. suite() looks up each test class by its fully qualified name with
  * Class.forName and caches the Class in a matching static field. It then passes the Class to
  * TestSuite.addTestSuite, so the root holds 94 child suites in exactly the order of the calls.
- * main() gives only this class's own name to junit.swingui.TestRunner, which in turn calls suite()
+ * main() gives -noloading and this class's name to junit.swingui.TestRunner, which calls suite()
  * by reflection to build the tree it shows. The static Class fields are the only shared state:
  * they start null and are filled on the first call to suite() or main().
  */
@@ -33,15 +33,16 @@ public class AllTests extends TestCase
 
 	/**
 	 * Entry point for running the whole collection in the Swing GUI runner. It turns this class
-	 * into its name string and passes that as the only argument. The runner then loads AllTests
+	 * into its name string and passes that after -noloading. The runner then loads AllTests
 	 * itself and calls its static suite() method. The incoming args are not passed on to the
 	 * runner.
 	 */
 	public static void main(String[] args)
 	{
-		// The runner reads the test class name from its argument array, so a one-element array is
-		// built with the name in slot 0.
-		String[] args2 = new String[1];
+		// The runner reads the test class name from its argument array, so a two-element array is
+		// built with the name in slot 1. -noloading in slot 0 keeps JUnit's reloading class
+		// loader, which cannot load jdk.* classes, out of the run.
+		String[] args2 = new String[] { "-noloading", null };
 		
 		// Lazy lookup of this class's own Class object. Once the field is non-null, Class.forName
 		// is skipped on any later call to main.
@@ -66,7 +67,7 @@ public class AllTests extends TestCase
 		// getName returns the fully qualified name, for example
 		// "ca.syberia.atlas.test.AllTests". The runner needs that form to load the class
 		// again.
-		args2[0] = allTestsClass.getName();
+		args2[1] = allTestsClass.getName();
 		
 		String[] arr = args2; 
 		

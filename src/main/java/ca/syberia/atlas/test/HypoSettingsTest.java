@@ -8,6 +8,12 @@
 package ca.syberia.atlas.test;
 
 import ca.syberia.atlas.HypoSettings;
+import ca.syberia.atlas.HypoSettingsDialog;
+
+import java.awt.Window;
+import java.io.File;
+
+import javax.swing.JTextField;
 
 import junit.framework.Test;
 import junit.framework.TestCase;
@@ -148,5 +154,26 @@ public class HypoSettingsTest extends TestCase {
 		assertEquals ("Two Weight", hSettings.getTwoWtCodeValue(),0.8,0.0001);
 		assertEquals ("Three Weight Default", hSettingsDef.getThreeWtCodeValue(),0.25,0.0001);
 		assertEquals ("Three Weight", hSettings.getThreeWtCodeValue(), 0.7,0.0001);
+	}
+
+	/** A station file chosen outside hypoinverse/ (a full path) is shown in the editor as it is. */
+	public void testEditorShowsAnAbsoluteStationFileAsItIs() throws Exception {
+		String path = new File("my.sta").getAbsolutePath();
+		hSettings.setStationFileName(path);
+		new Thread() {
+			public void run() {
+				for (int tries = 0; tries < 400; tries++) {
+					Window[] windows = Window.getWindows();
+					for (int i = 0; i < windows.length; i++)
+						if (windows[i] instanceof HypoSettingsDialog && windows[i].isShowing()) {
+							windows[i].dispose();
+							return;
+						}
+					try { Thread.sleep(50); } catch (InterruptedException e) { return; }
+				}
+			}
+		}.start();
+		HypoSettingsDialog dialog = new HypoSettingsDialog(hSettings);
+		assertEquals(path, ((JTextField) TestHelper.getFieldValue(dialog, "stationFileField")).getText());
 	}
 }

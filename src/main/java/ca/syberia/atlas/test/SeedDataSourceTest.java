@@ -12,6 +12,7 @@ import ca.syberia.atlas.FilterGroup;
 import ca.syberia.atlas.Pick;
 import ca.syberia.atlas.PolesZeroesFilter;
 import ca.syberia.atlas.SeedDataSource;
+import ca.syberia.atlas.SeedDataSourcePanel;
 import ca.syberia.atlas.SeedEventId;
 import ca.syberia.atlas.SeedEventList;
 import ca.syberia.atlas.SeismicEvent;
@@ -21,7 +22,11 @@ import ca.syberia.atlas.Settings;
 import ca.syberia.atlas.Trace;
 import ca.syberia.math.Complex;
 
+import java.awt.Window;
 import java.io.File;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 
 import junit.framework.TestCase;
 
@@ -136,5 +141,31 @@ public class SeedDataSourceTest extends TestCase
 		SeedDataSource source = new SeedDataSource(file);
 		DataSourceFactory.saveSource(settings, source);
 		assertTrue(source.isSame(DataSourceFactory.loadSource(settings, null)));
+	}
+
+	/** New Source > SEED with an empty file name gets the panel's own message and no source. */
+	public void testEmptyFileNameIsRefused()
+	{
+		final Object[] message = new Object[1];
+		new Thread()
+		{
+			public void run()
+			{
+				for (int tries = 0; tries < 400 && message[0] == null; tries++)
+				{
+					Window[] windows = Window.getWindows();
+					for (int i = 0; i < windows.length; i++)
+						if (windows[i].isShowing() && windows[i] instanceof JDialog
+							&& ((JDialog) windows[i]).getContentPane().getComponent(0) instanceof JOptionPane)
+						{
+							message[0] = ((JOptionPane) ((JDialog) windows[i]).getContentPane().getComponent(0)).getMessage();
+							windows[i].dispose();
+						}
+					try { Thread.sleep(50); } catch (InterruptedException e) { return; }
+				}
+			}
+		}.start();
+		assertNull(new SeedDataSourcePanel().createDataSource());
+		assertEquals("No file path entered!", message[0]);
 	}
 }

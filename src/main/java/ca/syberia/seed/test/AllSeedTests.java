@@ -20,8 +20,9 @@ public class AllSeedTests extends TestCase
 	public static void main(String[] args)
 	{
 		// The runner receives the class name, not an instance, and finds the tests through
-		// suite().
-		TestRunner.main(new String[] { AllSeedTests.class.getName() });
+		// suite(). -noloading keeps JUnit's reloading class loader, which cannot load jdk.*
+		// classes, out of the run.
+		TestRunner.main(new String[] { "-noloading", AllSeedTests.class.getName() });
 	}
 
 	public static Test suite()

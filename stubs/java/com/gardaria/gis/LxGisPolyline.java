@@ -6,6 +6,7 @@ package com.gardaria.gis;
 
 import java.awt.BasicStroke;
 import java.awt.Graphics2D;
+import java.awt.RenderingHints;
 import java.awt.Shape;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.GeneralPath;
@@ -53,7 +54,10 @@ public abstract class LxGisPolyline extends LxGisComponent {
 		}
 		if (style.getOutlineColor() != null) {
 			g.setColor(style.getOutlineColor());
-			g.setStroke(new BasicStroke(Math.max(style.getLineThickness(), 0f)));
+			// a line thinner than a pixel is drawn one pixel wide, crisp, in the group's colour
+			if (style.getLineThickness() < 1)
+				g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);
+			g.setStroke(new BasicStroke(Math.max(style.getLineThickness(), 1f)));
 			g.draw(s);
 		}
 	}

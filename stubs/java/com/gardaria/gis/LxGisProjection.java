@@ -8,6 +8,7 @@ package com.gardaria.gis;
 import java.awt.geom.Point2D;
 
 public abstract class LxGisProjection {
+	private static ThreadLocal last = new ThreadLocal();
 	private double centralLongitude;
 
 	public void setCentralLongitude(double rad) { centralLongitude = rad; }
@@ -17,9 +18,15 @@ public abstract class LxGisProjection {
 	public Point2D project(double lon, double lat, Point2D out) {
 		if (out == null)
 			out = new Point2D.Double();
+		last.set(this);
 		double[] xy = forward(wrap(lon - centralLongitude), lat);
 		out.setLocation(xy[0], xy[1]);
 		return out;
+	}
+
+	/** The projection that last projected a point on this thread: a view places that point next. */
+	public static LxGisProjection lastUsed() {
+		return (LxGisProjection) last.get();
 	}
 
 	/** Writes lon, lat in radians of world (x, y) into out and returns it. */

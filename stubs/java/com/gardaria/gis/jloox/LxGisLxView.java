@@ -1,19 +1,21 @@
 /*
  * Stand-in for the commercial JLoox GIS toolkit: a graph view that draws map data under its graph
- * objects. World units map to view units by a scale and a y flip (north up); a layer is drawn when
- * it is visible and the zoom lies within its scale range.
+ * objects. World units map to view units by a scale and a y flip (north up), fitted to the whole
+ * world of the projection that places points on the view, so map data loaded later lands under
+ * what is already placed; a layer is drawn when it is visible and the zoom lies within its scale
+ * range.
  */
 package com.gardaria.gis.jloox;
 
 import com.gardaria.gis.LxGisComponent;
 import com.gardaria.gis.LxGisData;
 import com.gardaria.gis.LxGisLayer;
+import com.gardaria.gis.LxGisProjection;
 import com.gardaria.gis.LxGisView;
 import com.gardaria.gis.LxGisViewChangedEvent;
 import com.gardaria.gis.LxGisWorldBounds;
 import com.gardaria.jloox.LxAbstractView;
 
-import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.geom.AffineTransform;
@@ -24,6 +26,8 @@ import java.util.Vector;
 
 public class LxGisLxView extends LxAbstractView implements LxGisView {
 	private LxGisData data;
+	/** The projection whose world the transform holds; until one places a point, the Identity radians. */
+	private LxGisProjection projection;
 	private double minX = -Math.PI, maxY = Math.PI / 2, scale = 8000 / (2 * Math.PI);
 	private Vector visible = new Vector(), minScale = new Vector(), maxScale = new Vector();
 
@@ -39,26 +43,36 @@ public class LxGisLxView extends LxAbstractView implements LxGisView {
 		repaint();
 	}
 
-	/** Fits the data bounds into the current size; with resize the size shrinks to the data's shape. */
+	/** The transform already holds the projection's whole world, so the data needs no fit of its own. */
 	public void fitData(boolean resize) {
-		if (data == null)
-			return;
-		LxGisWorldBounds b = data.getBounds();
-		double w = Math.abs(b.getWidth()), h = Math.abs(b.getHeight());
-		minX = Math.min(b.getX(), b.getX() + b.getWidth());
-		maxY = Math.max(b.getY(), b.getY() + b.getHeight());
-		if (w == 0 && h == 0)
-			return;
-		scale = Math.min(w == 0 ? Double.MAX_VALUE : getWidth() / w, h == 0 ? Double.MAX_VALUE : getHeight() / h);
-		if (resize) {
-			Dimension d = new Dimension((int) Math.ceil(w * scale), (int) Math.ceil(h * scale));
-			setPreferredSize(d);
-			setSize(d);
-		}
 		repaint();
 	}
 
+	/** Fits the projection's world (170 degrees about its centre, to latitude 80) into 8000 view units. */
+	private void fit(LxGisProjection p) {
+		projection = p;
+		Rectangle2D r = null;
+		Point2D w = new Point2D.Double();
+		for (int lon = -170; lon <= 170; lon += 10) {
+			for (int lat = -80; lat <= 80; lat += 10) {
+				p.project(p.getCentralLongitude() + Math.toRadians(lon), Math.toRadians(lat), w);
+				if (!Double.isFinite(w.getX()) || !Double.isFinite(w.getY()))
+					continue;
+				if (r == null)
+					r = new Rectangle2D.Double(w.getX(), w.getY(), 0, 0);
+				r.add(w);
+			}
+		}
+		minX = r.getMinX();
+		maxY = r.getMaxY();
+		scale = 8000 / Math.max(r.getWidth(), r.getHeight());
+	}
+
+	/** A projection other than the fitted one has just projected this point: first fit its world. */
 	public Point2D worldToView(double x, double y) {
+		LxGisProjection p = LxGisProjection.lastUsed();
+		if (p != null && p != projection)
+			fit(p);
 		return new Point2D.Double((x - minX) * scale, (maxY - y) * scale);
 	}
 

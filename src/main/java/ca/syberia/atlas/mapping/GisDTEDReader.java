@@ -549,8 +549,8 @@ public class GisDTEDReader
         }
         in.close();
 
-        // Lock quadrant is on only while the four corners are projected and is released
-        // afterwards; enforce bounds stays on.
+        // Lock quadrant and enforce bounds are on only while the four corners are projected and
+        // are released afterwards, so stations placed later with this projection are not clamped.
         projection.setLockQuadrant(true);
         projection.setEnforceBounds(true);
 
@@ -581,6 +581,7 @@ public class GisDTEDReader
           yi[ip] = (int) _y[ip];
         }
         projection.setLockQuadrant(false);
+        projection.setEnforceBounds(false);
 
         _tPolys.add(new LxGisPolyline.Int(xi, yi,
                                           1));

@@ -2,7 +2,9 @@
  * Loads small map files made in a temporary folder through the map window's file list and
  * surface (the readers a user's File > Load Map File picks by extension) and checks that each one
  * is drawn: a shapefile with its dBASE table, an Arc/Info export, and a GIF placed by two
- * reference points. Also checks that the bundled default data settings are found.
+ * reference points. Also checks that the bundled default data settings are found, that a station
+ * framed without map files stays in place when a file is loaded, and that reading a DTED tile
+ * leaves the projection clamping nothing.
  */
 package ca.syberia.atlas.test;
 
@@ -11,12 +13,16 @@ import ca.syberia.atlas.mapping.GisImageReader;
 import ca.syberia.atlas.mapping.ImageMapLocation;
 import ca.syberia.atlas.mapping.MapFileList;
 import ca.syberia.atlas.mapping.MapFileReaderList;
+import ca.syberia.atlas.mapping.MapProjection;
 import ca.syberia.atlas.mapping.MapSurface;
+import ca.syberia.atlas.mapping.MercatorMapProjection;
+import ca.syberia.atlas.mapping.StereoMapProjection;
 import ca.syberia.atlas.mapping.WidgetSettingsListSet;
 
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
+import java.awt.Point;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
@@ -136,7 +142,8 @@ public class MapFilesTest extends TestCase {
 		assertTrue(countGrey(image) > 100);
 	}
 
-	public void testArcInfoFileIsDrawn() throws IOException {
+	/** An arc from -15,-15 through 0,15 to 15,-15. */
+	private String arcInfoFile() throws IOException {
 		File e00 = new File(dir, "faults.e00");
 		FileWriter out = new FileWriter(e00);
 		out.write("EXP  0 FAULTS.E00\n"
@@ -147,10 +154,73 @@ public class MapFilesTest extends TestCase {
 				+ "        -1         0         0         0         0         0         0\n"
 				+ "EOS\n");
 		out.close();
+		return e00.getPath();
+	}
 
-		BufferedImage image = draw(e00.getPath());
+	public void testArcInfoFileIsDrawn() throws IOException {
+		BufferedImage image = draw(arcInfoFile());
 		assertTrue(count(image, SEA) > 200 * 200 / 2);
 		assertTrue(count(image, SEA) < 200 * 200 - 100);
+		// the arc is a line in its group's grey
+		assertTrue(countGrey(image) > 100);
+	}
+
+	/** A Mercator map without map files frames a station; loading a file keeps it where it is. */
+	public void testLoadingAFileKeepsTheStationInView() throws IOException {
+		MapFileList list = new MapFileList(new MapFileReaderList());
+		MapSurface surface = new MapSurface(list);
+		surface.setProjection(new MercatorMapProjection());
+		JFrame frame = new JFrame();
+		try {
+			surface.setPreferredSize(new Dimension(200, 200));
+			frame.getContentPane().add(surface);
+			frame.pack();
+			frame.setVisible(true);
+			surface.resetMap();
+			surface.setViewGeoBounds(new Rectangle2D.Double(-124, 48, 2, 2));
+			surface.resetZoom();
+			Point2D station = onScreen(surface, -123, 49);
+			assertTrue(station.getX() > 0 && station.getX() < 200);
+			assertTrue(station.getY() > 0 && station.getY() < 200);
+			list.addFile(arcInfoFile());
+			double zoom = surface.getZoomFactor();
+			Point position = surface.getViewPosition();
+			surface.resetMap();
+			surface.setZoomFactor(zoom);
+			surface.setViewPosition(position);
+			assertEquals(station, onScreen(surface, -123, 49));
+		} finally {
+			frame.dispose();
+		}
+	}
+
+	private Point2D onScreen(MapSurface surface, double lon, double lat) {
+		MapProjection projection = surface.getProjection();
+		Point2D p = projection.projectViewToScreen(projection.projectToView(lon, lat));
+		return new Point2D.Double(p.getX() - surface.getViewPosition().x, p.getY() - surface.getViewPosition().y);
+	}
+
+	/** Stations keep their places under Stereographic after a DTED tile is read with it. */
+	public void testDtedFileLeavesStationsUnclamped() throws IOException {
+		File dt0 = new File(dir, "w124_n48.dt0");
+		DataOutputStream out = new DataOutputStream(new FileOutputStream(dt0));
+		// two by two posts, 900 arc seconds apart
+		out.writeBytes("UHL11240000W0480000N90009000                   00020002");
+		for (int row = 0; row < 2; row++) {
+			out.writeByte(170);
+			out.write(new byte[7]);
+			out.writeShort(100);
+			out.writeShort(200);
+			out.writeInt(0);
+		}
+		out.close();
+		MapFileList list = new MapFileList(new MapFileReaderList());
+		MapSurface surface = new MapSurface(list);
+		list.addFile(dt0.getPath());
+		surface.setProjection(new StereoMapProjection());
+		surface.resetMap();
+		MapProjection projection = surface.getProjection();
+		assertFalse(projection.project(-123, 49).equals(projection.project(-123.5, 49)));
 	}
 
 	public void testGeoreferencedImageIsDrawn() throws IOException {

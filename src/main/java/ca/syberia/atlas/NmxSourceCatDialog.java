@@ -755,7 +755,14 @@ public class NmxSourceCatDialog extends LocJDialog
 
       if (useStart == true)
       {
-         start = startTime.getTime();
+         try
+         {
+            start = startTime.getTime();
+         }
+         catch (NumberFormatException e)
+         {
+            start = -1.0;
+         }
          // A time of -1.0 is treated as an invalid entry; the error is shown and null tells
          // dispose to leave the result empty.
          if (start == -1.0)
@@ -767,7 +774,14 @@ public class NmxSourceCatDialog extends LocJDialog
 
       if (useEnd == true)
       {
-         end = endTime.getTime();
+         try
+         {
+            end = endTime.getTime();
+         }
+         catch (NumberFormatException e)
+         {
+            end = -1.0;
+         }
          if (end == -1.0)
          {
             ErrorDisplay.display("Invalid end time!", "Invalid Entry");
@@ -842,7 +856,14 @@ public class NmxSourceCatDialog extends LocJDialog
 
       if (useStart == true)
       {
-         start = trigStartTime.getTime();
+         try
+         {
+            start = trigStartTime.getTime();
+         }
+         catch (NumberFormatException e)
+         {
+            start = -1.0;
+         }
          if (start == -1.0)
          {
             ErrorDisplay.display("Invalid start time!", "Invalid Entry");
@@ -852,7 +873,14 @@ public class NmxSourceCatDialog extends LocJDialog
 
       if (useEnd == true)
       {
-         end = trigEndTime.getTime();
+         try
+         {
+            end = trigEndTime.getTime();
+         }
+         catch (NumberFormatException e)
+         {
+            end = -1.0;
+         }
          if (end == -1.0)
          {
             ErrorDisplay.display("Invalid end time!", "Invalid Entry");

@@ -56,20 +56,26 @@ public class MapFilesTest extends TestCase {
 		dir.delete();
 	}
 
+	/** Shows the surface at 200 by 200 in a frame, framed on the given longitude and latitude box. */
+	private JFrame show(MapSurface surface, Rectangle2D bounds) {
+		JFrame frame = new JFrame();
+		surface.setPreferredSize(new Dimension(200, 200));
+		frame.getContentPane().add(surface);
+		frame.pack();
+		frame.setVisible(true);
+		surface.resetMap();
+		surface.setViewGeoBounds(bounds);
+		surface.resetZoom();
+		return frame;
+	}
+
 	/** Draws the file on a shown 200 by 200 surface framed on longitude -20..20, latitude -20..20. */
 	private BufferedImage draw(String file) throws IOException {
 		MapFileList list = new MapFileList(new MapFileReaderList());
 		MapSurface surface = new MapSurface(list);
 		list.addFile(file);
-		JFrame frame = new JFrame();
+		JFrame frame = show(surface, new Rectangle2D.Double(-20, -20, 40, 40));
 		try {
-			surface.setPreferredSize(new Dimension(200, 200));
-			frame.getContentPane().add(surface);
-			frame.pack();
-			frame.setVisible(true);
-			surface.resetMap();
-			surface.setViewGeoBounds(new Rectangle2D.Double(-20, -20, 40, 40));
-			surface.resetZoom();
 			surface.validate();
 			return surface.getImage(200, 200);
 		} finally {
@@ -170,15 +176,8 @@ public class MapFilesTest extends TestCase {
 		MapFileList list = new MapFileList(new MapFileReaderList());
 		MapSurface surface = new MapSurface(list);
 		surface.setProjection(new MercatorMapProjection());
-		JFrame frame = new JFrame();
+		JFrame frame = show(surface, new Rectangle2D.Double(-124, 48, 2, 2));
 		try {
-			surface.setPreferredSize(new Dimension(200, 200));
-			frame.getContentPane().add(surface);
-			frame.pack();
-			frame.setVisible(true);
-			surface.resetMap();
-			surface.setViewGeoBounds(new Rectangle2D.Double(-124, 48, 2, 2));
-			surface.resetZoom();
 			Point2D station = onScreen(surface, -123, 49);
 			assertTrue(station.getX() > 0 && station.getX() < 200);
 			assertTrue(station.getY() > 0 && station.getY() < 200);

@@ -329,18 +329,18 @@ public class AmplitudePickDialog extends LocJDialog implements PickWeight
 	{
 		if (success)
 		{
+			// In order to be sure that the new value are in the
+			// field it is necessary to stop the cell edit.
+			TableCellEditor ed = table.getCellEditor();
+			// Commits any edit still in progress in a cell, so its value reaches the model before
+			// the checks run and the weights are applied.
+			if (ed != null) ed.stopCellEditing();
+
 			// fill in missing channel infos and reject duplicate picks
 			if (!fillEmptyChannelInfos())
 				return;
 			if (duplicateCheck())
 				return;
-
-			// In order to be sure that the new value are in the
-			// field it is necessary to stop the cell edit.
-			TableCellEditor ed = table.getCellEditor();
-			// Commits any edit still in progress in a cell, so its value reaches the model before
-			// the weights are applied.
-			if (ed != null) ed.stopCellEditing();
 			
 			adjustPickWeights();
 			
@@ -532,13 +532,13 @@ public class AmplitudePickDialog extends LocJDialog implements PickWeight
 					// Dates and times are converted as a pair: the edited string is combined with
 					// the pick's other current date or time string to produce seconds.
 					converter.setTimeFromAtlasStrings((String)value, 
-													  pickChanged.getPickTimeAsString());
+													  pickChanged.getTimeAmplitude1AsString());
 					pickChanged.setTimeAmplitude1(converter.getTimeInSeconds());
 					break;
 				case 5 : 
-					converter.setTimeFromAtlasStrings(pickChanged.getPickDateAsString(), 
+					converter.setTimeFromAtlasStrings(pickChanged.getDateAmplitude1AsString(), 
 													  (String)value);
-					pickChanged.setPickTime(converter.getTimeInSeconds());
+					pickChanged.setTimeAmplitude1(converter.getTimeInSeconds());
 					break;
 				case 6 : 
 					try
@@ -638,6 +638,7 @@ public class AmplitudePickDialog extends LocJDialog implements PickWeight
 				if (dupPick == pick) continue;
 				
 				dupChannels.add(cInfo);
+				break;
 			}
 		}
 		

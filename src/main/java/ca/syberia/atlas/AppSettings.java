@@ -681,10 +681,8 @@ public class AppSettings extends HierarchalObservable implements Serializable {
 
         /**
          * Always starts from a new HypoSettings, so keys missing from the store get whatever that
-         * constructor sets, not the previous object's values. Numeric keys go through
-         * getDoubleFromString, which throws NumberFormatException for text such as "1,5". The
-         * exception leaves this method and readSettings, so later keys are not read and closePage
-         * in readSettings is not reached.
+         * constructor sets, not the previous object's values. A decimal key whose text does not
+         * parse, such as "1,5", is skipped like a missing key, and the later keys are still read.
          */
         public void readHypoSettings(Settings p) {
             setHypoSettings(new HypoSettings());
@@ -724,22 +722,22 @@ public class AppSettings extends HierarchalObservable implements Serializable {
             }
 
             value = p.getProperty("zeroWtValue");
-            if (value != null) {
+            if (isDoubleString(value)) {
                 hypoSettings.setZeroWtCodeValue(getDoubleFromString(value));
             }
 
             value = p.getProperty("oneWtValue");
-            if (value != null) {
+            if (isDoubleString(value)) {
                 hypoSettings.setOneWtCodeValue(getDoubleFromString(value));
             }
 
             value = p.getProperty("twoWtValue");
-            if (value != null) {
+            if (isDoubleString(value)) {
                 hypoSettings.setTwoWtCodeValue(getDoubleFromString(value));
             }
 
             value = p.getProperty("threeWtValue");
-            if (value != null) {
+            if (isDoubleString(value)) {
                 hypoSettings.setThreeWtCodeValue(getDoubleFromString(value));
             }
 
@@ -751,17 +749,17 @@ public class AppSettings extends HierarchalObservable implements Serializable {
             }
 
             value = p.getProperty("rmsCut");
-            if (value != null) {
+            if (isDoubleString(value)) {
                 hypoSettings.setRMSCut(getDoubleFromString(value));
             }
 
             value = p.getProperty("rmsW1");
-            if (value != null) {
+            if (isDoubleString(value)) {
                 hypoSettings.setRMSW1(getDoubleFromString(value));
             }
 
             value = p.getProperty("rmsW2");
-            if (value != null) {
+            if (isDoubleString(value)) {
                 hypoSettings.setRMSW2(getDoubleFromString(value));
             }
 
@@ -771,17 +769,17 @@ public class AppSettings extends HierarchalObservable implements Serializable {
             }
 
             value = p.getProperty("disWtCut");
-            if (value != null) {
+            if (isDoubleString(value)) {
                 hypoSettings.setDisWtCut(getDoubleFromString(value));
             }
 
             value = p.getProperty("disWtW1");
-            if (value != null) {
+            if (isDoubleString(value)) {
                 hypoSettings.setDisWtW1(getDoubleFromString(value));
             }
 
             value = p.getProperty("disWtW2");
-            if (value != null) {
+            if (isDoubleString(value)) {
                 hypoSettings.setDisWtW2(getDoubleFromString(value));
             }
 
@@ -791,7 +789,7 @@ public class AppSettings extends HierarchalObservable implements Serializable {
             }
 
             value = p.getProperty("startDepth");
-            if (value != null) {
+            if (isDoubleString(value)) {
                 hypoSettings.setStartDepth(getDoubleFromString(value));
             }
         }
@@ -882,14 +880,15 @@ public class AppSettings extends HierarchalObservable implements Serializable {
         }
 
         /**
-         * The copy receives the two flags and a freshly constructed HypoSettings, not the values
-         * of this group's HypoSettings. By contrast, set shares the source's object.
+         * The copy receives the two flags and shares this group's HypoSettings object, as set
+         * does with the source's object; a group that has none gives the copy a new one, which
+         * the location page can edit.
          */
         public Object clone() {
             Location copy = new Location();
             copy.showResults = showResults;
             copy.allowEdits = allowEdits;
-            copy.setHypoSettings(new HypoSettings());
+            copy.setHypoSettings(hypoSettings != null ? hypoSettings : new HypoSettings());
             return copy;
         }
 
@@ -923,8 +922,8 @@ public class AppSettings extends HierarchalObservable implements Serializable {
 
 
         /**
-         * Null input throws instead of returning 0. The callers in readHypoSettings check for null
-         * first, so in practice only unparsable text throws here, from new Double.
+         * Null input throws instead of returning 0. The callers in readHypoSettings check the text
+         * with isDoubleString first, so in practice it does not throw for them.
          */
         private double getDoubleFromString(String input) throws NumberFormatException {
             double retVal = 0;
@@ -938,6 +937,20 @@ public class AppSettings extends HierarchalObservable implements Serializable {
             }
 
             return retVal;
+        }
+
+
+        // True when the text is present and parses as a double.
+        private boolean isDoubleString(String input) {
+            if (input == null) {
+                return false;
+            }
+            try {
+                Double.parseDouble(input);
+                return true;
+            } catch (NumberFormatException nfe) {
+                return false;
+            }
         }
 
 

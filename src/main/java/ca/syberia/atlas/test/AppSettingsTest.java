@@ -7,6 +7,7 @@
 package ca.syberia.atlas.test;
 
 import ca.syberia.atlas.AppSettings;
+import ca.syberia.atlas.HypoSettings;
 
 import java.text.ParseException;
 
@@ -101,5 +102,18 @@ public class AppSettingsTest extends AtlasTestCase {
             return;
         }
         fail("Didn't get a parse exception");
+    }
+    
+    public void testCloneKeepsHypoSettings() {
+        // Customize edits a clone and sets it back; the hypocentre settings must come back
+        // unchanged, and a clone of settings without any still has some for the location page.
+        AppSettings settings = new AppSettings();
+        assertNotNull(((AppSettings) settings.clone()).location.getHypoSettings());
+
+        HypoSettings hypo = new HypoSettings();
+        hypo.setStartDepth(12.0);
+        settings.location.setHypoSettings(hypo);
+        settings.set((AppSettings) settings.clone());
+        assertEquals(12.0, settings.location.getHypoSettings().getStartDepth(), 0.0);
     }
 }

@@ -1050,15 +1050,16 @@ public class Atlas extends MainWindow {
 	}
 
 	protected void doCloseAction(SeismicEvent event) {
-		DataSource dataSource = getOpenedEvents().findEventDataSource(event);
-		if (dataSource != null) {
-			// The data source is told about the close before the save check below runs.
-			dataSource.closeEvent(event);
-		}
 		// A false result stops here, leaving the event open; CloseDataSourceEventsAction relies on
 		// this to detect a cancelled close.
 		if (getOpenedEvents().saveEventIfRequired(event) == false) {
 			return;
+		}
+		// Looked up after the save, since a save-as moves the event to its new source.
+		DataSource dataSource = getOpenedEvents().findEventDataSource(event);
+		if (dataSource != null) {
+			// The data source is told about the close once the save check above has passed.
+			dataSource.closeEvent(event);
 		}
 		// The window is looked up while the event is still registered in OpenedEvents.
 		EventWindow eventWindow = getOpenedEvents().findEventWindow(event);
@@ -1384,6 +1385,7 @@ public class Atlas extends MainWindow {
 					// still saved.
 					source.saveChannelResponse((ChannelResponse) newResps.get(index));
 				} catch (IOException e) {
+					ErrorDisplay.display(e);
 				}
 			}
 

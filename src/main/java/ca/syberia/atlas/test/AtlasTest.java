@@ -2,19 +2,25 @@
  * Starts the main window as Atlas.main does, with empty settings, and drives the jobs of its shell:
  * the menus and tabs it builds, View > Toolbar, a change of the tabbed pane's side made by
  * Customize, which File > Exit writes to atlas.settings and the next start reads back, and the
- * switch of the active event between event windows and the empty desktop.
+ * switch of the active event between event windows and the empty desktop, and the close of a
+ * database event whose save prompt is cancelled.
  */
 package ca.syberia.atlas.test;
 
 import ca.syberia.atlas.AppSettings;
 import ca.syberia.atlas.Atlas;
+import ca.syberia.atlas.ChannelResponse;
 import ca.syberia.atlas.EventWindow;
+import ca.syberia.atlas.EwDataSource;
+import ca.syberia.atlas.EwEventId;
 import ca.syberia.atlas.MainWindow;
 import ca.syberia.atlas.SeedDataSource;
 import ca.syberia.atlas.SeedEventId;
 import ca.syberia.atlas.SeismicEvent;
 import ca.syberia.atlas.Settings;
 import ca.syberia.atlas.TabbedPaneController;
+import ca.syberia.atlas.Trace;
+import ca.syberia.atlas.message.CloseEventMessage;
 import ca.syberia.atlas.message.ExitMessage;
 import ca.syberia.atlas.message.MessageBus;
 import ca.syberia.seed.TimeSpanControl;
@@ -22,14 +28,17 @@ import ca.syberia.seed.TimeSpanControl;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
 
 import javax.swing.JDesktopPane;
+import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JSplitPane;
 
 import junit.framework.TestCase;
@@ -167,6 +176,53 @@ public class AtlasTest extends TestCase
 		desktop.dispatchEvent(new MouseEvent(desktop, MouseEvent.MOUSE_PRESSED,
 				System.currentTimeMillis(), 0, 5, 5, 1, false));
 		assertEquals(TITLE, atlas.getTitle());
+	}
+
+	/**
+	 * Closing a changed database event and cancelling the save prompt leaves it open and still
+	 * locked in the database.
+	 */
+	public void testCancelledCloseKeepsTheEventLocked() throws Exception
+	{
+		SeismicEvent event = new SeismicEventTestData().getSeismicEvent1();
+		for (int i = event.getSolutionList().getSolutionCount() - 1; i > 0; i--)
+			event.getSolutionList().removeSolution(i);
+		Trace trace = event.getTraceList().getTrace(0);
+		ChannelResponse response = ChannelResponseTest.createTestCase();
+		response.setChannel(trace.getChannelInfo());
+		trace.setChannelResponse(response);
+		EwDataSource source = EwDataSource.getInstance("test3", "ewdb_main", "main");
+		assertTrue(source.saveEvent(event, null));
+		EwEventId id = (EwEventId) source.getSeismicEventIdFromSeismicEvent(event);
+		try {
+			SeismicEvent loaded = source.loadEvent(id);
+			atlas.addEvent(loaded, source, id);
+			loaded.setEventChanged();
+			new Thread() {
+				public void run()
+				{
+					for (int tries = 0; tries < 400; tries++)
+					{
+						Window[] windows = Window.getWindows();
+						for (int i = 0; i < windows.length; i++)
+							if (windows[i].isShowing() && windows[i] instanceof JDialog
+								&& ((JDialog) windows[i]).getContentPane().getComponent(0) instanceof JOptionPane)
+							{
+								((JOptionPane) ((JDialog) windows[i]).getContentPane().getComponent(0))
+									.setValue(new Integer(JOptionPane.CANCEL_OPTION));
+								return;
+							}
+						try { Thread.sleep(50); } catch (InterruptedException e) { return; }
+					}
+				}
+			}.start();
+			MessageBus.postMessage(new CloseEventMessage(loaded));
+			assertEquals(1, ((JDesktopPane) getSplitPane(atlas).getRightComponent()).getAllFrames().length);
+			assertFalse(source.isEventOn(id.getId()));
+		} finally {
+			source.getSeismicEventSource().deleteEvent(id.getEventInfo(), false);
+			source.dispose();
+		}
 	}
 
 	private static JSplitPane getSplitPane(Container container)

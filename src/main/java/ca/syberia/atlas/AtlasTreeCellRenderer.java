@@ -26,7 +26,7 @@ public class AtlasTreeCellRenderer extends DefaultTreeCellRenderer {
             AtlasTreeNode node = (AtlasTreeNode) value;
             // All four icon slots get the node's icon, so the default drawing below shows the same
             // icon whether the node is open, closed or a leaf. These settings stay on this shared
-            // renderer until the next AtlasTreeNode sets them again.
+            // renderer until the next call sets them again.
             setIcon(node.getIconName());
             setClosedIcon(node.getIconName());
             setOpenIcon(node.getIconName());
@@ -38,6 +38,11 @@ public class AtlasTreeCellRenderer extends DefaultTreeCellRenderer {
             if (drawComponent != null) {
                 return drawComponent;
             }
+        } else {
+            setClosedIcon(getDefaultClosedIcon());
+            setOpenIcon(getDefaultOpenIcon());
+            setLeafIcon(getDefaultLeafIcon());
+            setToolTipText(null);
         }
         // The superclass configures this label from the value's string and the current icons, and
         // the label itself is the result.

@@ -250,8 +250,8 @@ public class ButterworthFilter extends Filter {
         //
         // figure out pole locations.
         //
-        double deltaAngle = Math.PI / (order + 1);
-        double curAngle = deltaAngle;  // start one step up
+        double deltaAngle = Math.PI / order;
+        double curAngle = deltaAngle / 2.0;  // start half a step up
         for(int curPole=0; curPole<order; curPole++) {
             Complex pole = new Complex();
 

@@ -149,4 +149,9 @@ public class ButterworthFilterTest extends AtlasTestCase{
     aFilter.setCornerFrequency(1.0);
     assertEquals("Low pass Butterworth @ 1,0 Hz", aFilter.toString());
   }
+  public void testSecondOrderCorner() throws Exception {
+    // A Butterworth response is down to 1/sqrt(2) of the gain at the corner, whatever the order.
+    ButterworthFilter lowPass = new ButterworthFilter(2, false, 1.0, 1.0);
+    assertEquals(Math.sqrt(0.5), lowPass.getFreqResponse(1.0, 100.0).abs(), 1e-9);
+  }
 }

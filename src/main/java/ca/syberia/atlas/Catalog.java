@@ -25,6 +25,7 @@ public class Catalog extends HierarchalObservable implements Serializable {
         // Watching the filter lets its changes pass on to this catalog; clearChanged then keeps
         // construction from leaving the catalog marked as changed.
         observeHierarchalObservable(catalogEventFilter);
+        observeHierarchalObservable(eventInfos);
         clearChanged();
     }
     

@@ -518,11 +518,12 @@ public class CatalogNode extends AtlasTreeNode implements Observer, SaveNodeToOt
      * removed from the tree.
      */
     public void dispose() {
-        // Drops the data source observer, then runs the base clean-up, then wipes every bus
-        // receiver owned by this node, so later messages no longer reach it.
+        // Drops the data source and catalog observers, then runs the base clean-up, then wipes
+        // every bus receiver owned by this node, so later messages no longer reach it.
         if (this.getDataSource() != null) {
             this.getDataSource().deleteObserver(this);
         }
+        catalog.deleteObserver(this);
         super.dispose();
         //need to wipe out all messages for this node
         MessageBus.instance().wipeOwner(this);

@@ -83,6 +83,8 @@ public class ChangedChannelList extends ChannelInfoList {
 
         for (int index = 0; index < copy.size(); index++)
         {
+            if (copy.getComments(index) == null)
+                continue;
             addComments(copy.get(index), copy.getComments(index));    
         }
     }

@@ -232,7 +232,7 @@ public class ChannelInfo extends HierarchalObservable
     public void setChannelInfoData(ChannelInfo cInfo) {
         azimuth = cInfo.azimuth;
         dip = cInfo.dip;
-        surfaceLocation = (SurfaceLocation)cInfo.surfaceLocation.clone();
+        surfaceLocation = (SurfaceLocation)cInfo.getSurfaceLocation().clone();
         timeOff = cInfo.timeOff;
         timeOn = cInfo.timeOn;
         
@@ -379,7 +379,7 @@ public class ChannelInfo extends HierarchalObservable
 		cInfo.location = location;
 		cInfo.timeOn = timeOn;
 		cInfo.timeOff = timeOff;
-		cInfo.surfaceLocation = (SurfaceLocation)surfaceLocation.clone();
+		cInfo.surfaceLocation = (SurfaceLocation)getSurfaceLocation().clone();
 		cInfo.azimuth = azimuth;
 		cInfo.dip = dip;
 	}
@@ -457,6 +457,11 @@ public class ChannelInfo extends HierarchalObservable
 			return true;
 
 		return false;
+	}
+
+	public int hashCode() {
+		return (getChannelName() + "." + getNetworkName() + "."
+				+ getStationName() + "." + getLocation()).hashCode();
 	}
 
 	/**

@@ -206,6 +206,14 @@ public class ChannelInfoTest extends AtlasTestCase {
     channel.setChannelInfoData(channelInfo1);
     assertTrue("Should be identical", channel.equalsCompletely(channelInfo1));
   }
+  /**
+   * A channel built without a position clones without error.
+   */
+  public void testCloneWithoutPosition() {
+    ChannelInfo channel = new ChannelInfo();
+    channel.setStationName("Station1");
+    assertEquals("Clone", channel, channel.clone());
+  }
   public void testGetTraceLabel() {
     // The trace label is network, station and channel, upper-cased and joined with dots. The
     // location is left out.

@@ -130,13 +130,14 @@ public class ChannelInfoList extends HierarchalObservable {
 
 	public Rectangle2D.Double getGeoBoundingBox() {
 
-        double minLat = 90.0, minLong = 360.0, maxLat = 0.0, maxLong = -90;
+        double minLat = 90.0, minLong = 360.0, maxLat = -90.0, maxLong = -90;
         for (Iterator iter = list.iterator(); iter.hasNext();){
             ChannelInfo info = (ChannelInfo)iter.next();
             double lat = info.getLatitude();
             double lon = info.getLongitude();
 
-            lat %= 90.0;
+            if (Math.abs(lat) > 90.0)
+                lat %= 90.0;
             lon %= 360.0;
 
             // Wraps negative longitudes into the 0 to 360 range: -75.0 % 360.0 is -75.0, which

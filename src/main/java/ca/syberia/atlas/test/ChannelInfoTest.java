@@ -9,6 +9,9 @@
 package ca.syberia.atlas.test;
 
 import ca.syberia.atlas.ChannelInfo;
+import ca.syberia.atlas.ChannelInfoList;
+
+import java.awt.geom.Rectangle2D;
 
 import junit.framework.Test;
 import junit.framework.TestSuite;
@@ -337,5 +340,16 @@ public class ChannelInfoTest extends AtlasTestCase {
     channelInfo1.setDip(123.45678);
     assertEquals("123,4568", channelInfo1.getDipAsString());
     assertEquals("123,46", channelInfo1.getDipAsString("##.##"));
+  }
+  /**
+   * The bounding box of channels south of the equator ends at the northernmost channel.
+   */
+  public void testGeoBoundingBoxSouthOfEquator() {
+    ChannelInfoList list = new ChannelInfoList();
+    list.add(new ChannelInfo(100, "Station1", "Channel1", "Network1", "Location1", 1.0, 11.0, -30.0, 20.0, 10.0, -10.0, 10.0));
+    list.add(new ChannelInfo(100, "Station2", "Channel1", "Network1", "Location1", 1.0, 11.0, -20.0, 25.0, 10.0, -10.0, 10.0));
+    Rectangle2D.Double box = list.getGeoBoundingBox();
+    assertEquals("South edge", -30.0, box.getMinY(), 1e-9);
+    assertEquals("North edge", -20.0, box.getMaxY(), 1e-9);
   }
 }

@@ -160,6 +160,8 @@ public class ChannelResponse extends HierarchalObservable {
                     newFilt.setSPlane(true);
                     curFilter = newFilt;
                     break;
+                default:
+                    throw new IOException("Unsupported stage type " + stage.usType);
                 }
             } catch (IOException e) {
                 throw new IOException("Stage " + (curStage+1) + ": " +

@@ -12,6 +12,7 @@ import ca.syberia.atlas.message.ResponseUpdateTreeNodeMessage;
 
 import java.awt.event.ActionEvent;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Collections;
 import java.util.Comparator;
@@ -167,12 +168,20 @@ public class ChannelResponseListNode extends AtlasTreeNode {
             
             ChannelResponse response = null;
             
+            InputStream stream = null;
             try {
-                InputStream stream = new FileInputStream(fileChooser.getSelectedFile());
+                stream = new FileInputStream(fileChooser.getSelectedFile());
                 response = new ChannelResponse(new YFileFreqResponse(stream), channel);
             } catch (Exception e) {
                 ErrorDisplay.display(e);
                 return;
+            } finally {
+                if ( stream != null ) {
+                    try {
+                        stream.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
             
             

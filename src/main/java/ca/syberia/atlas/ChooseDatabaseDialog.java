@@ -191,7 +191,8 @@ public class ChooseDatabaseDialog extends LocJDialog {
                     if(i == 0) 
 			sourceCheck.setState(true);                    
 	    }
-            checkboxGroups.add(cBoxGroup);
+            for(int k=0; k<events.size(); k++)
+                checkboxGroups.add(cBoxGroup);
 	    label =  new Label("Event Name:");
 	    newEventName = new JTextField(15);
 	    eventNamePanel.add(label);

@@ -422,7 +422,7 @@ public class CoefFilter extends GenericFilter
     private void sPlaneFilter(WaveData in)
         throws DifferentSamplingRatesException, InvalidFilterSettingsException
     {
-        if (firFilter==null)
+        if ((firFilter==null) || (firFilter.getInputSampleRate(0.0) != in.getSampRate()))
         {
             firFilter = generateFIRFilter(in.getSampRate());
         }
@@ -447,6 +447,8 @@ public class CoefFilter extends GenericFilter
         int inLength = in.length();
         if (inLength <= 1)
             return;
+        if ( (getNumDenomCoefs() > 0) && (Math.abs(getDenomCoef(0)) <= Double.MIN_VALUE) )
+            throw new InvalidFilterSettingsException("First coefficient may not be zero");
 
         // Reads come from the padded copy while results are written back into in, so overwriting
         // in never feeds into later outputs.
@@ -809,9 +811,14 @@ public class CoefFilter extends GenericFilter
              // Padding algorithm 1 is set during plotting so the impulse is neither trimmed (0)
              // nor padded with averages (2), then the old setting is restored.
              setPaddingAlg( 1 );
-             Component result = super.createImpulsePlot(numPoints, sampleRate);
-             setPaddingAlg( oldAlgo );
-             return result;
+             try
+             {
+                 return super.createImpulsePlot(numPoints, sampleRate);
+             }
+             finally
+             {
+                 setPaddingAlg( oldAlgo );
+             }
          }
      }
 

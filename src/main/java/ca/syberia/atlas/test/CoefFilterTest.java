@@ -755,6 +755,34 @@ public class CoefFilterTest extends GenericFilterAbstractTest {
     }
 
     /**
+     * An S-plane filter with no fixed rate, used at 10 samples/s and then at 5, must filter the
+     * second trace as a new filter does.
+     */
+    public void testSPlaneRateChange() throws Exception {
+	AppSettings.instance().filter.setMaxFIRPoints(4096);
+	AppSettings.instance().filter.setFirCutOff(1e-8);
+	AppSettings.instance().filter.setPaddingAlgo(1);
+
+	CoefFilter filt = genCoefFilter(sNumCoefs, sDenCoefs,
+	    new Complex(sFreqResp[1], sFreqResp[2]).abs(), sFreqResp[0], true);
+	filt.setInputSampleRate(0.0);
+	CoefFilter fresh = new CoefFilter(filt);
+
+	WaveData first = new WaveData(impulse);
+	first.setSampRate(10.0);
+	filt.filter(first);
+
+	WaveData second = new WaveData(impulse);
+	second.setSampRate(5.0);
+	filt.filter(second);
+	WaveData expected = new WaveData(impulse);
+	expected.setSampRate(5.0);
+	fresh.filter(expected);
+
+	assertTrue(Arrays.equals(expected.getReal(), second.getReal()));
+    }
+
+    /**
      * Creates a filter named "test" with no units, rate 60.0, the given gain and gain frequency,
      * and empty coefficient vectors. It then appends each coefficient in order.
      */

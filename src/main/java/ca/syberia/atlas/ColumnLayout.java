@@ -310,9 +310,10 @@ public class ColumnLayout implements LayoutManager, Serializable {
                     numRows = nrows - majorStartRow;
                 }
                 else {
-                    // Otherwise take as many rows from majorStartRow as fit the height; at least
-                    // one is returned, so majorStartRow always advances.
-                    numRows = getNumRowsForMajorCol(parent, majorStartRow);
+                    // Otherwise take as many rows from majorStartRow as fit the height, but never
+                    // more than remain, so majorStartRow never passes the last row.
+                    numRows = Math.min(getNumRowsForMajorCol(parent, majorStartRow),
+                                       nrows - majorStartRow);
                 }
   
                 // Widths and heights are computed per major column, so the same minor column can

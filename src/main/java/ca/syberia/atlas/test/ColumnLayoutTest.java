@@ -391,6 +391,22 @@ public class ColumnLayoutTest extends AtlasTestCase {
 
 	}
 
+	public void testMoreMajorColsThanNeeded() {
+		resetLayout();
+		// Two short rows fit the first of three major columns; the other two stay empty.
+		layout.setMajorCols(3);
+
+		container.removeAll();
+		container.add(p100x100);
+		container.add(p100x50);
+
+		container.setSize(900, 600);
+		container.doLayout();
+
+		verifyComp(p100x100, 0, 0, 100, 100);
+		verifyComp(p100x50, 0, 100, 100, 50);
+	}
+
 	public void testFixedSizes() {
 		resetLayout();
 		layout.setMajorCols(0);

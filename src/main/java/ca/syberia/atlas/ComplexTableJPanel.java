@@ -90,9 +90,9 @@ public class ComplexTableJPanel extends JPanel {
 	JTable table = new JTable(model);
 	
 	TableColumn column = table.getColumnModel().getColumn(0);
-	column.setPreferredWidth(20);
+	column.setPreferredWidth(100);
 	
-	column = table.getColumnModel().getColumn(0);
+	column = table.getColumnModel().getColumn(1);
 	column.setPreferredWidth(100);
 	
 	table.setPreferredScrollableViewportSize(new Dimension(200, 75));

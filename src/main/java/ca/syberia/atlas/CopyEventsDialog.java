@@ -89,9 +89,10 @@ public class CopyEventsDialog extends DoubleListDialog
 
     /**
      * Always signals the thread first. While the button still reads "Stop", it disables the button
-     * and waits in 5-second joins until the thread ends, adding a dot to the log after each wait.
-     * The thread only checks its flag between steps, so a load or save already in progress
-     * completes first. After the thread's dispose has relabelled the button "Ok", a press skips
+     * and, on a separate thread so the Swing thread stays free for the copy thread's confirmation
+     * dialog, waits in 5-second joins until the thread ends, adding a dot to the log after each
+     * wait, and then closes the dialog. The thread only checks its flag between steps, so a load or
+     * save already in progress completes first. After the thread's dispose has relabelled the button "Ok", a press skips
      * the wait and just closes the dialog.
      */
     private class StopButtonAction implements ActionListener
@@ -105,6 +106,8 @@ public class CopyEventsDialog extends DoubleListDialog
                 getButton().setEnabled(false);
                 setStatus("Terminate");
                 appendLogText(" Terminating copy events ...", sameline);
+                new Thread() {
+                    public void run() {
                 try {
                 while (thread.isAlive())
                 {
@@ -112,6 +115,12 @@ public class CopyEventsDialog extends DoubleListDialog
                     appendLogText(".", sameline);
                 }
                 } catch (InterruptedException e1) {}
+                        SwingUtilities.invokeLater(new Runnable() {
+                            public void run() { dispose(); }
+                        });
+                    }
+                }.start();
+                return;
             }
             dispose();
         }
@@ -205,8 +214,8 @@ public class CopyEventsDialog extends DoubleListDialog
 
         /**
          * Returns null in two cases. If the load itself returns null, it shows an error and marks
-         * the dialog done. If the event is no longer accessible, it only shows an error. In both
-         * cases run then stops without processing the remaining events.
+         * the dialog done. If the event is no longer accessible, it only shows an error. In the
+         * first case run then stops; in the second it moves on to the next event.
          */
         public SeismicEvent loadEvent(SeismicEventID eventId)
         {
@@ -229,6 +238,7 @@ public class CopyEventsDialog extends DoubleListDialog
                 // Inside CopyThread this resolves to CopyThread.dispose, which relabels the button
                 // and sets the status. It does not close the window.
                 dispose();
+                stopThread();
 
                 return null;
             }
@@ -346,7 +356,7 @@ public class CopyEventsDialog extends DoubleListDialog
                 SeismicEvent event = loadEvent(eventId);
 
                 if (event == null)
-                    return;
+                    continue;
 
                 if (! run)
                     break;
@@ -408,8 +418,8 @@ public class CopyEventsDialog extends DoubleListDialog
                             continue;
                         }
                     }
-                    catch (IOException e) { ErrorDisplay.display(e); }
-                    catch (SaveEventException e) { ErrorDisplay.display(e); }
+                    catch (IOException e) { ErrorDisplay.display(e); failedEvents.add(event); failedEvent(eventId); continue; }
+                    catch (SaveEventException e) { ErrorDisplay.display(e); failedEvents.add(event); failedEvent(eventId); continue; }
 
                     setStatus("Finished.");
                     

@@ -100,6 +100,9 @@ public class DatePanel extends JPanel {
 
 		// The month goes back to the 0-based Calendar form.
 		UTCCalendar converter = new UTCCalendar(year, month - 1, day);
+		if (converter.get(Calendar.DAY_OF_MONTH) != day) {
+			throw new NumberFormatException();
+		}
 		return converter.getTimeInMillis();
 	}
 

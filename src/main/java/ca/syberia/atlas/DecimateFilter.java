@@ -28,7 +28,10 @@ public class DecimateFilter extends Filter {
 	}
 
 	public void setDecimationFactor (int factor) {
-		// IMPTE: check if valid decimation factor
+		// Factors below one are ignored and the current factor is kept.
+		if (factor < 1) {
+			return;
+		}
 		decimationFactor = factor;
 		setChanged();
 	}

@@ -152,7 +152,8 @@ public class DesktopWindow extends javax.swing.JInternalFrame
 
     public void dispose()
     {
-        // Only drops this window's message-bus registrations.
+        // Drops this window's message-bus registrations, then disposes the frame itself.
         MessageBus.instance().wipeOwner(this);
+        super.dispose();
     }
 }

@@ -37,11 +37,11 @@ public class DurationPanel extends JPanel
         // 7200), but 7200 % 3600 = 0, so it shows as 2 hours.
         if (parDuration % 31536000 == 0.0)
         {
-            number = (int) parDuration/31536000;
+            number = (int) (parDuration/31536000);
             units.setSelectedItem("years");
         } else if (parDuration % 86400 == 0.0)
         {
-            number = (int) parDuration/86400;
+            number = (int) (parDuration/86400);
             units.setSelectedItem("days");
         } else if (parDuration % 3600 == 0.0)
         {

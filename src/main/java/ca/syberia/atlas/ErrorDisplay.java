@@ -69,7 +69,7 @@ public class ErrorDisplay {
                 if (spaceIndex < newTitle.length()) {
                     newTitle.insert(spaceIndex,'\n');
                 }
-                lineLength = 0;
+                lineLength = Math.max(0, index - spaceIndex);
             }
         }
         

@@ -161,6 +161,7 @@ public class EventBulletin {
 			.append("			if(hour < 10) hour = \"0\" + hour;\n")	
 			.append("			if(min  < 10) min  = \"0\" + min;\n")
 			.append("			if(sec  < 10) sec  = \"0\" + sec;\n")
+			.append("			if(microsecond < 10) microsecond = \"00\" + microsecond; else if(microsecond < 100) microsecond = \"0\" + microsecond;\n")
 			.append("			var time = hour + \":\" + min + \":\" + sec + \".\"  + microsecond + \" GMT \";\n")
 			.append("			window.status =  time;\n")	
 			.append("			return false\n")
@@ -585,8 +586,11 @@ public class EventBulletin {
 		fileName = new StringBuffer(fileName).append(imageExtension).toString();
 		try {	
 			FileOutputStream	out = new FileOutputStream(fileName);
-			JpegWriter.write(image, out, (float)quality);
-			out.close();					
+			try {
+				JpegWriter.write(image, out, (float)quality);
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			throw new RuntimeException(e.toString());
 		}

@@ -101,6 +101,11 @@ implements Serializable
    */
   public void removeAllEventInfos()
   {
+    for (int i=0; i<eventInfos.size(); i++)
+      unobserveHierarchalObservable(getEventInfo(i));
+
+    setChanged();
+
     eventInfos.clear();
   }
 

@@ -21,7 +21,7 @@ public class EventInfoSource
 {
     private DBAccess    dbAccess;
     /**
-     * Starts true and is only ever set to false, through createCatalog.
+     * Starts true and is set through createCatalog.
      */
     private boolean     catalogCreated = true;
     
@@ -55,6 +55,7 @@ public class EventInfoSource
                 Status.pop();
                 return;
             }
+            createCatalog(true);
         
             // A null id array is treated like an empty one, and the catalog stays cleared.
             if ( events != null ) {
@@ -99,6 +100,7 @@ public class EventInfoSource
                 Status.pop();
                 return;
             }
+            createCatalog(true);
 
             // A null list likewise leaves the catalog empty after the clear above.
             if ( dbEventInfos != null ) {
@@ -118,12 +120,13 @@ public class EventInfoSource
     
     public void createCatalog(boolean value)
     {
-        catalogCreated = false;
+        catalogCreated = value;
     }
     
     /**
-     * True until createCatalog runs. In the shown code that happens only when the filtered
-     * event-list query throws.
+     * Reports the value last passed to createCatalog, true initially. In the shown code the
+     * filtered event-list query sets it false when it throws, and either query sets it true when
+     * it succeeds.
      */
     public boolean isCatalogCreated()
     {

@@ -1526,6 +1526,12 @@ public class EventWindow extends DesktopWindow implements Observer, SortTraceCon
 			eventId = null;
 		}
 
+		if (event != null)
+		{
+			event.deleteObserver(this);
+			event.getTraceList().deleteObserver(this);
+		}
+
 		event = null;
 		mainSplitPane = null;
 		zoomPane = null;

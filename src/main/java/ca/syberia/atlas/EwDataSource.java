@@ -405,6 +405,12 @@ public class EwDataSource extends DataSource {
             
             return event;
         } catch (DBException e) {
+            try {
+                getDbAccess().rollBack("Error: "+e);
+            }
+            catch (DBException e2) {
+            }
+            ErrorDisplay.display(e);
         } finally {
             // Runs on every path, including returns and exceptions, so a copy flag never carries
             // over to the next load.

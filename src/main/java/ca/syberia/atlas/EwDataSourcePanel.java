@@ -58,7 +58,7 @@ public class EwDataSourcePanel extends DataSourcePanel {
 		String db = earthDb.getText();
 		String user = earthUser.getText();
 		String pass = earthPassword.getText();
-		if(db == null || user == null || pass == null) {
+		if(db == null || user == null || pass == null || db.length() == 0 || user.length() == 0) {
 			ErrorDisplay.display("Please fill in all fields!", "Incomplete");
 			return null;
 		}
@@ -68,9 +68,14 @@ public class EwDataSourcePanel extends DataSourcePanel {
 			if(dataSource != null) {
 				// A source with none of its catalog, event-info or seismic-event parts is rejected
 				// without any message. So is one whose connection check fails.
-				if(dataSource.getCatalogSource() == null && dataSource.getEventInfoSource() == null && dataSource.getSeismicEventSource() == null)
+				if(dataSource.getCatalogSource() == null && dataSource.getEventInfoSource() == null && dataSource.getSeismicEventSource() == null) {
+					dataSource.dispose();
 					return null;
-				if(!dataSource.verifyConnection()) return null;
+				}
+				if(!dataSource.verifyConnection()) {
+					dataSource.dispose();
+					return null;
+				}
 			}
 			// A source that connects is still refused when licenseAllowsAccess says no, and it is
 			// disposed before null is returned.

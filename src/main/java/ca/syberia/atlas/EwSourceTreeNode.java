@@ -310,11 +310,14 @@ public class EwSourceTreeNode extends SourceTreeNode implements Observer {
     }
 
     /**
-     * stop observing the data source.
+     * stop observing the data source and the catalog list.
      */
     public void dispose() {
         if (source != null) {
             source.deleteObserver(this);
+        }
+        if (catalogs != null) {
+            catalogs.deleteObserver(this);
         }
         super.dispose();
     }

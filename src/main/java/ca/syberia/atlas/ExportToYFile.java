@@ -99,9 +99,12 @@ public class ExportToYFile {
 		// FileNotFoundException.
 		DataOutputStream stream = new DataOutputStream(new BufferedOutputStream
 				(new FileOutputStream(filename)));
-		yfile.writeTo(stream);	
-		// close flushes the buffer, so the bytes from writeTo reach the file fully only here.
-		stream.close();
+		try {
+			yfile.writeTo(stream);	
+		} finally {
+			// close flushes the buffer, so the bytes from writeTo reach the file fully only here.
+			stream.close();
+		}
 	}
 	
 	/**

@@ -842,7 +842,7 @@ public abstract  class Filter extends HierarchalObservable implements
 		// walk down from the top until the response differs from the top
 		// frequency response by 40% of the range
 		double rangeMag = (maxMag - minMag);
-		double refMag = rangeMag * 0.4;
+		double refMag = 0.4;
 
 		// The first loop leaves freq one step at or past 30000, so one division brings it back to
 		// the last frequency sampled.

@@ -263,11 +263,13 @@ public class FilterGroupDND implements DropTargetListener
 		catch (IOException io)
 		{
 			ErrorDisplay.display(io);
-			dtde.rejectDrop();
+			dtde.getDropTargetContext().dropComplete(false);
+			return;
 		}
 		catch (UnsupportedFlavorException ufException)
 		{
-			dtde.rejectDrop();
+			dtde.getDropTargetContext().dropComplete(false);
+			return;
 		}
 		dtde.rejectDrop();
 	}

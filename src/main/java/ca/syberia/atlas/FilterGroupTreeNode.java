@@ -213,7 +213,7 @@ public class FilterGroupTreeNode extends AtlasTreeNode implements Observer
           popUp.add( new LoadFromFileAction());
         }
 
-        if( curFilterNode == false) {
+        if( filterGroup != null && curFilterNode == false) {
           popUp.add( new ChangedNameAction());
         }
 
@@ -337,6 +337,7 @@ public class FilterGroupTreeNode extends AtlasTreeNode implements Observer
 		JDialog dialog = pane.createDialog( null, "Filter Group Name");
 		pane.selectInitialValue();
 		dialog.show();
+		dialog.dispose();
 		Object selectedValue = pane.getValue();
 
 		// A value still UNINITIALIZED_VALUE counts as OK. Closing the window leaves a null value,
@@ -431,7 +432,9 @@ public class FilterGroupTreeNode extends AtlasTreeNode implements Observer
         properties.openPage( "FilterGroupTreeNode", true);
 
         properties.setProperty( "curFilterNode", curFilterNode ? "true" : "false");
-        filterGroup.saveSettings( properties);
+        if( filterGroup != null) {
+            filterGroup.saveSettings( properties);
+        }
 
         properties.closePage();
     }
@@ -463,21 +466,24 @@ public class FilterGroupTreeNode extends AtlasTreeNode implements Observer
                 return;
             try {
                 InputStream istream = new FileInputStream(fileChooser.getSelectedFile());
+                try {
+                    ChannelResponse response = new ChannelResponse(new YFileFreqResponse(istream), null);
+                    FilterGroup fg = response.getFilterGroup();
 
-                ChannelResponse response = new ChannelResponse(new YFileFreqResponse(istream), null);
-                FilterGroup fg = response.getFilterGroup();
+                    if( fg == null) {
+                        return;
+                    }
 
-                if( fg == null) {
-                    return;
+                    for( int index = 0 ; index < fg.size() ; ++index){
+                         filterGroup.addFilter( fg.getFilter( index));
+                    }
+
+                    // Only the temporary group is disposed, after its filters are copied. Any
+                    // exception is shown through ErrorDisplay and skips the refresh.
+                    fg.dispose();
+                } finally {
+                    istream.close();
                 }
-
-                for( int index = 0 ; index < fg.size() ; ++index){
-                     filterGroup.addFilter( fg.getFilter( index));
-                }
-
-                // Only the temporary group is disposed, after its filters are copied. Any
-                // exception is shown through ErrorDisplay and skips the refresh.
-                fg.dispose();
 
             } catch (Exception e) {
                 ErrorDisplay.display(e);
@@ -602,8 +608,12 @@ public class FilterGroupTreeNode extends AtlasTreeNode implements Observer
             if( source instanceof FilterTreeNode) {
                 if( isNodeChild((FilterTreeNode)source)) {
                     Filter oldFilter = ((FilterTreeNode)source).getFilter();
+                    int oldIndex = getIndex( (FilterTreeNode)source) -1;
 
                     filterGroup.removeFilter( oldFilter);
+                    if( oldIndex >= 0 && oldIndex < index) {
+                        --index;
+                    }
                 }
             }
 			

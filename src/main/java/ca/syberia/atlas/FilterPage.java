@@ -11,6 +11,7 @@ import java.text.ParseException;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -90,12 +91,14 @@ public class FilterPage extends JPanel implements AppDisplayPageIF {
     }
   public void updateChanges() {
     try {
-      // The steps run in order, so a cut-off that fails to parse leaves the new FIR size stored
-      // but skips the padding update. The exception is then discarded.
+      // The cut-off is applied last, so one that fails to parse leaves the FIR size and padding
+      // stored. The user is then warned that the cut-off was not changed.
       filter.setMaxFIRPoints(Integer.parseInt((String)maxFIRPoints.getSelectedItem()));
-      filter.setFirCutOffFromPercentage(cutOff.getText());
       filter.setPaddingAlgo( paddingAlgo.getSelectedIndex());
+      filter.setFirCutOffFromPercentage(cutOff.getText());
       }
-    catch(ParseException e) { }
+    catch(ParseException e) {
+      JOptionPane.showMessageDialog(this, "The FIR cut-off value could not be read; it was left unchanged.", "Filter settings", JOptionPane.WARNING_MESSAGE);
+      }
     }
   }

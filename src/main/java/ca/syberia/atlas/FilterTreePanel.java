@@ -216,7 +216,6 @@ public class FilterTreePanel extends TabbedPanel implements Observer{
 	}
 	public void dispose() {
 		MessageBus.instance().wipeOwner( this );
-		dispose();
 	}
 
 }

@@ -100,11 +100,11 @@ public class FilteredTrace extends HierarchalObservable implements Observer {
       if (filteredTrace == null) {
 	    	  
 	ChannelInfo chan = originalTrace.getChannelInfo();
-	try {
-	  // prepare output
-	  Status.push(new StringBuffer("Filtering trace ")
+	// prepare output
+	Status.push(chan == null ? "Filtering trace" : new StringBuffer("Filtering trace ")
 		      .append(chan.getStationName()).append(".")
 		      .append(chan.getChannelName()).toString());
+	try {
 	      
 	  // Filters the whole span of the original trace.
 	  filteredTrace = filters.filter( originalTrace, 

@@ -318,7 +318,14 @@ public abstract class GenericFilter extends Filter
 			normFactor = 1.;
 			normFactorSampleRate = sampleRate;
 
-			normFactor = gain / getFreqResponse(gainFreq, sampleRate).abs();
+			boolean computed = false;
+			try {
+				normFactor = gain / getFreqResponse(gainFreq, sampleRate).abs();
+				computed = true;
+			} finally {
+				if (!computed)
+					normFactorSampleRate = -1.;
+			}
 		}
 
 		// A zero magnitude gives an infinite or NaN factor, which is rejected. The bad value stays

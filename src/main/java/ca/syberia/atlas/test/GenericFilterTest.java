@@ -11,6 +11,7 @@ package ca.syberia.atlas.test;
 
 import ca.syberia.atlas.CoefFilter;
 import ca.syberia.atlas.GenericFilter;
+import ca.syberia.atlas.InvalidFilterSettingsException;
 
 import java.text.ParseException;
 
@@ -346,6 +347,21 @@ public class GenericFilterTest extends  AtlasTestCase {
 	  return;
       }
       fail("Didn't get a parse exception");
+  }
+
+  public void testNormFactorAfterFailure() {
+      // A zero first denominator coefficient makes the response, and so the factor, fail.
+      CoefFilter filt = new CoefFilter();
+      filt.addNumerCoef(1.0);
+      filt.addDenomCoef(0.0);
+      filt.addDenomCoef(1.0);
+      for (int i = 0; i < 2; i++) {
+          try {
+              filt.getNormFactor(100.0);
+              fail("Got a normalization factor on try " + (i + 1));
+          } catch (InvalidFilterSettingsException ex) {
+          }
+      }
   }
 
 }

@@ -171,7 +171,7 @@ public class Helper {
 
 		int carId;
 		carId = input.indexOf("\n");
-		if ( carId <= 0 || carId >= input.length() - 1 ){
+		if ( carId < 0 || carId >= input.length() - 1 ){
 			return null; // no next line
 		} 
 
@@ -187,7 +187,7 @@ public class Helper {
 
 		int carId;
 		carId = input.indexOf("\n");
-		if ( carId >= 0 ) retStr = input.substring(0, carId - 1);
+		if ( carId >= 0 ) retStr = input.substring(0, carId);
 		else retStr = input;	
 		return retStr;
 

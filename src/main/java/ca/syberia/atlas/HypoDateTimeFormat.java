@@ -22,8 +22,8 @@ public class HypoDateTimeFormat extends AtlasTimeFormat {
 
 	// milliseconds follow the seconds directly, at a fixed position
 	protected int getIndexOfDecimalPoint( String stringToParse){
-		// Strings shorter than 14 columns have no millisecond part, reported as -1.
-		if( stringToParse.length() < 14)
+		// Strings of 14 columns or fewer have no millisecond part, reported as -1.
+		if( stringToParse.length() <= 14)
 			return( -1);
 		else
 			return( 14);

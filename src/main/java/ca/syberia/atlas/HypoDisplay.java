@@ -310,7 +310,7 @@ public class HypoDisplay extends MainWindow {
     JPanel summaryPanel = new JPanel(new BorderLayout());
     summaryPanel.setBorder(BorderFactory.createEmptyBorder());
     // The message takes the place of the location grid in the top half of the split.
-    JTextField textField = new JTextField(msg);
+    JTextArea textField = new JTextArea(msg);
     summaryPanel.add(textField, BorderLayout.CENTER);
 
     return summaryPanel;

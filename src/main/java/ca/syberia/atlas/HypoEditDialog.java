@@ -366,7 +366,7 @@ public class HypoEditDialog extends LocJDialog
 
             // FileOutputStream replaces the file, so the file on disk becomes exactly line1: the
             // new header plus the cached remainder.
-            hypoAtlasInput.write(line1.getBytes(), 0, line1.length());
+            hypoAtlasInput.write(line1.getBytes());
 
             hypoAtlasInput.close();
         }

@@ -194,7 +194,7 @@ public class HypoInputEditDialog extends LocJDialog
     {
         FileOutputStream hypoAtlasInput = new FileOutputStream("HypoAtlasIn");
         String text = textArea.getText();
-        hypoAtlasInput.write(text.getBytes(), 0, text.length());
+        hypoAtlasInput.write(text.getBytes());
         hypoAtlasInput.close();
     }
 

@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
@@ -179,6 +180,7 @@ public class HypoLocator {
 					} else if (hasProcessTerminated(hyp2000)) {
 						exitFlag = true;
 					}
+					drainErrorStream(hyp2000);
 					try {
 						Thread.sleep(100);
 					} catch (InterruptedException e) {}
@@ -235,8 +237,39 @@ public class HypoLocator {
 				hyp2000.destroy();
 			}
 			return null;
+		} finally {
+			if (hyp2000 != null) {
+				closeProcessStreams(hyp2000);
+			}
 		}
 		return outputString;
+	}
+
+	/**
+	 * Discards whatever the process has written to its error stream so far, so it never blocks on
+	 * a full pipe.
+	 */
+	private void drainErrorStream(Process hyp2000) throws IOException {
+		InputStream err = hyp2000.getErrorStream();
+		int pending = err.available();
+		if (pending > 0) {
+			err.skip(pending);
+		}
+	}
+
+	/**
+	 * Closes the three process streams, ignoring close failures.
+	 */
+	private void closeProcessStreams(Process hyp2000) {
+		try {
+			hyp2000.getInputStream().close();
+		} catch (IOException e) {}
+		try {
+			hyp2000.getErrorStream().close();
+		} catch (IOException e) {}
+		try {
+			hyp2000.getOutputStream().close();
+		} catch (IOException e) {}
 	}
 
 
@@ -261,6 +294,8 @@ public class HypoLocator {
 
 	private String createHypoInputFile() {
 
+		FileOutputStream hypoAtlasInput = null;
+
 		try {
 
 			// Both names are relative to the working directory; runLocator reads HypoAtlasOut by
@@ -279,7 +314,7 @@ public class HypoLocator {
 
 			infile.delete();
 
-			FileOutputStream hypoAtlasInput = new FileOutputStream("HypoAtlasIn");
+			hypoAtlasInput = new FileOutputStream("HypoAtlasIn");
 
 			// The summary line begins with the 16-character trial origin time, which is parsed
 			// back so that phase times can be compared against it.
@@ -364,6 +399,12 @@ public class HypoLocator {
 				}
 			}
 			return null;
+		} finally {
+			if (hypoAtlasInput != null) {
+				try {
+					hypoAtlasInput.close();
+				} catch (IOException e) {}
+			}
 		}
 
 		if (m_customSet != null &&
@@ -429,11 +470,12 @@ public class HypoLocator {
 
 		message += "\nDo you wish to continue?";
 
-		javax.swing.JOptionPane oPane = new javax.swing.JOptionPane();
-		oPane.setFont(new java.awt.Font("Monospaced", Font.PLAIN, 12));
+		javax.swing.JTextArea messageArea = new javax.swing.JTextArea(message);
+		messageArea.setEditable(false);
+		messageArea.setFont(new java.awt.Font("Monospaced", Font.PLAIN, 12));
 		int option = javax.swing.JOptionPane.showConfirmDialog(
 		                                            LocJDialog.getDefaultCenterComponent(),
-													message,
+													messageArea,
 													"Distant Phases",
 													javax.swing.JOptionPane.YES_NO_OPTION);
 
@@ -958,9 +1000,12 @@ public class HypoLocator {
 		// A null or empty string yields false without a dialog. Otherwise the summary is read by
 		// columns, and most numeric fields hold hundredths, so a depth of '1234' becomes 12.34.
 		// Any parse or index error shows one dialog and returns false; the solution is untouched
-		// in that case because it is updated only at the end.
+		// in that case because the arrivals and magnitudes it held are put back.
 		if (output != null && output.length() > 0) {
+			ArrivalList oldArrivals = getSolution().getArrivalList();
+			MagnitudeList oldMagnitudes = getSolution().getMagnitudeList();
 			try {
+				m_idEvent = (int) getSolution().getOrigin().getIdEvent();
 				Origin origin = new Origin();
 
 				// The new origin keeps the current origin id and event id.
@@ -1077,6 +1122,10 @@ public class HypoLocator {
 				return true;
 
 			} catch (Exception exe) {
+				if (getSolution().getArrivalList() != oldArrivals) {
+					getSolution().setArrivalList(oldArrivals);
+					getSolution().setMagnitudeList(oldMagnitudes);
+				}
 				ErrorDisplay.display("Event: " + m_idEvent +
 				                     " Error parsing hypoinverse output with: " +
 				                     exe.getMessage(),

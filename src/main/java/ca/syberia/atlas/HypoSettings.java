@@ -10,6 +10,7 @@
 package ca.syberia.atlas;
 
 import java.io.BufferedReader;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.Serializable;
 import java.io.StringReader;
@@ -162,8 +163,8 @@ public class HypoSettings extends HierarchalObservable
 		// load existing hypoinverse settings, if any
 		try {
 			// hypinst is read before Atlas.hyp. If either read throws, the rest of the try is
-			// skipped and the exception is dropped, so fields keep whatever was assigned before
-			// the failure.
+			// skipped and, unless the file is missing, a warning is shown, so fields keep
+			// whatever was assigned before the failure.
 			boolean hypinstReadOK = getHypInstFileInfo();
 			if (! hypinstReadOK)
 				ErrorDisplay.display("Failed to read hypinst file; will use default values.",
@@ -172,7 +173,11 @@ public class HypoSettings extends HierarchalObservable
 			if (! atlashypReadOK)
 				ErrorDisplay.display("Failed to read Atlas.hyp file; will use default values.",
 					"Warning");
+		} catch (FileNotFoundException ex) {
+			// No file: the defaults stand, as "if any" above says.
 		} catch (Exception ex) {
+			ErrorDisplay.display("Failed to read Hypoinverse settings (" + ex.getMessage()
+				+ "); some values may be defaults.", "Warning");
 		} finally {
 			// Runs even after an exception, so a new object never reports the loaded values as
 			// changes.

@@ -876,6 +876,7 @@ public class HypoSettingsDialog extends LocJDialog {
                 saveHypoSettings();
             }
             catch(Exception e) {
+                displayError("Could not save hypoinverse settings.", "Settings Not Saved");
                 return;
             }
         }
@@ -933,15 +934,15 @@ public class HypoSettingsDialog extends LocJDialog {
 
         // command
         String commandFile = commandFileField.getText();
-        // A path equal, ignoring case, to base directory plus default name counts as default: the
-        // flag is set and the bare default name is stored, not the full path.
+        // A path equal, ignoring case, to base directory plus default name, or an empty field,
+        // counts as default: the flag is set and the bare default name is stored, not the full path.
         String fullDefaultPath = new StringBuffer(String.valueOf(baseDirectory)).append(hypoSettings.getDefaultCommandFileName()).toString();
-        if (commandFile.equalsIgnoreCase(fullDefaultPath)) {
+        if (commandFile.equalsIgnoreCase(fullDefaultPath) || commandFile.trim().length() == 0) {
             hypoSettings.setUseAtlasSetup(true);
             hypoSettings.setCommandFileName(hypoSettings.getDefaultCommandFileName());
         }
         else {
-            // Any other text, including an empty field, is stored as given and the Atlas setup
+            // Any other non-empty text is stored as given and the Atlas setup
             // flag is cleared, so editAtlasHypFiles points hypinst at this file.
             hypoSettings.setUseAtlasSetup(false);
             hypoSettings.setCommandFileName(commandFile);   
@@ -952,7 +953,7 @@ public class HypoSettingsDialog extends LocJDialog {
         // Same rule for the station file: an exact match to the default path sets the default flag
         // and stores the bare name.
         fullDefaultPath = new StringBuffer(String.valueOf(baseDirectory)).append(hypoSettings.getDefaultStationFileName()).toString();
-        if (stationFile.equalsIgnoreCase(fullDefaultPath)) {
+        if (stationFile.equalsIgnoreCase(fullDefaultPath) || stationFile.trim().length() == 0) {
             hypoSettings.setUseDefaultStationFile(true);
             hypoSettings.setStationFileName(hypoSettings.getDefaultStationFileName());
         }
@@ -965,7 +966,7 @@ public class HypoSettingsDialog extends LocJDialog {
         String crustalFile = crustalFileField.getText();
         // Same rule for the crustal model file.
         fullDefaultPath = new StringBuffer(String.valueOf(baseDirectory)).append(hypoSettings.getDefaultCrustalModelFileName()).toString();
-        if (crustalFile.equalsIgnoreCase(fullDefaultPath)) {
+        if (crustalFile.equalsIgnoreCase(fullDefaultPath) || crustalFile.trim().length() == 0) {
             hypoSettings.setUseDefaultCrustalModelFile(true);
             hypoSettings.setCrustalModelFileName(hypoSettings.getDefaultCrustalModelFileName());
         }
@@ -1248,6 +1249,7 @@ public class HypoSettingsDialog extends LocJDialog {
         int startIndex = 0;
         int endIndex = 0;
         BufferedReader reader = null;
+        boolean backedUp = false;
         try {
             // The whole file is read into one string and split on its two tags.
             atlasStr = Helper.getFileString("hypoinverse/Atlas.hyp");
@@ -1272,6 +1274,7 @@ public class HypoSettingsDialog extends LocJDialog {
                 return;
             }       
             
+            backedUp = true;
             // get top of Atlas.hyp through entire line label is on.
             String topSection = atlasStr.substring(0, startIndex);
             // The text before the start tag ends with the partial line leading up to that tag;
@@ -1319,10 +1322,12 @@ public class HypoSettingsDialog extends LocJDialog {
         
         // Leave Atlas.hyp in its former state if there has been an IOException.
         catch (IOException io) {
-            // On a read or write failure the backup taken above is copied back over Atlas.hyp.
+            // On a read or write failure the backup, once taken above, is copied back over Atlas.hyp.
             displayError("Could not access Atlas.hyp file.", "File Not Written");
             try {
-                copyFile("hypoinverse/Atlas_old.hyp", "hypoinverse/Atlas.hyp");
+                if (backedUp) {
+                    copyFile("hypoinverse/Atlas_old.hyp", "hypoinverse/Atlas.hyp");
+                }
                 return;
             }
             catch (IOException e) {
@@ -1349,7 +1354,7 @@ public class HypoSettingsDialog extends LocJDialog {
         // Creates or truncates the file, then writes the string's bytes in the platform's default
         // encoding.
         FileOutputStream outputStream = new FileOutputStream(fileName);
-        outputStream.write(text.getBytes(), 0, text.length());
+        outputStream.write(text.getBytes());
         outputStream.close();
     }
     
@@ -1468,6 +1473,7 @@ public class HypoSettingsDialog extends LocJDialog {
     private void editHypinstFile(String commandFileName) {
         
         String hypinstStr;
+        FileOutputStream outputStream = null;
         try {
             // Reads hypinst fully into memory before it is opened for writing, since opening it
             // below truncates it.
@@ -1480,7 +1486,7 @@ public class HypoSettingsDialog extends LocJDialog {
             copyFile("hypinst", "hypinst_old");           
             StringReader strReader = new StringReader(hypinstStr);
             BufferedReader reader = new BufferedReader(strReader);
-            FileOutputStream outputStream = new FileOutputStream("hypinst");
+            outputStream = new FileOutputStream("hypinst");
             
             String text = "";
             while ((text = reader.readLine()) != null) {
@@ -1502,11 +1508,20 @@ public class HypoSettingsDialog extends LocJDialog {
             // On failure hypinst is rewritten from hypinst_old.
             displayError("Could not access hypinst file.", "File Not Written");
             try {
+                if (outputStream != null) {
+                    outputStream.close();
+                }
                 String text = Helper.getFileString("hypinst_old");
-                FileOutputStream outputStream = new FileOutputStream("hypinst");
-                outputStream.write(text.getBytes(), 0, text.length());
+                outputStream = new FileOutputStream("hypinst");
+                try {
+                    outputStream.write(text.getBytes(), 0, text.length());
+                }
+                finally {
+                    outputStream.close();
+                }
             }
             catch (IOException e) {}
+            throw new RuntimeException("Could not access hypinst file.");
         }
 
     }

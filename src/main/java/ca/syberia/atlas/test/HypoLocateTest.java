@@ -13,6 +13,7 @@ import ca.syberia.atlas.CodaDurPickList;
 import ca.syberia.atlas.Helper;
 import ca.syberia.atlas.HypoLocator;
 import ca.syberia.atlas.HypoSettings;
+import ca.syberia.atlas.HypoSettingsDialog;
 import ca.syberia.atlas.Origin;
 import ca.syberia.atlas.PeakAmpPick;
 import ca.syberia.atlas.PeakAmpPickList;
@@ -30,6 +31,7 @@ import java.io.InputStream;
 import java.util.Vector;
 
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import junit.framework.TestCase;
@@ -38,7 +40,8 @@ public class HypoLocateTest extends TestCase {
 
 	private static final String[] FILES = {"HypoAtlasIn", "HypoAtlasOut", "hypinst", "hypinst_old",
 		"hypoinverse/Atlas.hyp", "hypoinverse/AtlasCrustalModel.hyp", "hypoinverse/AtlasStations.hinv",
-		"hypoinverse/UserStations.hinv", "hypoinverse"};
+		"hypoinverse/UserStations.hinv", "hypoinverse/Atlas_old.hyp", "hypoinverse/Atlas_temp.hyp",
+		"hypoinverse"};
 	private static final double KM_PER_DEG = 111.195;
 	private static final double T0 = 1200000000.0;
 
@@ -78,6 +81,35 @@ public class HypoLocateTest extends TestCase {
 		write("hypoinverse/Atlas.hyp", text.replaceFirst("ZTR .*", "ZTR -5.0"));
 
 		assertEquals(-5.0, new HypoSettings().getStartDepth(), 0.0);
+	}
+
+	/** Ok with the command file field left blank keeps hypinst on the default command file. */
+	public void testEditorKeepsTheDefaultForABlankCommandFile() throws Exception {
+		new Thread() {
+			public void run() {
+				for (int tries = 0; tries < 400; tries++) {
+					Window[] windows = Window.getWindows();
+					for (int i = 0; i < windows.length; i++) {
+						if (windows[i] instanceof HypoSettingsDialog && windows[i].isShowing()) {
+							final HypoSettingsDialog dialog = (HypoSettingsDialog) windows[i];
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									try {
+										((JTextField) TestHelper.getFieldValue(dialog, "commandFileField")).setText("");
+									} catch (Exception e) {}
+									dialog.getRootPane().getDefaultButton().doClick();
+								}
+							});
+							return;
+						}
+					}
+					try { Thread.sleep(50); } catch (InterruptedException e) { return; }
+				}
+			}
+		}.start();
+		new HypoSettingsDialog(new HypoSettings());
+
+		assertTrue(Helper.getFileString("hypinst").indexOf("\n@hypoinverse/Atlas.hyp\n") >= 0);
 	}
 
 	public void testLocatesPicksOfAKnownSource() throws Exception {

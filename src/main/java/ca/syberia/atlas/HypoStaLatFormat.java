@@ -25,6 +25,10 @@ public class HypoStaLatFormat extends LatLonFormat {
 		if (getFractionMinuteString (degrees, 4).equals("10000")) {
 			int mins = wholeMinutes(degrees);
 			mins += 1;
+			if (mins == 60) {
+				mins = 0;
+				retStr = padZeros(Integer.toString(Integer.parseInt(getWholeDegreeString (degrees, 2).trim()) + 1), 2) + " ";
+			}
 			String minutess = Integer.toString(mins);
 			retStr += padZeros(minutess, 2) + ".0000";
 		} else {

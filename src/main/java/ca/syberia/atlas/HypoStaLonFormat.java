@@ -33,7 +33,7 @@ public class HypoStaLonFormat extends LatLonFormat {
 		if (getFractionMinuteString (degrees, 4).equals("10000")) {
 			int mins = wholeMinutes(degrees);
 			mins += 1;
-			String minutess = Integer.toString(mins);
+			String minutess = (mins < 10 ? "0" : "") + Integer.toString(mins);
 			retStr += minutess + ".0000";
 		} else {
 			retStr += getWholeMinuteString (degrees, 2) + ".";

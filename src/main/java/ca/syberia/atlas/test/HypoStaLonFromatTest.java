@@ -30,4 +30,10 @@ public class HypoStaLonFromatTest extends TestCase {
 		assertEquals("120 09.0000E", m_format.format(120.15));
 		assertEquals("120 09.0000 ", m_format.format(-120.15));
 	}
+
+	public void testFormatMinutesRoundedUpBelowTen() throws Exception
+	{
+		// 120.1 gives 5.99999... minutes, which round up to 6 and still take two columns.
+		assertEquals("120 06.0000E", m_format.format(120.1));
+	}
 }

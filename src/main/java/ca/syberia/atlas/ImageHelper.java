@@ -113,11 +113,17 @@ public class ImageHelper {
       colorsNoAlpha[index] = stripAlpha(colors[index]);
 
     Arrays.sort(colorsNoAlpha);
+    // Colors reordered to line up with the sorted RGB values.
+    int sortedColors[] = new int[colors.length];
+    for (int index = 0; index < colors.length; index++)
+      for (int color = 0; color < colors.length; color++)
+        if (stripAlpha(colors[color]) == colorsNoAlpha[index])
+          sortedColors[index] = colors[color];
     for (int index = pixels.length-1; index >= 0; index--) {
       // A non-negative result means the pixel's RGB occurs in the sorted list.
       int colorIndex = Arrays.binarySearch(colorsNoAlpha, stripAlpha(pixels[index]));
       if (colorIndex >= 0)
-        pixels[index] = colors[colorIndex];
+        pixels[index] = sortedColors[colorIndex];
     }
     return getMemoryImage(pixels, img.getWidth(null), img.getHeight(null));
   }

@@ -17,6 +17,7 @@ import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FilenameFilter;
+import java.io.IOException;
 import java.text.ParseException;
 import java.util.Vector;
 
@@ -136,6 +137,7 @@ public class InstrumentSimulationFilterWindow extends LocJDialog
 		if (files != null && files.length > 0) {
 			for (index = 0; index < files.length; index++)
 			{
+				stream = null;
 				try
 				{
 					stream = new FileInputStream(RESPONSE_DIR + File.separatorChar + files[index]);
@@ -150,6 +152,19 @@ public class InstrumentSimulationFilterWindow extends LocJDialog
 				catch (Exception e)
 				{
 					// response files that cannot be read are skipped
+				}
+				finally
+				{
+					if (stream != null)
+					{
+						try
+						{
+							stream.close();
+						}
+						catch (IOException e)
+						{
+						}
+					}
 				}
 			} 	
 		}   

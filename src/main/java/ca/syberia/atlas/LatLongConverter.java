@@ -63,12 +63,13 @@ public class LatLongConverter
 	
 	public LatLongConverter(LatLongConverter copy)
 	{
-		// The degrees pass through setValues while enforceBounds still has its default of true, so
-		// the value is normalized with the copied range before the copied flag is applied.
+		// The degrees are set again once the copied flag is applied, so a copy with bounds off
+		// keeps the value exactly as stored.
 		this(copy.getDecimalDegrees(), 
 			 copy.getMinValue(), copy.getMaxValue(),
 			 copy.getPositiveLetter(), copy.getNegativeLetter());
 		setEnforceBounds(copy.getEnforceBounds());
+		setValues(copy.getDecimalDegrees());
 	}
 	
 	/**
@@ -77,11 +78,11 @@ public class LatLongConverter
 	 */
 	public LatLongConverter(double degrees, double minVal, double maxVal) 
 	{
-		// The value is set before the range here, so setValues works with the field defaults
-		// (minimum 0, bounds enforced) rather than with minVal and maxVal.
-		setValues(degrees);
+		// The range is set before the value here, so setValues works with minVal and maxVal
+		// rather than with the field defaults.
 		setMinValue(minVal);
 		setMaxValue(maxVal);
+		setValues(degrees);
 	}
 	
 	/**

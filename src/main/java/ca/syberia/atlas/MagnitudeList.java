@@ -115,24 +115,29 @@ public class MagnitudeList extends HierarchalObservable implements Cloneable
 		// indexOf uses Magnitude.equals, so a field-equal copy selects the first equal entry. A
 		// magnitude not in the list leaves the preference as it was.
 		if( magnitudes.indexOf(mag) >= 0)
+		{
 			prefMagnitude = magnitudes.indexOf( mag );
+			setChanged();
+		}
 	}
 	
 	public void removeMagnitude( int index )
 	{
 		// Removing the preferred entry resets the preference to the first position; e.g. with
-		// prefMagnitude 2, removing index 2 makes it 0.
+		// prefMagnitude 2, removing index 2 makes it 0. Removing an earlier entry shifts it down by one.
+		Magnitude removed = (Magnitude)magnitudes.remove(index);
 		if( prefMagnitude == index )
 			prefMagnitude = 0;
-		magnitudes.remove(index);
+		else if( prefMagnitude > index )
+			prefMagnitude--;
+		unobserveHierarchalObservable( removed );
 	}
 
 	public void removeMagnitude( Magnitude mag )
 	{
-		// The list is marked changed and stops observing the magnitude before the entry is located
-		// by equals and removed.
+		// The list is marked changed before the entry is located by equals and removed; the index
+		// form stops observing the removed entry.
 		setChanged();
-		unobserveHierarchalObservable(mag);
 		removeMagnitude( magnitudes.indexOf( mag ) );
 	}
 	

@@ -118,4 +118,18 @@ public class MagnitudeListTest extends SolutionAbstractTest {
 		assertTrue("Testing null, not equal", !magnitudeList1.equals(null));
 	}
 	
+	/**
+	* Removing an entry before the preferred one keeps the same magnitude preferred.
+	*/
+	public void testRemoveMagnitudeBeforePreferred() {
+		Magnitude magnitude4 = new Magnitude(2, "Null", 2.5, 1.0, 1, 1, "aSource", "comment 4", null);
+		Magnitude magnitude5 = new Magnitude(3, "Null", 3.5, 1.0, 1, 1, "aSource", "comment 5", null);
+		magnitudeList2.addMagnitude(magnitude4);
+		magnitudeList2.addMagnitude(magnitude5);
+		magnitudeList2.setPreferredMagnitude(1);
+		
+		magnitudeList2.removeMagnitude(0);
+		assertEquals("Preferred magnitude kept", magnitude4, magnitudeList2.getPreferredMagnitude());
+	}
+	
 }

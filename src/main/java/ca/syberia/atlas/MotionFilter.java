@@ -339,6 +339,10 @@ public class MotionFilter extends Filter {
 
   public GenericFilter toGenericFilter() {
 
+    // Without a known source type there is no generic form, as for other filters without one.
+    if( getSourceMotion() == UNKNOWN_MOTION )
+      return null;
+
     CoefFilter filt = new CoefFilter();
 
     filt.setSPlane( true );

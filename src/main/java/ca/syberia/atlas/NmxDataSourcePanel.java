@@ -114,7 +114,8 @@ public class NmxDataSourcePanel extends DataSourcePanel {
 		String user = nmxUser.getText();
 		String password = nmxPassword.getText();
 
-		if((host == null) || (portStr == null) || (user == null)) {
+		if((host == null) || (portStr == null) || (user == null)
+			|| (host.trim().length() == 0) || (user.trim().length() == 0)) {
 			ErrorDisplay.display("Please fill in all fields!", "Incomplete");
 			return null;
 		}
@@ -207,7 +208,13 @@ public class NmxDataSourcePanel extends DataSourcePanel {
 			s.setSource(nmxHost.getText(),  Integer.parseInt(nmxPort.getText()),
 				nmxUser.getText(), nmxPassword.getText());
 		}
+		catch( NumberFormatException e ) {
+			ErrorDisplay.display("Port number invalid!", "Invalid Number");
+		}
 		catch( Exception e ) {
+			ErrorDisplay.display(
+				"Got exception e: " + e.toString(),
+				"Invalid DataServer Specification");
 		}
 	}
 }

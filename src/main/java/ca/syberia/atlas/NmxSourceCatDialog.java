@@ -340,9 +340,9 @@ public class NmxSourceCatDialog extends LocJDialog
             trigUseAgeTime.setSelected(true);
          }
          
-         // Key 0 stands for all channels; otherwise the key is turned back into a channel name
-         // through trigChannels so the matching menu entry is chosen.
-         if (key == 0)
+         // Key 0, or no channel list, selects all channels; otherwise the key is turned back into
+         // a channel name through trigChannels so the matching menu entry is chosen.
+         if (key == 0 || trigChannels == null)
          	trigChannelList.setSelectedItem("All");
          else
          	trigChannelList.setSelectedItem(trigChannels.getNameOf(key));

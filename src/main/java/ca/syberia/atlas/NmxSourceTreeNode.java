@@ -376,8 +376,11 @@ public class NmxSourceTreeNode extends SourceTreeNode implements Observer {
     }
 
     public void dispose() {
-        // Removes the registrations made in the constructor.
+        // Removes the registrations made in the constructor and disposes the catalogs, so none
+        // of them stays an observer of the source.
         MessageBus.instance().wipeOwner(this);
+        ((RingDataSource) getDataSource()).deleteObserver(this);
+        disposeAllChildren();
     }
 
     /*

@@ -57,7 +57,8 @@ public class NumberTableJPanel extends JPanel
 	{
 		numbers = new Vector(list);
 		if (numberTable != null)
-			numberTable.repaint();
+			numberTable.tableChanged(
+					new TableModelEvent(numberTable.getModel()));
 	}
 
 	public List getNumbers()
@@ -125,7 +126,7 @@ public class NumberTableJPanel extends JPanel
 
 			// Closes the editor on the row being removed before the list shrinks under it.
 			if (numberTable.getEditingRow() == index)
-				numberTable.getCellEditor().stopCellEditing();
+				stopCellEditing();
 
 			numbers.remove(index);
 

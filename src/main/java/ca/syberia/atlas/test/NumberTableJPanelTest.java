@@ -4,13 +4,18 @@
  * back. setUp gives each test a fresh panel and model and switches the default locale to English
  * (Canada) through inherited helpers, so the decimal separator is fixed. tearDown restores the
  * saved locale. The localized variants switch to Spanish (Spain) partway through the test and
- * expect a comma in place of the point.
+ * expect a comma in place of the point. One test presses the panel's Add and Delete buttons.
  */
 package ca.syberia.atlas.test;
 
 import ca.syberia.atlas.NumberTableJPanel;
 
 import java.util.Arrays;
+
+import javax.swing.JButton;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
 
 import junit.framework.Test;
 import junit.framework.TestSuite;
@@ -278,6 +283,16 @@ public class NumberTableJPanelTest  extends AtlasTestCase
 		Integer anInteger = new Integer(10);
 		aNumberTableModel.setValueAt(anInteger, 4,1);
 		assertEquals("Get back value set", "10,0", aNumberTableModel.getValueAt(4,1));
+    }
+
+    public void testDeleteAddedRow() {
+        // Add puts a new row at the end; selecting it and pressing Delete removes it again.
+        JTable table = (JTable) ((JScrollPane) aNumberTableJPanel.getComponent(0)).getViewport().getView();
+        JPanel buttons = (JPanel) aNumberTableJPanel.getComponent(1);
+        ((JButton) buttons.getComponent(1)).doClick();
+        table.setRowSelectionInterval(12, 12);
+        ((JButton) buttons.getComponent(0)).doClick();
+        assertEquals(12, aNumberTableJPanel.getNumbers().size());
     }
 
     

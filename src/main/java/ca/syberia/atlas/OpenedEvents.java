@@ -40,7 +40,7 @@ public class OpenedEvents
 	 */
 	private List eventDatas = new ArrayList();
 	/**
-	 * List that getDataSourceEvents appends to and returns.
+	 * List that getDataSourceEvents fills anew and returns.
 	 */
 	private List eventsList = new ArrayList();
 	/**
@@ -788,8 +788,8 @@ public class OpenedEvents
 		for (int i = 0; i < eventsToSave.size(); i++) {
 			SeismicEvent event = (SeismicEvent) eventsToSave.get(i);
 			DataSource saveSource = (DataSource) dataSources.get(i);
-			// When a write fails the user may stop the batch; choosing Yes carries on with the
-			// rest of this event's steps and then the next event.
+			// When a write fails the user may stop the batch; choosing Yes skips the rest of
+			// this event's steps and goes on with the next event.
 			if (!saveSource.saveEvent(event, getSeismicEventIdFromEventData(event))) {
 				JOptionPane pane = new JOptionPane();
 				String message = "Save event: " + event + " failed.\nContinue?";
@@ -797,6 +797,7 @@ public class OpenedEvents
 						JOptionPane.YES_NO_OPTION);
 				if (option == JOptionPane.NO_OPTION)
 					return false;
+				continue;
 			}
 			// Compares the ID the target source now reports with the one recorded. A different
 			// source or a different ID means the event was saved elsewhere, so listeners hear
@@ -821,15 +822,15 @@ public class OpenedEvents
 				return false;
 			}
 			// Notifies both the source and the event and clears the changed flag for every event
-			// that reaches this point, including one whose write failed and the user chose to
-			// continue.
+			// that reaches this point, which only events whose write succeeded do.
 			saveSource.notifyHierarchy();
 			event.notifyHierarchy();
 			event.clearEventChanged();
 		}
-		// Reposts the active event so listeners refresh after saving; this expects an active event
-		// to be set.
-		MessageBus.postMessage(new SetActiveEventMessage(activeEventData.getSeismicEvent()));
+		// Reposts the active event so listeners refresh after saving, when an active event is
+		// set.
+		if (activeEventData != null)
+			MessageBus.postMessage(new SetActiveEventMessage(activeEventData.getSeismicEvent()));
 		return true;
 	}
 	
@@ -1093,6 +1094,7 @@ public class OpenedEvents
 	 */
 	public List getDataSourceEvents(DataSource source)
 	{
+		eventsList = new ArrayList();
 		Iterator i = getEventDatas().iterator();
 		while (i.hasNext()) 
 		{

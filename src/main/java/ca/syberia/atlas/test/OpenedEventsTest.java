@@ -4,7 +4,7 @@
  * setUp registers events 1 to 3 with IDs 1 to 3 and data sources 1 to 3, then makes event 1
  * active. Event 4 and ID 4 are built but never registered, so every lookup has a probe that must
  * miss. JUnit runs setUp before each test method, so each test starts from a fresh OpenedEvents
- * with event 1 active.
+ * with event 1 active. One test saves through a source whose write fails.
  */
 package ca.syberia.atlas.test;
 
@@ -22,6 +22,12 @@ import ca.syberia.atlas.Trace;
 import ca.syberia.atlas.TraceList;
 import ca.syberia.seed.TimeSpanControl;
 import ca.syberia.seed.blockettes.TimeSpanIdentifier_70;
+
+import java.awt.Window;
+import java.util.Arrays;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 
 import junit.framework.Test;
 import junit.framework.TestSuite;
@@ -314,4 +320,40 @@ public class OpenedEventsTest extends SolutionAbstractTest
 		assertNull("Trying to find event 4, doesn't exist", openedEvents.findSeismicEvent(anEventId4));
 		assertNull("Tried opening with null", openedEvents.findSeismicEvent(null));
 }
+
+	/**
+	 * A write that fails, after which the user chooses to go on with the batch, leaves the event
+	 * changed.
+	 */
+	public void testFailedSaveKeepsTheEventChanged() throws Exception
+	{
+		DataSource failing = new SeedDataSource("daaa") {
+			public boolean saveEvent(SeismicEvent event, SeismicEventID id, boolean force)
+			{
+				return false;
+			}
+		};
+		new Thread() {
+			public void run()
+			{
+				for (int tries = 0; tries < 400; tries++)
+				{
+					Window[] windows = Window.getWindows();
+					for (int i = 0; i < windows.length; i++)
+						if (windows[i].isShowing() && windows[i] instanceof JDialog
+							&& ((JDialog) windows[i]).getContentPane().getComponent(0) instanceof JOptionPane)
+						{
+							((JOptionPane) ((JDialog) windows[i]).getContentPane().getComponent(0))
+								.setValue(new Integer(JOptionPane.YES_OPTION));
+							return;
+						}
+					try { Thread.sleep(50); } catch (InterruptedException e) { return; }
+				}
+			}
+		}.start();
+		aSeismicEvent1.setEventChanged();
+		assertTrue(openedEvents.saveEvents(Arrays.asList(new Object[] {aSeismicEvent1}),
+			Arrays.asList(new Object[] {failing})));
+		assertTrue("Event still changed", aSeismicEvent1.hasEventChanged());
+	}
 }

@@ -54,7 +54,7 @@ public class PeakAmpAnnotation extends Annotation implements PickWeight {
     private final int TRIANGLE_WIDTH = 6;
     private final int TRIANGLE_HEIGHT = 10;
     private Color lineColor = null;
-    private Color unusedColor = null;
+    private Color unusedColor = Color.gray;
     
     
     static {

@@ -373,6 +373,7 @@ public class PeakAmpPick extends AbstractPick {
      */
     public void copy(PeakAmpPick newPick) {
 	super.copy(newPick);
+	newPick.setMeanAmplitude(this.meanAmp);
 	// The values pass through the setters, so adjustAmplitudes runs on the target; the final
 	// clearChanged hides those setter calls from observers.
 	newPick.setAmplitude1(this.getAmplitude1());

@@ -130,6 +130,19 @@ public class PeakAmpPickTest extends SolutionAbstractTest implements PickWeight
 
 
 	/**
+	 *  A clone mirrors an equal second amplitude about the original's mean amplitude.
+	 */
+	public void testCloneKeepsMeanAmplitude()
+	{
+		PeakAmpPick aClone = (PeakAmpPick)peakAmpPick4.clone();
+		aClone.setTimeAmplitude2(aClone.getTimeAmplitude1());
+		aClone.setAmplitude2(aClone.getAmplitude1());
+
+		assertEquals(-0.12345, aClone.getAmplitude2(), 0.00001);
+	}
+
+
+	/**
 	 *  Unit test for PeakAmpPick.getMinTime()
 	 */
 	public void testGetMinTime()

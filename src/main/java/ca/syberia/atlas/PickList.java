@@ -93,7 +93,16 @@ public class PickList
      */
     public double getMinNonZeroTime()
     {
-        return getMinTime();
+        double minTime = Double.POSITIVE_INFINITY;
+        for (int i = 0; i < getPickCount(); i++)
+        {
+            double t = getPick(i).getMinTime();
+            if ( getPick(i).getWeightCode() < 4 && t != 0.0 )
+            {
+                minTime = Math.min(minTime, t);
+            }
+        }
+        return minTime == Double.POSITIVE_INFINITY ? 0.0 : minTime;
     } 
 
     /**

@@ -108,6 +108,7 @@ public class PickWeightDialog extends LocJDialog
                                                          (ChannelInfo)pick.getChannelInfo().clone());
                     staticPickList.add(cDPick);
                     staticPickList.remove(pick);
+                    i--;
                 }
             }
         }
@@ -339,15 +340,15 @@ class TableEditColorCellRenderer extends DefaultTableCellRenderer
   {
     if (success)
     {
-        // Stops here if the user cancels the dialog that asks for missing channel data.
-        if (!fillEmptyChannelInfos()) return;
-        // Duplicates are reported in a message box and the dialog stays open.
-        if (duplicateCheck()) return;
         // Commits a cell still being edited so its value reaches the model before the weights are
         // written.
         TableCellEditor ed = table.getCellEditor();
         if (ed != null)
             ed.stopCellEditing();
+        // Stops here if the user cancels the dialog that asks for missing channel data.
+        if (!fillEmptyChannelInfos()) return;
+        // Duplicates are reported in a message box and the dialog stays open.
+        if (duplicateCheck()) return;
         adjustPickWeights();
         // This is the only place the edited list replaces the caller's list; showDialog returns it
         // once the dialog is hidden.
@@ -580,8 +581,9 @@ class TableEditColorCellRenderer extends DefaultTableCellRenderer
                             CodaDurPick cPick = new CodaDurPick(pickChanged.getPickTime(),
                                                                 pickChanged.getWeightCode(),
                                                                 pickChanged.getChannelInfo());
-                            // The replacement pick is not added to hashMap, so after this its
-                            // channel columns are read-only and drawn with the normal background.
+                            // The replacement pick takes over the original pick's hashMap flag, so
+                            // its channel columns keep the same editability and background.
+                            hashMap.put(cPick, hashMap.get(pickChanged));
                             pickList.remove(row);
                             pickList.add(row, cPick);
                         }

@@ -259,7 +259,7 @@ public class PrefGridLayout implements LayoutManager, Serializable
         
 
             return new Dimension(insets.left + insets.right + w +
-                    (ncols-1)*hgap, insets.top + insets.bottom + h + (nrows-1)*vgap);
+                    Math.max(ncols-1, 0)*hgap, insets.top + insets.bottom + h + Math.max(nrows-1, 0)*vgap);
         }
     }
 

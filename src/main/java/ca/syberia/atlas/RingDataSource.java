@@ -224,8 +224,8 @@ public class RingDataSource extends DataSource implements PickWeight {
             return atlasEvent;
 
         } catch (IOException e) {
+            throw new EventNoLongerAccessableException(id, this);
         }
-        return null;
     }
 
     public boolean isSame(DataSource toCompareTo) {

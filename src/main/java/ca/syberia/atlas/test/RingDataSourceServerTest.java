@@ -6,6 +6,7 @@
 package ca.syberia.atlas.test;
 
 import ca.syberia.atlas.ChannelInfo;
+import ca.syberia.atlas.EventNoLongerAccessableException;
 import ca.syberia.atlas.ExportToYFile;
 import ca.syberia.atlas.NmxChanListTreeNode;
 import ca.syberia.atlas.NmxChannelFilter;
@@ -153,6 +154,25 @@ public class RingDataSourceServerTest extends TestCase {
         ignoreList.add(node.getEventId());
         ignoreList.notifyThisObjectsObservers();
         assertFalse(catalog.getChildAt(0) instanceof NmxEventTreeNode);
+    }
+
+    /**
+     * An event asked for once the server is gone is reported as no longer accessible.
+     */
+    public void testLoadEventServerDown() throws Exception {
+        NmxEventListTreeNode catalog = new NmxEventListTreeNode(source,
+                new NmxEventFilter("events", INF, INF, INF, INF), new ObservableVector(), null);
+        NmxEventTreeNode node = (NmxEventTreeNode)catalog.getChildAt(0);
+        // a port nothing listens on (a server closed while its thread waits in accept can still
+        // take a connection); setSource drops the open connection
+        ServerSocket gone = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        gone.close();
+        source.setSource("ringhost.example", gone.getLocalPort(), "ringuser", "secret");
+        try {
+            source.loadEvent(node.getEventId());
+            fail("Expected EventNoLongerAccessableException");
+        } catch (EventNoLongerAccessableException e) {
+        }
     }
 
     /**

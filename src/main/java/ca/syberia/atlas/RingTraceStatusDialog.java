@@ -17,7 +17,7 @@ import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 
 public class RingTraceStatusDialog extends LocJDialog {
-	private boolean hasCancelled = false;
+	private volatile boolean hasCancelled = false;
 	private double duration = 0;
 	private ChannelInfo chanInfo = null;
 	private double timeCompleted = 0;

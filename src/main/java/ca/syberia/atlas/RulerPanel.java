@@ -86,6 +86,7 @@ public class RulerPanel extends JPanel
 	    Double.isNaN      (widthSeconds))
 	{ return; }
 	
+        gc = gc.create();
         FontMetrics fm = getFontMetrics(getFont());
         gc.setFont(getFont());
         gc.setColor(getForeground());

@@ -105,6 +105,7 @@ public class ScalePanel extends JPanel implements Observer
 	    Double.isNaN      (getMinAmplitude()) || getTraceView() == null)
 	{ return; }
 	
+        gc = gc.create();
         FontMetrics fm = getFontMetrics(getFont());
         gc.setFont(getFont());
         gc.setColor(getForeground());

@@ -286,7 +286,16 @@ public class SeedDataSource extends DataSource
 
     public void populateChannelInfo (ChannelInfo channel)
     {
-	try { getSeedManager().populateChannelInfo (channel); }
+	SeedManager manager;
+	try { manager = getSeedManager(); }
+	catch (SeedReaderException e)
+	{
+	    ErrorDisplay.display ("Got a SeedReader error: " + e.getMessage(),
+				  "Seed Data Source");
+	    return;
+	}
+	// A channel that is not in the file is left as it is, for the caller to ask the user.
+	try { manager.populateChannelInfo (channel); }
 	catch (SeedReaderException e) {}
     }
 

@@ -266,6 +266,7 @@ public class Segment extends HierarchalObservable {
             retSamp = (int)floorSamp;
         else
             retSamp = (int)ceilSamp;
+        if(retSamp > samples.length - 1) retSamp = samples.length - 1;
 
         return retSamp;
     }

@@ -79,4 +79,10 @@ public void testEqual()
 	assertTrue("Testing7 should not be equal",!segment1.equals(segment8));
 }
 
+public void testGetAmplitudeAtTimeNearTheEnd()
+{
+	// segment1 ends at 1.0 and its last sample lies at 0.9; 0.97 is nearer the end.
+	assertEquals("Last sample", 10.0, segment1.getAmplitudeAtTime(0.97).doubleValue(), 0.0);
+}
+
 }

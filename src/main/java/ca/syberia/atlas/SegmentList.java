@@ -4,7 +4,8 @@
  * and min and max values into the running bounds, and registers it as an observed child.
  * mergeSegments sorts by start time, drops adjacent duplicates and joins runs of contiguous
  * segments with equal sample rates into single segments built by combineSegments. The bounds are
- * widened as segments are added and rebuilt from scratch only by the no-argument recalc methods.
+ * widened as segments are added and rebuilt from scratch by removeSegment and the no-argument
+ * recalc methods.
  */
 package ca.syberia.atlas;
 
@@ -99,6 +100,12 @@ public class SegmentList extends HierarchalObservable {
         // The removed segment may have defined either time bound, so the time bounds are rebuilt
         // from the remaining segments.
         recalcMinMaxTime();
+        // The sample range is rebuilt the same way addSegment builds it, starting from 0.0.
+        minSample = 0.0;
+        maxSample = 0.0;
+        for(int curSegIndex = 0; curSegIndex < segments.size(); curSegIndex++) {
+            recalcMinMaxSample((Segment)segments.get(curSegIndex));
+        }
         unobserveHierarchalObservable(aSegment);
         setChanged();
     }
@@ -208,6 +215,7 @@ public class SegmentList extends HierarchalObservable {
         // Sorting by start time puts merge candidates next to each other and lets
         // removeDuplicateSegments compare only neighbours.
         Collections.sort(segments, new SegmentsComparator());
+        List oldSegments = segments;
         removeDuplicateSegments();
         
         List newSegments = new Vector();
@@ -248,7 +256,14 @@ public class SegmentList extends HierarchalObservable {
                 period = .5 / firstSeg.getSampleRate();
             }
         }
+        for(int curSegIndex = 0; curSegIndex < oldSegments.size(); curSegIndex++) {
+            unobserveHierarchalObservable((Segment)oldSegments.get(curSegIndex));
+        }
         segments = newSegments;
+        for(int curSegIndex = 0; curSegIndex < segments.size(); curSegIndex++) {
+            observeHierarchalObservable((Segment)segments.get(curSegIndex));
+        }
+        setChanged();
     }
     
     /**

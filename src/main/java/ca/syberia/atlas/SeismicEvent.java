@@ -169,6 +169,7 @@ public class SeismicEvent extends HierarchalObservable implements Serializable {
         // Creates an empty trace list on demand through setTraceList.
         if (traceList == null) {
             setTraceList(new TraceList());
+            observeHierarchalObservable(traceList);
         }
         return traceList;
     }

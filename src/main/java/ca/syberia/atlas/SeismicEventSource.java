@@ -442,6 +442,7 @@ public class SeismicEventSource
     // solutions are saved.
     long newId = 0;
     Solution prefSoln = null;
+    boolean solnsSaved = true;
 
     try
     {
@@ -501,7 +502,11 @@ public class SeismicEventSource
             // The true flag is the same value this class's deleteEvent forwards as traceOnly; the
             // traces are removed and then saved again in full.
             dbAccess.deleteEvent(newId, true);
-            saveTraces(seismicEvent);
+            if(!saveTraces(seismicEvent))
+            {
+              dbAccess.rollBack("Save event and/or traces failed.");
+              return false;
+            }
           }
           // On the update path the descriptor's comment is the only event attribute written back.
           saveEventComment(seismicEvent);
@@ -553,6 +558,7 @@ public class SeismicEventSource
 
             if(!saveSolution(solution, pref))
             {
+              solnsSaved = false;
               try
               {
                 dbAccess.rollBack("SeismicEventSource.saveSolution() failed.");
@@ -605,18 +611,27 @@ public class SeismicEventSource
           deleteSolution(solution);
           deletedSolns.remove(solution);
         }
+        try
+        {
+          dbAccess.commitDatabase();
+        }
+        catch(DBException e)
+        {
+          ErrorDisplay.displayWarning(e);
+        }
       }
-      // Cleared even when individual solutions failed; those failures were reported through
-      // ErrorDisplay only.
-      seismicEvent.clearEventChanged();
+      // Cleared only when every changed solution was saved; failures were reported through
+      // ErrorDisplay.
+      if(solnsSaved)
+        seismicEvent.clearEventChanged();
     }
     finally
     {
       Status.pop();
     }
-    // Reached after every solution save attempt, so true means the event row and traces were
-    // saved, not that every solution was.
-    return true;
+    // Reached after every solution save attempt; false means at least one changed solution was
+    // not saved.
+    return solnsSaved;
   }
 
 
@@ -626,6 +641,7 @@ public class SeismicEventSource
    */
   public boolean saveSolution(Solution solution, boolean preferred)
    {
+    long oldIdOrigin = solution.getOrigin().getIdOrigin();
     try
       {
       Origin origin = solution.getOrigin();
@@ -655,6 +671,9 @@ public class SeismicEventSource
       // Any failure, including one from updateSolutionIds, returns false; saveSeismicEvent then
       // rolls back.
       ErrorDisplay.display(e);
+      // The rollback restores the deleted rows, so the model keeps their origin id.
+      if(solution.getOrigin().getIdOrigin() == 0)
+        solution.getOrigin().setIdOrigin(oldIdOrigin);
       return false;
       }
     return true;
@@ -790,11 +809,11 @@ public class SeismicEventSource
     {
       mag = magList.getMagnitude(m);
       boolean pref = false;
-      // The preferred magnitude is found by comparing magnitude ids. After updateSolutionIdsToZero
-      // every id is 0, so the first magnitude matches and later ones also match, leaving the last
-      // one as the index.
+      // The preferred magnitude is the same object or, once stored, has the same magnitude id.
+      // Unsaved magnitudes all carry id 0, so their ids are not compared.
       if(magList.getPreferredMagnitude() != null)
-        if(mag.getIdMag() == magList.getPreferredMagnitude().getIdMag())
+        if(mag == magList.getPreferredMagnitude() ||
+           (mag.getIdMag() != 0 && mag.getIdMag() == magList.getPreferredMagnitude().getIdMag()))
         {
           pref = true;
           indexPrefMag = m;
@@ -909,6 +928,7 @@ public class SeismicEventSource
 
     ArrivalList arrivals = solution.getArrivalList();
     ArrayList dbArrivals = dbSoln.getArrivals();
+    ArrayList unmatchedDBArrivals = (dbArrivals == null) ? null : new ArrayList(dbArrivals);
     DBArrival dbArrival;
     PickList picks = solution.getPickList();
     CodaDurPickList cDPicks = solution.getCodaDurPickList();
@@ -919,12 +939,13 @@ public class SeismicEventSource
     {
       arrival = arrivals.getArrival(i);
       // Matched by station, channel, network and location, and on-time and off-time within one
-      // day. The first stored arrival that matches wins, so two arrivals on the same channel both
-      // receive the same ids.
-      dbArrival = getMatchingDBArrival(arrival, dbArrivals);
+      // day. Each stored arrival is matched only once, so two arrivals on the same channel take
+      // the stored ones in order.
+      dbArrival = getMatchingDBArrival(arrival, unmatchedDBArrivals);
 
       if(dbArrival != null)
       {
+        unmatchedDBArrivals.remove(dbArrival);
         arrival.setIdOrigin(idOrigin);
         arrival.setIdPick(dbArrival.getIdPick());
         arrival.setIdPickOrigin(dbArrival.getIdOriginPick());

@@ -1,11 +1,12 @@
 /*
  * Drives a database data source on the test database test3 as the program does: an event held in
  * memory (as one opened from a SEED file) is saved into the database, opened and so locked,
- * unlocked, found by a catalog, renamed, saved again with a new comment and deleted. Each test
- * deletes the event it saved.
+ * unlocked, found by a catalog, renamed, saved again with a new comment or with P and S arrivals on
+ * one channel, and deleted. Each test deletes the event it saved.
  */
 package ca.syberia.atlas.test;
 
+import ca.syberia.atlas.Arrival;
 import ca.syberia.atlas.Atlas;
 import ca.syberia.atlas.Catalog;
 import ca.syberia.atlas.CatalogEventFilter;
@@ -20,7 +21,10 @@ import ca.syberia.atlas.Solution;
 import ca.syberia.atlas.Trace;
 import ca.syberia.dbaccess.DBAccess;
 import ca.syberia.dbaccess.DBEvent;
+import ca.syberia.dbaccess.DBMagnitude;
 import ca.syberia.dbaccess.DBUniqueException;
+
+import java.util.List;
 
 import junit.framework.TestCase;
 
@@ -144,6 +148,36 @@ public class EwDataSourceJobsTest extends TestCase
 		assertTrue(source.saveEvent(loaded, id));
 		source.closeEvent(loaded);
 		assertEquals("edited", source.loadEvent(id).getEventDescriptor().getComment());
+	}
+
+	/** Saving a solution with a P and an S arrival on one channel gives each its own pick. */
+	public void testPAndSOnOneChannel() throws Exception
+	{
+		SeismicEvent loaded = source.loadEvent(id);
+		Solution solution = loaded.getSolutionList().getPrefSolution();
+		Arrival s = new SolutionTestData().getArrival2();
+		solution.getArrivalList().addArrival(s);
+		solution.setComment("P and S");
+		assertTrue(source.saveEvent(loaded, id));
+		assertTrue(solution.getArrivalList().getArrival(0).getIdPick() != s.getIdPick());
+	}
+
+	/** Save As of a solution with two magnitudes stores only its preferred one as preferred. */
+	public void testOnePreferredMagnitudeStored() throws Exception
+	{
+		String preferred = event.getSolutionList().getPrefSolution().getMagnitudeList()
+			.getPreferredMagnitude().getMagType();
+		DBAccess other = new DBAccess("test3", "main", "ewdb_main", "dbuser");
+		try {
+			List mags = other.getPreferredSolution(id.getId()).getMagnitudes();
+			assertEquals(2, mags.size());
+			for (int i = 0; i < mags.size(); i++) {
+				DBMagnitude mag = (DBMagnitude) mags.get(i);
+				assertEquals(mag.getMagType(), mag.getMagType().equals(preferred), mag.getSetPreferred());
+			}
+		} finally {
+			other.shutdown();
+		}
 	}
 
 	/** Delete Event removes the event; opening it then fails. */

@@ -202,13 +202,20 @@ public class Settings implements Serializable, Cloneable  {
        values for key, value pairs from the last session.
     */
     public static Settings loadSettings( String fileName ) {
+        FileInputStream inStream = null;
         try {
             // Any failure, including a missing file or a rejected class, is reported only as a
             // null return.
-            return loadSettings( new FileInputStream( fileName ) );
+            inStream = new FileInputStream( fileName );
+            return loadSettings( inStream );
         }
         catch( Exception e ) {
             return null;
+        }
+        finally {
+            if( inStream != null ) {
+                try { inStream.close(); } catch( IOException e ) {}
+            }
         }
     }
     
@@ -276,11 +283,12 @@ public class Settings implements Serializable, Cloneable  {
        a fileName containing a serialized Settings object.
     */
     public boolean saveSettings( String fileName ) {
+        FileOutputStream outStream = null;
         try {
             // The object is written with its tree, its global collection and its cursor field, so
             // a loaded copy reopens on the page that was current when it was saved. Any failure
             // returns false.
-            FileOutputStream outStream = new FileOutputStream( fileName );
+            outStream = new FileOutputStream( fileName );
             ObjectOutputStream objectStream = new ObjectOutputStream( outStream );
             objectStream.writeObject( this );
             
@@ -291,6 +299,11 @@ public class Settings implements Serializable, Cloneable  {
         catch( Exception exception ) {
             return false;
         } 
+        finally {
+            if( outStream != null ) {
+                try { outStream.close(); } catch( IOException e ) {}
+            }
+        }
     }
     
     
@@ -472,7 +485,7 @@ public class Settings implements Serializable, Cloneable  {
         // putAll lets source values overwrite values with the same key in the target page.
         target.getProperties().putAll( source.getProperties() );
         
-        Iterator iter = source.getChildren().iterator();
+        Iterator iter = new Vector( source.getChildren() ).iterator();
         PropertyNode node;
         while( iter.hasNext() ) {
             // create new children

@@ -504,8 +504,9 @@ public class SolutionAnnotationList
 
         // The copy shares this list's solutions, channel, zoom view and trace panel but builds its
         // own annotations, because each setter below triggers a rebuild.
-        SolutionAnnotationList list = new SolutionAnnotationList(null);
+        SolutionAnnotationList list = new SolutionAnnotationList(tracePanel);
 
+        list.setShowReferenceSolution(getShowReferenceSolution());
         list.setSolution(getSolution());
         list.setReferenceSolution(getReferenceSolution());
         list.setChannel(getChannel());

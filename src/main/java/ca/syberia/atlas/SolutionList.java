@@ -44,8 +44,8 @@ public class SolutionList extends HierarchalObservable
      */
     public void addSolution(Solution solution)
     {
-        // A solution without a name gets "Unnamed" plus a counter. One in-order pass bumps the
-        // counter each time a stored name equals the current candidate, so with Unnamed0 then
+        // A solution without a name gets "Unnamed" plus a counter. The scan bumps the counter each
+        // time a stored name equals the current candidate and then starts over, so with Unnamed0 then
         // Unnamed1 stored, the counter reaches 2 and the name is "Unnamed2". Every stored name
         // must be non-null.
         if(solution.getName()==null)
@@ -59,6 +59,7 @@ public class SolutionList extends HierarchalObservable
                 if(currSoln.getName().equals(base+count))
                 {
                     count++;
+                    i = -1;
                 }
             }
             String name = base+count;

@@ -263,5 +263,6 @@ public class SolutionTreePanel extends TabbedPanel implements Observer
 	{
 		// Removes every bus receiver registered with this panel as owner.
 		MessageBus.instance().wipeOwner( this);
+		event.deleteObserver( this);
 	}
 }

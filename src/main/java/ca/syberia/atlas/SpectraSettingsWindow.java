@@ -61,10 +61,14 @@ public class SpectraSettingsWindow extends LocJDialog
         Vector windowSizeNames = new Vector();
 
         // Offers powers of two from 32 up to but excluding numPoints; for example 300 points gives
-        // 32, 64, 128 and 256, and exactly 64 points gives only 32.
+        // 32, 64, 128 and 256, and exactly 64 points gives only 32. Exactly 32 points gives 32.
         for (int curPoints=32; curPoints<numPoints; curPoints*=2)
         {
             windowSizeNames.add(String.valueOf(curPoints));
+        }
+        if (windowSizeNames.isEmpty() && numPoints == 32)
+        {
+            windowSizeNames.add(String.valueOf(numPoints));
         }
 
         windowSize = new JComboBox(windowSizeNames);

@@ -70,6 +70,25 @@ public class SpectraWindowTest extends AtlasTestCase {
 		}
 	}
 
+	/** A region of exactly 32 samples, the fewest addTrace takes, is offered a 32-point window. */
+	public void testAddTraceOfThirtyTwoSamples() throws Exception {
+		double[] samples = new double[32];
+		for (int i = 0; i < samples.length; i++) {
+			samples[i] = Math.sin(i * 0.3);
+		}
+		SegmentList segments = new SegmentList();
+		segments.addSegment(new Segment(samples, 0.0, samples.length, 100.0, 1.0, -1.0));
+		Trace trace = new Trace(segments, new ChannelInfo(100, "STA", "BHZ", "NW", null, 0, 0, 0, 0, 0, 0, 0), null);
+
+		SpectraWindow window = new SpectraWindow();
+		try {
+			answerSettings(SpectraSettingsWindow.HANNING_WINDOW);
+			assertTrue(window.addTrace(trace, 0.0, 1.0));
+		} finally {
+			window.dispose(false);
+		}
+	}
+
 	/** Waits for the settings dialog, picks the window type and presses Ok. */
 	private void answerSettings(final int type) {
 		new Thread() {

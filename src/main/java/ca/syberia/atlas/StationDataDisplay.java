@@ -444,6 +444,8 @@ public class StationDataDisplay extends LocJDialog
             return true;
         if (s1 == null && s2.length() == 0)
             return true;
+        if (s1 == null)
+            return false;
         if (s1.length() == 0 && s2 == null)
             return true;
         if (s1.length() == 0 && s2.length() == 0)

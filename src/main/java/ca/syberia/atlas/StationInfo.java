@@ -411,9 +411,9 @@ public class StationInfo
      */
     public void setChannelInfoList(ChannelInfoList list) 
     {
-        // Stops observing the given list and then observes it as the new channel list, so this
-        // object follows changes in a list that other objects may share.
-        unobserveHierarchalObservable(list);
+        // Stops observing the previous list and then observes the given one as the new channel
+        // list, so this object follows changes in a list that other objects may share.
+        if(channelList != null)unobserveHierarchalObservable(channelList);
         channelList = list;
         observeHierarchalObservable(channelList);
         setChanged();

@@ -22,8 +22,12 @@ public class StatusController
 		defaultField = 0;
 		bar = new StatusBar(numFields, elasticField);
 		attachToPanel(panel, location);
-		// States that name no field go to the elastic field, which is the one that stretches.
-		defaultField = elasticField;
+		// States that name no field go to the elastic field, which is the one that stretches. A
+		// too-large index is clamped to the last field as the bar does; a negative one gives 0.
+		if (elasticField >= numFields)
+			defaultField = numFields - 1;
+		else if (elasticField >= 0)
+			defaultField = elasticField;
 
 		stateLists = new Vector[numFields];
 		for (int curField = 0; curField < numFields; ++curField)
@@ -112,7 +116,7 @@ public class StatusController
 	{
 		StateElement highestState = getHighestState(field);
 		if (highestState != null)
-			removeState(highestState);
+			removeState(field, highestState);
 	}
 
 	/**

@@ -109,6 +109,10 @@ public class TableDisplay extends JScrollPane
 		public Object getValueAt(int row, int col) 
 		{
 			ArrayList l = tableData.getColumnData(col);
+			if (row >= l.size())
+			{
+				return null;
+			}
 			return l.get(row);
 		}
 	}

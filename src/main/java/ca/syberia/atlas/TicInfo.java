@@ -48,7 +48,7 @@ public abstract class TicInfo {
 	            // drop the lower increment when the higher one is not a whole multiple of it
 	            double divided = Math.abs( ticIncrements[i] / ticIncrements[i-1]);
 	            double rounded = Math.rint( ticIncrements[i] / ticIncrements[i-1] );
-	            if ( divided - rounded > 0.00005 )
+	            if ( Math.abs( divided - rounded ) > 0.00005 )
 	            {
 	                ticIncrements[i-1] = 0.0;
 	            }          

@@ -42,7 +42,7 @@ public class TimeTicInfo extends TicInfo {
 			return "" + converter.get(Calendar.MINUTE) + "m";
 		if (converter.get(Calendar.HOUR_OF_DAY) > 0)
 			return "" + converter.get(Calendar.HOUR_OF_DAY) + "h";
-		if (converter.get(Calendar.DAY_OF_YEAR) > 0)
+		if (converter.get(Calendar.DAY_OF_YEAR) > 1)
 			return "" + converter.get(Calendar.DAY_OF_YEAR) + "d";
 		return "" + converter.get(Calendar.YEAR) + "y";
 	}

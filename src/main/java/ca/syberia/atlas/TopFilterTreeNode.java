@@ -219,12 +219,17 @@ public class TopFilterTreeNode extends AtlasTreeNode
            // Any failure while opening or parsing the file, or while building the node, is shown
            // through ErrorDisplay, and no update message is posted.
            InputStream is = new FileInputStream(dlg.getSelectedFile());
-           ChannelResponse response =
-             new ChannelResponse(new YFileFreqResponse(is), null);
-           FilterGroup group = response.getFilterGroup();
-           FilterGroupTreeNode node =
-             new FilterGroupTreeNode(group, AppSettings.instance(), false);
-           TopFilterTreeNode.this.insert(node, TopFilterTreeNode.this.getChildCount());
+           try {
+             ChannelResponse response =
+               new ChannelResponse(new YFileFreqResponse(is), null);
+             FilterGroup group = response.getFilterGroup();
+             FilterGroupTreeNode node =
+               new FilterGroupTreeNode(group, AppSettings.instance(), false);
+             TopFilterTreeNode.this.insert(node, TopFilterTreeNode.this.getChildCount());
+             }
+           finally {
+             is.close();
+             }
            }
          catch (Exception e) {
            ErrorDisplay.display(e);
@@ -297,6 +302,8 @@ public class TopFilterTreeNode extends AtlasTreeNode
             isNodeChild((FilterGroupTreeNode) source))
         {
          node = (FilterGroupTreeNode) source;
+         if (index < getChildCount() && getIndex(node) < index)
+           index--;
          remove(node);
         }
       else

@@ -212,7 +212,11 @@ public class Trace extends HierarchalObservable implements Comparable
 
   public void setChannelInfo(ChannelInfo channelInfo)
     {
+     if (this.channelInfo != null)
+       unobserveHierarchalObservable(this.channelInfo);
   	 this.channelInfo = channelInfo;
+     if (channelInfo != null)
+       observeHierarchalObservable(channelInfo);
      setChanged();
   	 }
 

@@ -1011,6 +1011,11 @@ public class TracePanel extends WindowPanel implements Observer {
 		// references are dropped.
 		setAnnotationList(null);
     
+    // zoom is null by now, so the zoom annotation is released here directly.
+    if(zoomCenter != null) {
+      zoomCenter.deleteObserver(this);
+      zoomCenter = null;
+    }
     // zoom is null by now, so this returns without touching zoomCenter.
     updateZoomAnnotation();
 		

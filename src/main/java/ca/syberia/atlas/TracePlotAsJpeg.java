@@ -159,9 +159,12 @@ public void createJpeg(TraceImageInfo traceImage){
 		}
 	try{
 		FileOutputStream fi = new FileOutputStream(getFileName());
+		try {
 		// With the default quality of 0.25, the writer receives 0.25f.
 		JpegWriter.write(traceImage.getImage(), fi, (float)quality);
+		} finally {
 		fi.close();
+		}
 		} catch (IOException e) {
 		// The IOException is rethrown unchecked, carrying only its string form.
 		throw new RuntimeException(e.toString());

@@ -267,10 +267,14 @@ public class TracePlotDrawEngine implements Observer {
 			}
 		}
 
+		TraceImageInfo oldEntry = null;
 		synchronized (cachedImages) {
 	 		// Runs only once the thread is no longer drawing this panel, so getCachedImage returns
 	 		// null for it from then on.
-	 		cachedImages.remove(panel);
+	 		oldEntry = (TraceImageInfo) cachedImages.remove(panel);
+		}
+		if (oldEntry != null) {
+			destroyCachedEntry(oldEntry);
 		}
 	}
 
@@ -558,8 +562,8 @@ public class TracePlotDrawEngine implements Observer {
 				x1 = entry.view.xToScreen(lastPoint.getX());
 				y1 = lastPoint.getY();
 	
-				/* move back one pixel so the lines connect */
-				startTime -= pixelsPerData;
+				/* move back one sample so curTime tracks the drawn samples */
+				startTime -= 1.0 / sampleRate;
 			}
 			else {
 				// Otherwise the first sample starts the line and is consumed here, so the loop

@@ -470,7 +470,7 @@ public class TracePlotPanel extends JPanel implements Observer, TracePlotDrawing
 	}
 	 private void drawGunsight(Graphics gc) {
 	   
-	 	Rectangle bounds =  getBounds();
+	 	Rectangle bounds =  new Rectangle(getSize());
 	   	double width = bounds.getWidth();	   
 	   	
 		switch(annotation) {

@@ -262,6 +262,9 @@ public class YFileFreqResponse
   private char paramsToChar(String params)
   {
     // Only the first character of the value is kept; for "abc" the result is 'a'.
+    // a missing or empty value is skipped like a badly formatted number
+    if (params == null || params.length() == 0)
+      throw new NumberFormatException();
     char charAt = params.charAt(0);
 
     return charAt;
@@ -270,6 +273,9 @@ public class YFileFreqResponse
   // double precision parser
   private double paramsToDouble(String params)
   {
+    // a missing value is skipped like a badly formatted number
+    if (params == null)
+      throw new NumberFormatException();
     // just use normal double parsing
     double derivVal = Double.parseDouble(params);
     return derivVal;
@@ -309,6 +315,10 @@ public class YFileFreqResponse
       else
         break;
 
+      // leave an end-of-block line unread so the calling block sees it
+      if (isEndSegmentNext(responseFile))
+        break;
+
       // read next line
       if ((params = responseFile.readLine()) == null)
         break;
@@ -334,6 +344,15 @@ public class YFileFreqResponse
       return true;
     reader.reset();
     return false;
+  }
+
+  // checks, without consuming input, whether the next line starts with "---"
+  private boolean isEndSegmentNext(BufferedReader reader) throws IOException
+  {
+    reader.mark(3);
+    boolean end = reader.read() == '-' && reader.read() == '-' && reader.read() == '-';
+    reader.reset();
+    return end;
   }
 
   // returns the list of params for input lines

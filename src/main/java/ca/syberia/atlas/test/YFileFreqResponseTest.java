@@ -105,4 +105,14 @@ public class YFileFreqResponseTest extends TestCase
 		YFileFreqResponse response = new YFileFreqResponse(openResponseFile(text));
 		assertEquals(2, response.stages.length);
 	}
+
+	/** Coefficients right before an end line still leave each stage its own block. */
+	public void testCoefficientsBeforeEndLine() throws IOException
+	{
+		String text = RESPONSE.replaceAll("\n\n---", "\n---");
+		YFileFreqResponse response = new YFileFreqResponse(openResponseFile(text));
+		assertEquals(2, response.stages.length);
+		assertEquals(6, response.stages[0].Coefficients.size());
+		assertEquals(3, response.stages[1].Coefficients.size());
+	}
 }

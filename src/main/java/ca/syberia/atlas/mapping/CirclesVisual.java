@@ -48,10 +48,12 @@ public class CirclesVisual extends AttributeVisual {
     public int compareTo(Object o) {
       if (getMaxDim() > ((CircleInfo) o).getMaxDim())
         return -1;
-      // Equal maximum dimensions compare as 0, so the TreeSet keeps only the first of two
-      // same-sized circles.
-      if (getMaxDim() == ((CircleInfo) o).getMaxDim())
-        return 0;
+      // Equal maximum dimensions fall back to attribute list order, so the TreeSet keeps every
+      // same-sized circle.
+      if (getMaxDim() == ((CircleInfo) o).getMaxDim()) {
+        List attrs = getAttributeList();
+        return attrs.indexOf(attribute) - attrs.indexOf(((CircleInfo) o).attribute);
+      }
       return 1;
     }
   }

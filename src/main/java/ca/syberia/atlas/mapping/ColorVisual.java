@@ -77,6 +77,9 @@ public abstract class ColorVisual extends AttributeVisual {
   public JPanel getShapePanel(AbstractAttribute attribute) {
     JPanel panel = new JPanel(new PrefGridLayout(2, 2, 5, 0, 0));
     InterpolatedColor iColor = (InterpolatedColor) getAttributeSettings(attribute);
+    if (iColor == null) {
+      iColor = new InterpolatedColor();
+    }
     RangedAttributeIF rAttr = (RangedAttributeIF) attribute;
     JPanel labelPanel;
     JLabel label;

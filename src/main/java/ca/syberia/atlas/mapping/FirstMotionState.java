@@ -10,6 +10,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class FirstMotionState implements LegendDescriptionIF, Serializable {
+    // Fixed at the value computed before hashCode was added, so states in saved settings still read.
+    private static final long serialVersionUID = -7869658948411125948L;
+
     private static final NoFirstMotionState noMotionState = new NoFirstMotionState();
     private static final FirstMotionStateDown motionStateDown = new FirstMotionStateDown();
     private static final FirstMotionStateUp motionStateUp = new FirstMotionStateUp();
@@ -63,5 +66,9 @@ public abstract class FirstMotionState implements LegendDescriptionIF, Serializa
         }
 
         return this.getClass().equals(object.getClass());
+    }
+
+    public int hashCode() {
+        return getClass().hashCode();
     }
 }

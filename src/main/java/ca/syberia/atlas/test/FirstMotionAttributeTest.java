@@ -15,7 +15,12 @@ import ca.syberia.atlas.mapping.FirstMotionStateDown;
 import ca.syberia.atlas.mapping.FirstMotionStateUp;
 import ca.syberia.atlas.mapping.NoFirstMotionState;
 
+import java.io.ByteArrayInputStream;
+import java.io.ObjectInputStream;
+import java.util.Base64;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import junit.framework.Test;
 import junit.framework.TestSuite;
@@ -91,6 +96,14 @@ public class FirstMotionAttributeTest extends MapComponentAbstractTest {
 		assertTrue("List contains No First Motion ", states.contains(FirstMotionState.getFirstMotionState(null)));
 		assertTrue("List contains First Motion Up", states.contains(FirstMotionState.getFirstMotionState("U")));
 		assertTrue("List contains First Motion Down", states.contains(FirstMotionState.getFirstMotionState("D")));
+		}
+
+	/** An up state saved in map settings reads back equal to the shared one, in a hash set too. */
+	public void testStoredStateReadsBack() throws Exception {
+		byte[] stored = Base64.getDecoder().decode("rO0ABXNyACtjYS5zeWJlcmlhLmF0bGFzLm1hcHBpbmcuRmlyc3RNb3Rpb25TdGF0ZVVwr3gUus0/sqcCAAB4cgApY2Euc3liZXJpYS5hdGxhcy5tYXBwaW5nLkZpcnN0TW90aW9uU3RhdGWSyVrhtHsPRAIAAHhw");
+		Object state = new ObjectInputStream(new ByteArrayInputStream(stored)).readObject();
+		Set states = new HashSet(aFirstMotionAttribute.getAvailableStates());
+		assertTrue(states.contains(state));
 		}
 
 	public void testFirstMotionStateGetVeryShortDesc() {

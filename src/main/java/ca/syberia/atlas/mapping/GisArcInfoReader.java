@@ -499,7 +499,14 @@ public class GisArcInfoReader extends GisReader implements ActionListener
       FileInputStream          in = new FileInputStream(fileName);
       BufferedReader r = new BufferedReader( new InputStreamReader(in), 4096 );
 
-      read(al,r,true);
+      try
+      {
+         read(al,r,true);
+      }
+      finally
+      {
+         r.close();
+      }
       
       LxGisData.freeMemoryNow(null);
       actionPerformed(null);
@@ -708,11 +715,15 @@ public class GisArcInfoReader extends GisReader implements ActionListener
     if (readLinks)
     {
         // Only arcs that the projection reports as having points inside are added to the group;
-        // the rest are dropped.
+        // the rest get a null slot so that record positions still match arc positions.
         if (projection.hasFoundPointsInside())
     	{
 			al.addArc(new ArcInfoArc(xi,yi));
      	}
+        else
+        {
+			al.addArc(null);
+        }
     }    
      }
      }
@@ -772,6 +783,10 @@ public class GisArcInfoReader extends GisReader implements ActionListener
                   {
                 	al.addArc(new ArcInfoArc(xi,yi));
           	    }
+                  else
+                  {
+                	al.addArc(null);
+                  }
 	       	}
          }
 		}
@@ -1267,10 +1282,12 @@ public class GisArcInfoReader extends GisReader implements ActionListener
 
 	/**
 	 * Static, so these tables are shared by every reader and persist between them. Filter values
-	 * are stored once each and referenced by position; names are keyed by their String hashCode.
+	 * are stored once each and referenced by position; names are stored once each in
+	 * _tableNameValue and _tableName maps each name to its position there.
 	 */
 	static Vector _tableFilterValue = new Vector(10);
 	static Hashtable _tableName = new Hashtable(100000);
+	static Vector _tableNameValue = new Vector();
 	
    /**
     * Coordinates are stored already projected when a projection was used. The name and the filter
@@ -1323,19 +1340,20 @@ public class GisArcInfoReader extends GisReader implements ActionListener
       }
       
       /**
-       * The key is name.hashCode(). The first string stored under a given hash is kept and later
-       * ones are not put, so getName returns that first string.
+       * Each distinct name is stored once in _tableNameValue; _indexName is its position there,
+       * found through _tableName.
        */
       public void setName(String name)
       {
-         _indexName = name.hashCode();
-         Object            key = new Integer(_indexName);
-         String            s = (String) _tableName.get(key);
+         Integer           key = (Integer) _tableName.get(name);
 
-         if (s == null)
+         if (key == null)
          {
-           _tableName.put(key,name);
+           key = new Integer(_tableNameValue.size());
+           _tableNameValue.add(name);
+           _tableName.put(name,key);
          }
+         _indexName = key.intValue();
       }
       
       public String getName()
@@ -1344,7 +1362,7 @@ public class GisArcInfoReader extends GisReader implements ActionListener
          {
             return null;
          }
-         String            s = (String)_tableName.get(new Integer(_indexName));
+         String            s = (String)_tableNameValue.get(_indexName);
          
          return s;
       }

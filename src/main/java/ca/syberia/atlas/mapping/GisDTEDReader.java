@@ -455,8 +455,9 @@ public class GisDTEDReader
      */
     public boolean readFile(String fileName)
     {
+      DataInputStream in = null;
       try {
-        DataInputStream in = new DataInputStream(new BufferedInputStream(new
+        in = new DataInputStream(new BufferedInputStream(new
             FileInputStream(fileName)));
 
         // Scans for the bytes 'U','H','L' in sequence; if they never appear, readByte throws
@@ -479,23 +480,23 @@ public class GisDTEDReader
         // One byte after the tag is skipped, then readBounds consumes the next 24 bytes.
         in.skipBytes(1);
         readBounds(in);
-        // After 19 more bytes come two 4-byte counts; the first goes into _nbLat, the second into
-        // _nbLong.
+        // After 19 more bytes come two 4-byte counts: the number of longitude lines goes into
+        // _nbLong, then the number of latitude points on each line into _nbLat.
         in.skipBytes(19);
 
         in.read(buffer, 0, 4);
-        _nbLat = LxGisUtils.decodeInt(buffer, 0, 4);
-        in.read(buffer, 0, 4);
         _nbLong = LxGisUtils.decodeInt(buffer, 0, 4);
+        in.read(buffer, 0, 4);
+        _nbLat = LxGisUtils.decodeInt(buffer, 0, 4);
 
         // each row holds a 7 byte header, 2 bytes per point and a 4 byte crc
-        long rowSize = 7L + 2L * _nbLong + 4L;
+        long rowSize = 7L + 2L * _nbLat + 4L;
         // Rejects negative counts, grids too large for one array and counts the file can't hold.
-        // With _nbLong 121, rowSize is 253, so 121 rows need at least 30613 bytes. The IOException
+        // With _nbLat 121, rowSize is 253, so 121 rows need at least 30613 bytes. The IOException
         // is caught below and yields false.
         if (_nbLat < 0 || _nbLong < 0 ||
             (long) _nbLat * _nbLong > Integer.MAX_VALUE ||
-            (long) _nbLat * rowSize > new File(fileName).length()) {
+            (long) _nbLong * rowSize > new File(fileName).length()) {
           in.close();
           throw new IOException("Invalid DTED dimensions in " + fileName + ".");
         }
@@ -508,14 +509,15 @@ public class GisDTEDReader
         }
 
         _tZ = new short[_nbLat * _nbLong];
-        for (int i = 0; i < _nbLat; i++) {
+        for (int i = 0; i < _nbLong; i++) {
           in.skipBytes(7);
-          for (int j = 0; j < _nbLong; j++) {
+          for (int j = 0; j < _nbLat; j++) {
             short height = in.readShort();
-            // File row i, point j goes to index i + (_nbLong-1-j)*_nbLat, with j reversed; for 121
-            // by 121, i 0 and j 0 land at 14520.
-            _tZ[i + (_nbLong - 1 -
-                     j) * _nbLat] = height;
+            // File row i is longitude line i, point j latitude point j from the south; it goes to
+            // index i + (_nbLat-1-j)*_nbLong, with j reversed; for 121 by 121, i 0 and j 0 land
+            // at 14520.
+            _tZ[i + (_nbLat - 1 -
+                     j) * _nbLong] = height;
             // EMPTY samples leave the range alone. The first real sample sets both limits
             // unclamped, and later minima are clamped to _seaLevel; samples 50, -20, 300 give min
             // 0 and max 300.
@@ -609,6 +611,15 @@ public class GisDTEDReader
         // returns false.
         e.printStackTrace();
       }
+      finally {
+        if (in != null) {
+          try {
+            in.close();
+          }
+          catch (IOException e) { // ignore
+          }
+        }
+      }
       return false;
     }
 
@@ -657,9 +668,9 @@ public class GisDTEDReader
       if (_tZ[idx] <= _seaLevel) {
         return (byte) SEA_COLOR;
       }
-      // Maps the shared range linearly onto 0..255 with integer division; min 0, max 300 and
-      // height 150 give 38250/300 = 127.
-      return (byte) ( (255 *
+      // Maps the shared range linearly onto 0..253 with integer division; min 0, max 300 and
+      // height 150 give 37950/300 = 126.
+      return (byte) ( ((EMPTY_COLOR - 1) *
                        (_tZ[idx] - _minZ)) /
                      (_maxZ - _minZ));
     }

@@ -222,6 +222,37 @@ public class MapFilesTest extends TestCase {
 		assertFalse(projection.project(-123, 49).equals(projection.project(-123.5, 49)));
 	}
 
+	/** A tile with fewer longitude lines than latitude points: land to the west, sea to the east. */
+	public void testDtedTileIsDrawnInPlace() throws IOException {
+		File dt0 = new File(dir, "e010_n50.dt0");
+		DataOutputStream out = new DataOutputStream(new FileOutputStream(dt0));
+		// four longitude lines 900 arc seconds apart, each with eight posts 450 arc seconds apart
+		out.writeBytes("UHL10100000E0500000N90004500                   00040008");
+		for (int line = 0; line < 4; line++) {
+			out.writeByte(170);
+			out.write(new byte[7]);
+			for (int post = 0; post < 8; post++)
+				out.writeShort(line < 2 ? 1000 : 0);
+			out.writeInt(0);
+		}
+		out.close();
+		MapFileList list = new MapFileList(new MapFileReaderList());
+		MapSurface surface = new MapSurface(list);
+		list.addFile(dt0.getPath());
+		JFrame frame = show(surface, new Rectangle2D.Double(9.75, 49.75, 1.5, 1.5));
+		try {
+			surface.validate();
+			BufferedImage image = surface.getImage(200, 200);
+			Point2D land = onScreen(surface, 10.2, 50.5);
+			Point2D sea = onScreen(surface, 10.6, 50.5);
+			// the highest land is drawn light, the sea cyan
+			assertTrue(new Color(image.getRGB((int) land.getX(), (int) land.getY())).getRed() > 220);
+			assertEquals(Color.cyan.getRGB(), image.getRGB((int) sea.getX(), (int) sea.getY()));
+		} finally {
+			frame.dispose();
+		}
+	}
+
 	public void testGeoreferencedImageIsDrawn() throws IOException {
 		BufferedImage red = new BufferedImage(20, 10, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = red.createGraphics();

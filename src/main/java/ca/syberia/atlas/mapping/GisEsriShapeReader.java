@@ -65,6 +65,7 @@ public class GisEsriShapeReader extends GisReader
 	public void read(String file, Color lineColor,  Color fillColor) throws IOException 
 	{
 	    _currentStream = new DataInputStream(new BufferedInputStream(new FileInputStream(file)));
+	    try {
 
 	    if (projection != null) {
 	    	setRegionOfInterest(projection.getMinLong(), projection.getMinLat(), projection.getMaxLong(), projection.getMaxLat());
@@ -103,6 +104,10 @@ public class GisEsriShapeReader extends GisReader
 	    
 		// read in all of the points, lines, and polygons
 	    readBody();
+	    }
+	    finally {
+	    	_currentStream.close();
+	    }
 	    
         try 
         {
@@ -118,6 +123,7 @@ public class GisEsriShapeReader extends GisReader
 	public void readDBF(String file) throws IOException
 	{
 		FileInputStream fileStream = new FileInputStream(file);
+		try {
 		long fileSize = fileStream.getChannel().size();
 		_currentStream = new DataInputStream(new BufferedInputStream(fileStream));
 		    		
@@ -204,6 +210,10 @@ public class GisEsriShapeReader extends GisReader
 		_shapeDescriptor = null;
 		_shapeRecords = null;
 		LxGisData.freeMemoryNow("");
+		}
+		finally {
+			fileStream.close();
+		}
 	}
 
 
@@ -344,6 +354,7 @@ public class GisEsriShapeReader extends GisReader
         int stype = readInt();
         switch (stype) {
             case 0 :
+                _currentShape++;
                 break;
 
             case 1 :

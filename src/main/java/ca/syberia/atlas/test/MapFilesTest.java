@@ -4,20 +4,27 @@
  * is drawn: a shapefile with its dBASE table, an Arc/Info export, and a GIF placed by two
  * reference points. Also checks that the bundled default data settings are found, that a station
  * framed without map files stays in place when a file is loaded, and that reading a DTED tile
- * leaves the projection clamping nothing.
+ * leaves the projection clamping nothing. A shape after a null record must get its own table row,
+ * and a DTED tile must be drawn in place when its two grid counts differ.
  */
 package ca.syberia.atlas.test;
 
 import ca.syberia.atlas.Settings;
+import ca.syberia.atlas.mapping.GisEsriShapeReader;
 import ca.syberia.atlas.mapping.GisImageReader;
 import ca.syberia.atlas.mapping.ImageMapLocation;
+import ca.syberia.atlas.mapping.LxIdentityMapProjection;
 import ca.syberia.atlas.mapping.MapFileList;
 import ca.syberia.atlas.mapping.MapFileReaderList;
+import ca.syberia.atlas.mapping.MapFileSettings;
 import ca.syberia.atlas.mapping.MapProjection;
 import ca.syberia.atlas.mapping.MapSurface;
 import ca.syberia.atlas.mapping.MercatorMapProjection;
+import ca.syberia.atlas.mapping.ShapeRecord;
 import ca.syberia.atlas.mapping.StereoMapProjection;
 import ca.syberia.atlas.mapping.WidgetSettingsListSet;
+
+import com.gardaria.gis.LxGisComponent;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -146,6 +153,43 @@ public class MapFilesTest extends TestCase {
 		assertTrue(count(image, Color.white) > 1000);
 		assertTrue(count(image, SEA) > 1000);
 		assertTrue(countGrey(image) > 100);
+	}
+
+	/** A shape after a null record gets its own row of the dBASE table. */
+	public void testShapeAfterNullRecordGetsItsRow() throws IOException {
+		ByteBuffer line = ByteBuffer.allocate(48 + 2 * 16).order(ByteOrder.LITTLE_ENDIAN);
+		line.putInt(3).putDouble(-18).putDouble(-15).putDouble(18).putDouble(-15).putInt(1).putInt(2).putInt(0);
+		line.putDouble(-18).putDouble(-15).putDouble(18).putDouble(-15);
+		File shp = new File(dir, "roads.shp");
+		DataOutputStream out = new DataOutputStream(new FileOutputStream(shp));
+		ByteBuffer header = ByteBuffer.allocate(100);
+		header.putInt(9994).position(24);
+		header.putInt((100 + 12 + 8 + line.capacity()) / 2);
+		header.order(ByteOrder.LITTLE_ENDIAN).putInt(1000).putInt(3);
+		header.putDouble(-18).putDouble(-15).putDouble(18).putDouble(-15);
+		out.write(header.array());
+		out.writeInt(1);
+		out.writeInt(2);
+		out.writeInt(0);
+		out.writeInt(2);
+		out.writeInt(line.capacity() / 2);
+		out.write(line.array());
+		out.close();
+		ByteBuffer dbf = ByteBuffer.allocate(32 + 32 + 1 + 2 * 11 + 1).order(ByteOrder.LITTLE_ENDIAN);
+		dbf.put((byte) 3).put(new byte[3]).putInt(2).putShort((short) 65).putShort((short) 11).position(32);
+		dbf.put("NAME".getBytes()).position(43);
+		dbf.put((byte) 'C').position(48);
+		dbf.put((byte) 10).position(64);
+		dbf.put((byte) 13).put(" REMOVED   ".getBytes()).put(" HIGHWAY   ".getBytes()).put((byte) 0x1a);
+		FileOutputStream dbfOut = new FileOutputStream(new File(dir, "roads.dbf"));
+		dbfOut.write(dbf.array());
+		dbfOut.close();
+
+		GisEsriShapeReader reader = new GisEsriShapeReader();
+		reader.setProjection(new LxIdentityMapProjection());
+		reader.setSettings(new MapFileSettings(shp.getPath()));
+		LxGisComponent road = (LxGisComponent) reader.getGisData().getObjects(0, 0).nextElement();
+		assertEquals("HIGHWAY", ((ShapeRecord) road.getID()).get("NAME").toString().trim());
 	}
 
 	/** An arc from -15,-15 through 0,15 to 15,-15. */

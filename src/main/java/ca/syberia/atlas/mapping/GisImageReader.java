@@ -233,6 +233,8 @@ public class GisImageReader extends GisReader
 	        tileMapManager.addTileMap(new Double(1), tileMap);
 
 	        setImage(new LxGisImage(newBounds.getX(), newBounds.getY(), newBounds.getWidth(), newBounds.getHeight(), tileMapManager));
+	        start.setLocation(newBounds.getX(), newBounds.getY());
+	        size.setLocation(newBounds.getWidth(), newBounds.getHeight());
         }
     }
 

@@ -81,11 +81,12 @@ public class ImageMapLocation extends HierarchalObservable
      */
     public void set(ImageMapLocation loc) {
         // Only references are copied, so both locations share the same Point2D objects. Each
-        // setter marks the object changed, four times in all.
+        // setter marks the object changed, five times in all.
         setPoint1(loc.getPoint1());
         setPoint2(loc.getPoint2());
         setLongLatPoint1(loc.getLongLatPoint1());
         setLongLatPoint2(loc.getLongLatPoint2());
+        setSize(loc.getSize());
     }
 
     /**

@@ -205,7 +205,7 @@ public class LxComponentExtensions
       // true size is kept
       if ((maxHorScale == Double.POSITIVE_INFINITY) && (minHorScale == 0)) {
 	// horizontal scale unconstrained: follow vertical scaling
-	scaleFactorX = (scaleFactorY * trueSize.getWidth() / trueSize.getHeight());
+	if (trueSize.getHeight() != 0) scaleFactorX = (scaleFactorY * trueSize.getWidth() / trueSize.getHeight());
       } else {
 	// follow horizontal scaling
 	scaleFactorY = (scaleFactorX * trueSize.getHeight() / trueSize.getWidth());

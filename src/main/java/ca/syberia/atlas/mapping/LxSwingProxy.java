@@ -91,8 +91,8 @@ public class LxSwingProxy
     {
 
       double zoom = getViewZoom();
-      int dx = (int)(getX()*zoom);
-      int dy = (int)(getY()*zoom);
+      int dx = (int)((getX()+getOrigin().getX())*zoom);
+      int dy = (int)((getY()+getOrigin().getY())*zoom);
       for (Component c = (Component)e.getSource(); c != null && c != comp; c = 
           c.getParent())
       {
@@ -172,13 +172,20 @@ public class LxSwingProxy
   {
     // The component is added only once the rectangle is actually in a graph.
     if (getGraph()!=null)
+    {
       view.add(swing);
+      view.removePropertyChangeListener(this);
+      view.addPropertyChangeListener(this);
+    }
   }
 
   public void ancestorRemoved(LxAncestorEvent e)
   {
     if (getGraph()==null)
+    {
       view.remove(swing);
+      view.removePropertyChangeListener(this);
+    }
   }
 
   public void ancestorMoved(LxAncestorEvent e)

@@ -326,6 +326,9 @@ public class MapFileList
       return null;
     }
 
+    if (!contains(file.getAbsolutePath()))
+      return null;
+
     return file.getAbsolutePath();
   }
 

@@ -145,7 +145,7 @@ public class MapFileSettings extends HierarchalObservable implements Serializabl
 		groups = new Vector();
 		for (int i = 0; i < copy.getGroupCount(); i++)
 		{
-			groups.add(new MapGroupSettings(copy.getGroupSettings(i)));
+			addGroupSettings(new MapGroupSettings(copy.getGroupSettings(i)));
 		}
 		setChanged();
 	}

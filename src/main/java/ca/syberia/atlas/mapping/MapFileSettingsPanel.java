@@ -88,8 +88,8 @@ public class MapFileSettingsPanel extends JPanel
 	protected void initGui()
 	{
 		setLayout(new PrefGridLayout(0, 2, 5, 5, 2));
-		minScale = GUIHelper.createDoubleChoice("Min Zoom Visible:", 5, "Minimum zoom scale below which the map is no longer visible", new JPanel());
-		maxScale = GUIHelper.createDoubleChoice("Max Zoom Visible:", 5, "Maximum zoom scale above which the map is no longer visible", new JPanel());
+		minScale = GUIHelper.createDoubleChoice("Min Zoom Visible:", 5, "Minimum zoom scale below which the map is no longer visible", this);
+		maxScale = GUIHelper.createDoubleChoice("Max Zoom Visible:", 5, "Maximum zoom scale above which the map is no longer visible", this);
 		visible = GUIHelper.createCheckBoxChoice("Visible:", "Should the map be visible?", this);
 	}
 	

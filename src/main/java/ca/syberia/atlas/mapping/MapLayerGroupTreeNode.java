@@ -9,6 +9,7 @@ package ca.syberia.atlas.mapping;
 
 import ca.syberia.atlas.AtlasDragDropEvent;
 import ca.syberia.atlas.AtlasTreeNode;
+import ca.syberia.atlas.ErrorDisplay;
 import ca.syberia.atlas.Helper;
 import ca.syberia.atlas.message.FileSettingsUpdateTreeNodeMessage;
 import ca.syberia.atlas.message.MessageBus;
@@ -124,7 +125,6 @@ public class MapLayerGroupTreeNode extends AtlasTreeNode {
 				event.getDropTargetContext().dropComplete(false);
 				return;
 			}
-			event.getDropTargetContext().dropComplete(true);
 		}
 		catch (IOException exception) {			
 			event.getDropTargetContext().dropComplete(false);
@@ -162,12 +162,16 @@ public class MapLayerGroupTreeNode extends AtlasTreeNode {
 		else {
 			try {
 				// New files are added at the end whatever the drop position. An IOException from
-				// addFile is ignored, and the tree is still refreshed.
+				// addFile ends the drop as failed and is shown to the user.
 				mapFiles.addFile(newFile);
 			} 
 			catch (IOException e) {
+				event.getDropTargetContext().dropComplete(false);
+				ErrorDisplay.display(e.toString(), "Could not load map " + newFile);
+				return;
 			}
 		}
+		event.getDropTargetContext().dropComplete(true);
 		// Have our tree refresh itself to match new list
 		refreshList();
 	}

@@ -673,8 +673,12 @@ public abstract class MapProjection
          // projector in radians.
          Point2D loc1 = normalizeCoord(bounds.getX(), bounds.getY());
          Point2D loc2 = normalizeCoord(bounds.getMaxX(), bounds.getMaxY());
+         // An east corner that wrapped onto or west of the west corner is moved back east by 360.
+         double east = loc2.getX();
+         if( east <= loc1.getX() && bounds.getMaxX() > bounds.getX() )
+            east += 360;
          ip.setCoordinates(Math.toRadians(loc1.getX()), Math.toRadians(loc1.getY()),
-                          Math.toRadians(loc2.getX()), Math.toRadians(loc2.getY()));
+                          Math.toRadians(east), Math.toRadians(loc2.getY()));
          image = ip.projectImage();
          LxGisWorldBounds calcBounds = ip.getWorldBounds();
 

@@ -126,7 +126,15 @@ public class MapProjectionWindow extends LocJDialog
       // into the old projection and remove its panel before the new one is added.
       if( curProj != null )
       {
-         curProj.updateSettings(projSettings);
+         try{
+            curProj.updateSettings(projSettings);
+         }
+         catch( NumberFormatException e)
+         {
+            ErrorDisplay.display(e);
+            projBox.setSelectedItem( curProj );
+            return;
+         }
          getContentPane().remove( borderPanel );
       }
       curProj = proj;

@@ -408,6 +408,7 @@ public class MapSurface extends JScrollPane {
       // this step lowers to 6.4.
       zoomFactor *= 0.8;
       setZoomFactor( zoomFactor );
+      zoomFactor = getZoomFactor();
 
       double viewX = (Math.min( start.getX(), end.getX() )-(width*.1))*zoomFactor;
       double viewY = (Math.min( start.getY(), end.getY() )-(height*.1))*zoomFactor;
@@ -646,6 +647,7 @@ public class MapSurface extends JScrollPane {
     graph.setTransform( trans );
 
     lxView.paintAll( graph );
+    graph.dispose();
 
     return image;
   }

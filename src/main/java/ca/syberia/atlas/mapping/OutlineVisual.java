@@ -73,6 +73,9 @@ public abstract class OutlineVisual extends AttributeVisual {
     JPanel panel = new JPanel(new PrefGridLayout(2,2,5,0,0));
     InterpolatedColor iColor =
       (InterpolatedColor)getAttributeSettings(attribute);
+    if(iColor == null) {
+      iColor = new LineWidthSetting();
+    }
     RangedAttributeIF rAttr = (RangedAttributeIF) attribute;
 
     JPanel labelPanel = new JPanel();

@@ -74,16 +74,17 @@ public class ShapeSettingsPanel extends SettingsPanel {
         descCombo = new JComboBox(descList.toArray());
         GUIHelper.createChoice("Motion Description:", descCombo, "", this);
 
-        // After this loop objDesc holds the value of the last entry visited, and that description
-        // is selected and kept while other shapes' descriptions are pruned.
+        // After this loop objDesc holds the value of the entry with the highest shape index, and
+        // that description is selected and kept while other shapes' descriptions are pruned.
         if (!shapeMap.isEmpty()) {
             Iterator i = shapeMap.entrySet().iterator();
             while (i.hasNext()) {
                 Map.Entry e = (Map.Entry) i.next();
-                if (this.curShape > objShape) {
+                this.curShape = ((Integer) e.getKey()).intValue();
+                if (this.curShape >= objShape) {
                     this.objShape = curShape;
+                    this.objDesc = e.getValue();
                 }
-                this.objDesc = e.getValue();
             }
 
             this.curShape = this.objShape;

@@ -114,6 +114,9 @@ public abstract class ShapeVisual extends AttributeVisual {
      */
     public JPanel getShapePanel(AbstractAttribute attr) {
         ShapeSettings shapeSettings = (ShapeSettings) getAttributeSettings(attr);
+        if (shapeSettings == null) {
+            shapeSettings = new ShapeSettings();
+        }
         HashMap hashMap = shapeSettings.getShape();
 
         // Returns null for an empty map, so callers must expect no legend.

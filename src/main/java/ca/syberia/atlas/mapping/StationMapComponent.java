@@ -371,7 +371,7 @@ public class StationMapComponent extends MapComponent {
 		public void actionPerformed(ActionEvent ev){
 			// Toggles the weight code between 0 and 6. The menu builder labels a pick with code 6
 			// "Enable", so any other nonzero code is treated as enabled and set to 6.
-			if (pick.getWeightCode() == 0){   //Currently enabled, so disable
+			if (pick.getWeightCode() != 6){   //Currently enabled, so disable
 				pick.setWeightCode(6);
 			} else {
 				pick.setWeightCode(0);

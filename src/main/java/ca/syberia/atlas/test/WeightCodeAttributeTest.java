@@ -6,7 +6,8 @@
  * attributes next to the station and solution fixtures inherited from MapComponentAbstractTest.
  * Each test method then drives all four attributes through one method of the shared
  * WeightCodeAttribute type. It compares exact strings, Doubles or lists, so a changed label or
- * range on any one subclass fails here under that subclass's message.
+ * range on any one subclass fails here under that subclass's message. One more test checks that
+ * the station menu's Disable item sets a weighted pick's code to 6.
  */
 package ca.syberia.atlas.test;
 
@@ -14,8 +15,13 @@ import ca.syberia.atlas.mapping.CodaDurPickWeightCodeAttribute;
 import ca.syberia.atlas.mapping.PPickWeightCodeAttribute;
 import ca.syberia.atlas.mapping.PeakAmpPickWeightCodeAttribute;
 import ca.syberia.atlas.mapping.SPickWeightCodeAttribute;
+import ca.syberia.atlas.mapping.StationMapComponent;
 import ca.syberia.atlas.mapping.WeightCodeAttribute;
 import ca.syberia.atlas.mapping.WrongTypeOfMapComponentException;
+
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 
 import junit.framework.Test;
 import junit.framework.TestSuite;
@@ -153,6 +159,19 @@ public class WeightCodeAttributeTest extends MapComponentAbstractTest {
         assertEquals("Peak Amp", "Pick Weight Code",
                      aPeakAmprPickWeightCodeAttribute.getTreeNodeName());
 
+    }
+
+    //-- testDisableFromStationMenu
+    public void testDisableFromStationMenu() {
+
+        // The station's right-click menu, Edit Picks > P Pick > Disable, on a pick of weight 2.
+        pick1.setWeightCode(2);
+        JPopupMenu popUp = ((StationMapComponent) aStationMapComponent).getSymbol()
+                .getMapInputListener().getPopupMenu();
+        JMenuItem disable = ((JMenu) ((JMenu) popUp.getComponent(4)).getItem(0)).getItem(0);
+        assertEquals("Disable", disable.getText());
+        disable.doClick();
+        assertEquals(6, pick1.getWeightCode());
     }
 
     //-- testGetPickType

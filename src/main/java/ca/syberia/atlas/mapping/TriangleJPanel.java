@@ -24,15 +24,15 @@ public class TriangleJPanel extends ShapeJPanel
     
 	public void paintComponent(Graphics g)
 	{
-		getWidth();
+		int w = getWidth();
 		int h = getHeight();
         
 		//Fill in sub-shape
 		int x[] = new int[3];
 		int y[] = new int[3];
-		// The base spans 0..h using the panel height, so the triangle fits an h-by-h square. For
-		// example, h=20 pointing up gives (0,19), (10,0), (20,19).
-		x[0] = 0;   x[1] = h/2; x[2] = h;
+		// The base spans 0..w-1 using the panel width, so the triangle fills the w-by-h panel. For
+		// example, w=h=20 pointing up gives (0,19), (10,0), (19,19).
+		x[0] = 0;   x[1] = w/2; x[2] = w-1;
         if (pointUp){
             y[0] = h-1; y[1] = 0; y[2] = h-1;
         }

@@ -178,7 +178,7 @@ public class WidgetSettingsListSet extends HierarchalObservable {
 		setChanged();
 		
 		//deal with active list changes
-		if (!contains(getActiveSettings())) {
+		if (activeSettings != null && !contains(activeSettings)) {
 		    if (index > 0)
 		        index--;
 		    

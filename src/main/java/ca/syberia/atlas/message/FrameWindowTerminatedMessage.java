@@ -12,4 +12,8 @@ public class FrameWindowTerminatedMessage extends Message {
 	public FrameWindowTerminatedMessage(JInternalFrame aWindow) {
 		window = aWindow;
 	}
+
+	public JInternalFrame getWindow() {
+		return window;
+	}
 }

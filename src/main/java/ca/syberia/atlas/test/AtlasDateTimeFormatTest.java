@@ -357,7 +357,7 @@ public class AtlasDateTimeFormatTest extends AtlasTestCase
         // 19:09:12.4567 is 19*3600 + 9*60 + 12.4567 = 68952.4567 s past the epoch; the GMT suffix
         // is printed back on output.
         AtlasDateTimeFormat timeFormater =
-            AtlasDateTimeFormat.getTimeAndTimeZoneFormatWithLocale();
+            AtlasDateTimeFormat.getTimeAndTimeZoneFormat();
 
         doParseTest(
             timeFormater,

@@ -280,7 +280,7 @@ public class FieldTestHelper {
 			fail.append(" did not obtain ");
 			fail.append(result);
 			fail.append(" after ");
-			fail.append(get.getName());
+			fail.append(set.getName());
 			fail.append(" with ");
 			fail.append(value);
 			message = fail.toString();

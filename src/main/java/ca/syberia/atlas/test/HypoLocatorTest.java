@@ -82,6 +82,8 @@ public class HypoLocatorTest extends TestCase {
 	 */
 	private static String FILE_SEPARATOR = System.getProperty("file.separator");
 
+    private boolean m_stationFilesMoved = false;
+
     public HypoLocatorTest(String name) {
         super(name);
     }
@@ -104,11 +106,13 @@ public class HypoLocatorTest extends TestCase {
         m_hypoLocator = new HypoLocator(null,solution, false);
     }
     /**
-     * Runs after every test, including the latitude test, which moves nothing aside; it restores
-     * whatever copies renameCurrentStationFiles saved.
+     * Runs after every test; it restores the station files only when renameCurrentStationFiles
+     * moved them aside, so the latitude test leaves them alone.
      */
     public void tearDown() {
-        unnameCurrentStationFiles();
+        if (m_stationFilesMoved) {
+            unnameCurrentStationFiles();
+        }
     }
     public void testParseStationLatitudeFromDegrees() throws Exception {
 
@@ -446,6 +450,7 @@ public class HypoLocatorTest extends TestCase {
             file.renameTo(new File("hypoinverse" + FILE_SEPARATOR + "SaveAtlasStations.hinv"));
         }
 
+        m_stationFilesMoved = true;
         return true;
     }
     /**
@@ -667,6 +672,8 @@ public class HypoLocatorTest extends TestCase {
                     (ChannelInfo)m_channelMap.get("HTST3"), 
                     "Local_Peak-Peak");
         aMagList.addStationMagnitude(pMag);
+
+        mag.setStationMagnitudes(aMagList);
 
 
         return mag;

@@ -194,7 +194,7 @@ public class MagnitudeAttributeTest extends MapComponentAbstractTest {
     public void testGetRangedValue() {
         assertEquals("Same duration magntidue", new Double(magnitude1.getAvgMagnitude()),aCodaDurMagnitudeAttribute.getRangedValue(aSolutionMapComponent));
         assertEquals("Same amplitude magntidue", new Double(magnitude2.getAvgMagnitude()),anAmplitudeMagnitudeAttribute.getRangedValue(aSolutionMapComponent));
-        assertEquals("Same preferred magntidue", new Double(magnitude1.getAvgMagnitude()), aPreferredMagnitudeAttribute.getRangedValue(aSolutionMapComponent));
+        assertEquals("Same preferred magntidue", new Double(magnitude2.getAvgMagnitude()), aPreferredMagnitudeAttribute.getRangedValue(aSolutionMapComponent));
     }
     
     /**

@@ -107,7 +107,7 @@ public class PickListTest extends SolutionAbstractTest implements PickWeight
 		pickList1.addPick(new Pick());
 
 		assertEquals("Min Time with empty pick",
-			0.0,
+			pick1.getPickTime(),
 			pickList1.getMinNonZeroTime(),
 			0.0000001);
 

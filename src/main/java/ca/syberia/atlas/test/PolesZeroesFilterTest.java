@@ -312,7 +312,7 @@ public class PolesZeroesFilterTest extends GenericFilterAbstractTest {
         assertTrue("Testing13 should not be equal", ! polesZeroesFilter1.equals(filt13));
         assertTrue("Testing14 should not be equal", ! polesZeroesFilter1.equals(filt14));
         assertTrue("Testing15 should not be equal", ! polesZeroesFilter1.equals(filt15));
-        assertTrue("Testing16 should not be equal", ! polesZeroesFilter1.equals(filt15));
+        assertTrue("Testing16 should not be equal", ! polesZeroesFilter1.equals(filt16));
         
         
         

@@ -72,9 +72,9 @@ public class SolutionListNodeTest extends SolutionAbstractTest
 	/** Test getting solutions */
     public void testGettingSolutions()
     {
-    	// The parent of the node found for solution1 is expected to equal solutionNode1 from the
+    	// The node found for solution1 is expected to equal solutionNode1 from the
     	// shared fixtures.
-    	assertEquals( "solutionNode from list is equal to one created by hand", solutionNode1, sln.findSolutionNode(solution1).getParent());
+    	assertEquals( "solutionNode from list is equal to one created by hand", solutionNode1, sln.findSolutionNode(solution1));
     }
     
 

@@ -47,6 +47,11 @@ public class SolutionTest extends SolutionAbstractTest implements PickWeight{
      */
     static Class suiteClass;
 
+    /**
+     * The HypoSettings held by AppSettings before the test, put back by tearDown.
+     */
+    private HypoSettings hypoSettingsOrig;
+
     public SolutionTest(String name) {
         super(name);
     }
@@ -75,16 +80,19 @@ public class SolutionTest extends SolutionAbstractTest implements PickWeight{
      */
     public void setUp() {
         super.setUp();
+        hypoSettingsOrig = AppSettings.instance().location.getHypoSettings();
         saveCurrentLocale();
         setLocaleEnglishCanada();
     }
 
     /**
-     * Only the locale is put back here; any HypoSettings installed on AppSettings by
-     * setHypoUseInitialConditionsToFalse stays in place after the test.
+     * The locale is put back here, and so is the HypoSettings saved in setUp, which
+     * setHypoUseInitialConditionsToFalse may have replaced on AppSettings.
      */
-    public void tearDown() {
+    public void tearDown() throws Exception {
         restoreSavedLocale();
+        AppSettings.instance().location.setHypoSettings( hypoSettingsOrig );
+        super.tearDown();
     }
     
     
@@ -475,7 +483,7 @@ public class SolutionTest extends SolutionAbstractTest implements PickWeight{
             );
 
         ArrivalList arrivalList1Same = new ArrivalList();
-        arrivalList1Same.addArrival(arrival1);  
+        arrivalList1Same.addArrival(arrival1Same);  
   
         StationMagnitude codaDurStationMagnitude1Same = new CodaDurMagnitude(
             2L,
@@ -831,8 +839,8 @@ public class SolutionTest extends SolutionAbstractTest implements PickWeight{
     
     /**
      * Installs a new HypoSettings with default initial conditions turned off into the
-     * application-wide AppSettings. Every later read of the location settings sees it, and
-     * tearDown leaves it in place.
+     * application-wide AppSettings. Every later read of the location settings in the test sees
+     * it, until tearDown puts the previous one back.
      */
     private void setHypoUseInitialConditionsToFalse() {
         HypoSettings hypoSettings = new HypoSettings();

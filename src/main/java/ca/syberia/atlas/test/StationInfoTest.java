@@ -159,7 +159,7 @@ public class StationInfoTest extends TestCase {
     assertEquals("Compare to self", 0, stationInfo1.compareTo(stationInfo1));
     assertEquals("Compare to similar", 0, stationInfo1.compareTo(stationInfo1Same));
     assertEquals("Compare to clone", 0, stationInfo1.compareTo(stationInfo1Clone));
-    assertEquals("Compare with a null component", 0, stationInfo6.compareTo(stationInfo6));
+    assertEquals("Compare with a null component", 0, stationInfo5.compareTo(stationInfo5));
 
     assertTrue("1 Less than 2", stationInfo1.compareTo(stationInfo2)<0);
     assertTrue("1 Less than 3", stationInfo1.compareTo(stationInfo3)<0);
@@ -181,8 +181,8 @@ public class StationInfoTest extends TestCase {
   }
 
   public void testEqualsWithNetworkInQuestion() {
-    // Expects true for stationInfo7, which differs from stationInfo1 only in a numeric argument.
-    assertTrue("Network is ??", stationInfo1.equalsWithNetworkInQuestion(stationInfo7));
+    // Expects true for stationInfo6, which differs from stationInfo1 only in having network "??".
+    assertTrue("Network is ??", stationInfo1.equalsWithNetworkInQuestion(stationInfo6));
   }
 
   /**

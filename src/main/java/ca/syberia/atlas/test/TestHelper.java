@@ -373,7 +373,7 @@ public class TestHelper {
      * @param   value   the value to set the field to
      * @throws  NoSuchFieldException    if the requested field is not found in the given object
      * @throws  SecurityException   if accessing the field is restricted in the current security context
-     * @throws  InvocationTargetException   declared for reflective access
+     * @throws  InvocationTargetException   if the setter throws
      * @throws  IllegalAccessException  if the field can not be accessed
      * @throws  IllegalArgumentException    if the value can not be assigned to the field
      */
@@ -409,12 +409,15 @@ public class TestHelper {
             
             // we have set the value via the setter method, return
             return;
+        } catch (InvocationTargetException e) {
+            // the setter itself threw, so pass that on to the caller
+            throw e;
         } catch (Exception e) {
             // no setter was found to set the field.  try directly accessing the field
         }
         
-        // Reached when no matching setter exists or any step of the setter path failed, including
-        // an exception thrown by the setter itself. In that case the field is written directly.
+        // Reached when no matching setter exists or another step of the setter path failed. In
+        // that case the field is written directly.
         try {
             // get the field handle from the given object
             field = TestHelper.findField(declaringClass, fieldName);

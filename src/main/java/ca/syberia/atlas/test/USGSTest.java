@@ -227,6 +227,8 @@ public class USGSTest extends TestCase {
                 durMagData += idMag + "\t" + origMag.getMagType() + "\t" + oMag + "\t" + 
                     nMag + "\t" + (oMag - nMag) + "\t";
                 compareDurationStaMags(origMag.getStationMagnitudes(), newMag.getStationMagnitudes(), idMag);
+                if (origMag.getStationMagnitudes().getStationMagnitudeCount() == 0)
+                    durMagData += "\n";
             
             } else if (origMag.getMagType().equalsIgnoreCase(newMag.getMagType()) && origMag.getMagType().equalsIgnoreCase("Local_Peak-Peak")){
                 double oMag = origMag.getAvgMagnitude();     
@@ -236,6 +238,8 @@ public class USGSTest extends TestCase {
                 nMag + "\t" + (oMag - nMag) + "\t";
             
                 comparePeakAmpMags(origMag.getStationMagnitudes(), newMag.getStationMagnitudes(), idMag);
+                if (origMag.getStationMagnitudes().getStationMagnitudeCount() == 0)
+                    peakAmpData += "\n";
             }
         }
         

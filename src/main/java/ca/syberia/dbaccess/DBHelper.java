@@ -34,13 +34,13 @@ public class DBHelper
     public static float doubleToFloat(double value) throws NumberFormatException
     {
         float returnValue = 0.0f;
-        // Infinities map to the float infinities; every other value, NaN included, is narrowed by
-        // a cast, which rounds to the nearest float.
+        // Infinities map to the float infinities; finite values beyond the float range throw; every
+        // other value, NaN included, is narrowed by a cast, which rounds to the nearest float.
         if (value == Double.POSITIVE_INFINITY) {
             returnValue = Float.POSITIVE_INFINITY;
         } else if (value == Double.NEGATIVE_INFINITY) {
             returnValue = Float.NEGATIVE_INFINITY;
-        } else if ((value > Double.POSITIVE_INFINITY) || (value < Double.NEGATIVE_INFINITY)) { // does not represent a float value
+        } else if ((value > Float.MAX_VALUE) || (value < -Float.MAX_VALUE)) { // does not represent a float value
             throw new NumberFormatException("double value too large for float");
         } else {
             returnValue = (float) value;

@@ -65,6 +65,7 @@ public class DBPolesZeroesStage extends DBChanRespStage {
 		setSymmetry(original.getSymmetry());
 		
 		// The copy holds the same DBPoleZeroe objects as the original, not new ones.
+		poleszeroes.clear();
 		for (int index=0 ; index < original.getNumPolesZeroes() ; ++index) {
 			addPoleZeroe(original.getPoleZeroe(index));
 		}

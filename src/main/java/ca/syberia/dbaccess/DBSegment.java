@@ -68,7 +68,7 @@ public class DBSegment extends DBObject {
    * qualityCode; 2 samples data;
    * 
    * @param DBDecodingType decodingType
-   * @param int length of data element
+   * @param int byteLen length of all the trace's snippets; not used
    * @return int bytes read
    * @throws IOException
    * @throws DBException if the segment has no samples or a negative sample count
@@ -88,12 +88,11 @@ public class DBSegment extends DBObject {
     this.sampleRate = stream.readDouble();
     // The six strings take 7+9+9+3+2+2 = 32 bytes after 32 bytes of numbers, which makes the
     // 64-byte header; they are read only to move the stream past them and their text is dropped.
-    getHeaderString(7, stream);
-    getHeaderString(9, stream);
-    getHeaderString(9, stream);
-    getHeaderString(3, stream);
-    getHeaderString(2, stream);
-    getHeaderString(2, stream);
+    if (getHeaderString(7, stream) == null || getHeaderString(9, stream) == null
+        || getHeaderString(9, stream) == null || getHeaderString(3, stream) == null
+        || getHeaderString(2, stream) == null || getHeaderString(2, stream) == null) {
+      throw new IOException("Segment header could not be read.");
+    }
 
     // Rejected before the buffer is allocated, since Math.min with a negative count would give a
     // negative array size.
@@ -136,9 +135,10 @@ public class DBSegment extends DBObject {
       throw new DBException("Segment construction failed with zero samples.");
     }
 
-    // 64-byte header followed by the samples
-    bytesRead = 64 + 4 * sampleCount;
-    // With 100 samples the returned count is 64 + 4 * 100 = 464.
+    // 64-byte header followed by the samples, 2 bytes each for short, 8 for double, else 4
+    int sampleLen = decodingType.isShort() ? 2 : (decodingType.isDouble() ? 8 : 4);
+    bytesRead = 64 + sampleLen * sampleCount;
+    // With 100 four-byte samples the returned count is 64 + 4 * 100 = 464.
     return bytesRead;
   }
 
@@ -162,19 +162,20 @@ public class DBSegment extends DBObject {
    * 
    * @param buffSize
    * @param stream
-   * @return the header string, or an empty string if reading failed
+   * @return the header string, or null if reading failed
    */
   private String getHeaderString(int buffSize, DataInput stream) {
     String headerString = "";
     try {
       byte[] buff = new byte[buffSize];
       // readFully either fills all buffSize bytes or throws, and the catch turns any failure into
-      // a printed message and an empty result.
+      // a printed message and a null result.
       stream.readFully(buff);
       // Decodes the bytes with the platform default charset.
       headerString = new String(buff);
     } catch (Exception e) {
       System.out.println(e.getMessage());
+      headerString = null;
     }
     return headerString;
   }

@@ -42,6 +42,7 @@ public class AllDBAccessTests extends TestCase {
                        class);
     suite.addTestSuite(ca.syberia.dbaccess.test.DBCoefficientTest.class);
     suite.addTestSuite(ca.syberia.dbaccess.test.DBPoleZeroeTest.class);
+    suite.addTestSuite(ca.syberia.dbaccess.test.DBSegmentTest.class);
     suite.addTestSuite(ca.syberia.dbaccess.test.ChanResponseTest.class);
     suite.addTestSuite(ca.syberia.dbaccess.test.SaveStationTest.class);
     suite.addTestSuite(ca.syberia.dbaccess.test.DBSaveGetSolution.class);

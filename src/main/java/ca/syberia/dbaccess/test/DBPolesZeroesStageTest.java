@@ -32,6 +32,9 @@ public class DBPolesZeroesStageTest extends TestCase
 	public void setUp()
 	{
 		testObj = createTestStage();
+		pz1 = new DBPoleZeroe(1.0, 2.0, 'P', 3l);
+		pz2 = new DBPoleZeroe(4.0, 5.0, 'Z', 6l);
+		pz3 = new DBPoleZeroe(7.0, 8.0, 'P', 9l);
 	}
 
 	public void testPolesZeroesStage()

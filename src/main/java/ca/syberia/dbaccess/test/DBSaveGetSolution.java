@@ -391,8 +391,8 @@ public class DBSaveGetSolution extends TestCase {
 	}
 
 	/**
-	 * Field-by-field check of the duration magnitude. Median absolute difference allows a delta of
-	 * 1 here, while the amplitude check uses 0.0001; both fixtures set 0.82.
+	 * Field-by-field check of the duration magnitude. Median absolute difference is compared within
+	 * 0.0001, as in the amplitude check; both fixtures set 0.82.
 	 */
 	private void durMagnitudeTest() {
 		assertEquals("dur mag, getBindToEvent", preDBCodaDurMag.getBindToEvent(), postDBCodaDurMag.getBindToEvent());
@@ -403,7 +403,7 @@ public class DBSaveGetSolution extends TestCase {
 		assertEquals("dur mag, getMagAvg", preDBCodaDurMag.getMagAvg(), postDBCodaDurMag.getMagAvg(),0.0001);
 		assertEquals("dur mag, getMagErr", preDBCodaDurMag.getMagErr(), postDBCodaDurMag.getMagErr(),0.0001);
 		assertEquals("dur mag, getMagType", preDBCodaDurMag.getMagType(), postDBCodaDurMag.getMagType());
-		assertEquals("dur mag, getMedianAbsDifference", preDBCodaDurMag.getMedianAbsDifference(), postDBCodaDurMag.getMedianAbsDifference(),1);
+		assertEquals("dur mag, getMedianAbsDifference", preDBCodaDurMag.getMedianAbsDifference(), postDBCodaDurMag.getMedianAbsDifference(),0.0001);
 		assertEquals("dur mag, getNumMags", preDBCodaDurMag.getNumMags(), postDBCodaDurMag.getNumMags());
 		assertEquals("dur mag, getSetPreferred", preDBCodaDurMag.getSetPreferred(), postDBCodaDurMag.getSetPreferred());
 		assertEquals("dur mag, getSource", preDBCodaDurMag.getSource(), postDBCodaDurMag.getSource());

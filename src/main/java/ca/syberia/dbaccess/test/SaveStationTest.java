@@ -119,8 +119,8 @@ public class SaveStationTest extends TestCase {
             assertEquals("testAGetStation, lat test", sta.getLatitude(), 1.0, 0.1);
             assertEquals("testAGetStation, long test", sta.getLongitude(), 1.0, 0.1);
             assertEquals("testAGetStation, elev test", sta.getElevation(), 1.0, 0.1);
-            assertEquals("testAGetStation, azm test", sta.getElevation(), 1.0, 0.1);
-            assertEquals("testAGetStation, dip test", sta.getElevation(), 1.0, 0.1);            
+            assertEquals("testAGetStation, azm test", sta.getAzimuth(), 1.0, 0.1);
+            assertEquals("testAGetStation, dip test", sta.getDip(), 1.0, 0.1);            
         } catch (DBException e) {
             assertTrue("testA, Failed to get station list: " + e.getMessage(), false);
         }                    
@@ -149,8 +149,8 @@ public class SaveStationTest extends TestCase {
             assertEquals("testA repeat GetStation, lat test", sta.getLatitude(), 1.0, 0.1);
             assertEquals("testA repeat GetStation, long test", sta.getLongitude(), 1.0, 0.1);
             assertEquals("testA repeat GetStation, elev test", sta.getElevation(), 1.0, 0.1);
-            assertEquals("testA repeat GetStation, azm test", sta.getElevation(), 1.0, 0.1);
-            assertEquals("testA repeat GetStation, dip test", sta.getElevation(), 1.0, 0.1);            
+            assertEquals("testA repeat GetStation, azm test", sta.getAzimuth(), 1.0, 0.1);
+            assertEquals("testA repeat GetStation, dip test", sta.getDip(), 1.0, 0.1);            
         } catch (DBException e) {
             assertTrue("testA repeat, Failed to get station list: " + e.getMessage(), false);
         }                    

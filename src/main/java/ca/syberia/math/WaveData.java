@@ -67,9 +67,12 @@ public class WaveData {
 			setStartTime(copy.getStartTime() + offset / sampRate);
 		else
 			setStartTime(copy.getStartTime());
-		// Clamping only moves where reading begins in copy; the copied points still land at index
-		// 0 of this.
+		// Clamping moves where reading begins in copy; the copied points land at index -offset of
+		// this so that they keep their times.
+		int destIndex = 0;
 		if (offset < 0) {
+			destIndex = -offset;
+			numPts += offset;
 			offset = 0;
 		}
 		
@@ -85,7 +88,7 @@ public class WaveData {
 			numPts = copy.length() - offset;	//...shorten it.
 
 		// Values go through copy and set, so this never shares Complex objects with the source.
-		copy.copy(this, 0, offset, numPts);
+		copy.copy(this, destIndex, offset, numPts);
 
 		return;
 	}
@@ -654,13 +657,12 @@ public class WaveData {
 		 * Here is where the data is split up.
 		 */
 		for (int currentChunk = 0; currentChunk < totalNumChunks; currentChunk++) {
-			// Chunk starts step by half a window (0, 128, 256 for winLenIn 256), and overlapIn
-			// only affects totalNumChunks. The section constructor pads any chunk that reaches
-			// past the end.
-			WaveData x = new WaveData(this, currentChunk * winLenIn / 2, winLenIn);
+			// Chunk starts step by winLenIn - overlapIn (0, 128, 256 for winLenIn 256 and
+			// overlapIn 128). The section constructor pads any chunk that reaches past the end.
+			WaveData x = new WaveData(this, currentChunk * (winLenIn - overlapIn), winLenIn);
 			x.mul(winIn);					//Window.
 
-			WaveData y = new WaveData(valIn, currentChunk * winLenIn / 2, winLenIn);
+			WaveData y = new WaveData(valIn, currentChunk * (winLenIn - overlapIn), winLenIn);
 			y.mul(winIn);					//Window.
 
 			x.fft();						//FFT.

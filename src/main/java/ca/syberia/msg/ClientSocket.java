@@ -58,6 +58,8 @@ public class ClientSocket {
     private int rcvLength = 0;
     private int bytesRead = 0;
     private byte[] rcvData;
+    private byte[] hdrBuf = new byte[4];
+    private int hdrRead = 0;
 
     private InternetPacketWrapper pktWrapper;
     private MessageDecoder decoder;
@@ -117,6 +119,7 @@ public class ClientSocket {
             // A new stream starts at a packet boundary, so any partial read from the old
             // connection is discarded.
             readState = READ_SIG;
+            hdrRead = 0;
 
             connected = true;
         }
@@ -143,7 +146,7 @@ public class ClientSocket {
             // through, one call can go from READ_SIG to READ_COMPLETE when the data is already
             // there.
             if (readState == READ_SIG) {
-                rcvSig = in.readInt();
+                rcvSig = readHeaderInt();
                 // packet signature expected at the start of each wrapped packet
                 if (rcvSig != 2059197967) {
                     throw new IOException("invalid packet signature");
@@ -151,11 +154,11 @@ public class ClientSocket {
                 readState = READ_TYPE;
             }
             if (readState == READ_TYPE) {
-                rcvType = in.readInt();
+                rcvType = readHeaderInt();
                 readState = READ_LENGTH;
             }
             if (readState == READ_LENGTH) {
-                rcvLength = in.readInt();
+                rcvLength = readHeaderInt();
                 bytesRead = 0;
                 // For a zero or negative length no payload buffer is allocated, and the decoder
                 // receives rcvData as it stands, normally null.
@@ -201,6 +204,19 @@ public class ClientSocket {
             throw new IOException("invalid state: " + readState);
         }
         else throw new IOException("not connected");
+    }
+
+    // Reads one big-endian header int, keeping partial bytes in hdrBuf across timeouts.
+    private int readHeaderInt() throws IOException
+    {
+        while (hdrRead < 4) {
+            int count = in.read(hdrBuf, hdrRead, 4 - hdrRead);
+            if (count < 0) throw new EOFException("end of stream while reading packet header");
+            hdrRead += count;
+        }
+        hdrRead = 0;
+        return ((hdrBuf[0] & 0xff) << 24) | ((hdrBuf[1] & 0xff) << 16)
+                | ((hdrBuf[2] & 0xff) << 8) | (hdrBuf[3] & 0xff);
     }
 
     public void close()

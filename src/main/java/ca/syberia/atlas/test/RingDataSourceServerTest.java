@@ -25,13 +25,19 @@ import ca.syberia.atlas.SeismicEvent;
 import ca.syberia.atlas.Trace;
 import ca.syberia.atlas.message.IgnoreAllEventsMessage;
 import ca.syberia.atlas.message.MessageBus;
+import ca.syberia.msg.ClientSocket;
+import ca.syberia.msg.ErrorMessage;
+import ca.syberia.packet.InternetPacketWrapper;
+import ca.syberia.packet.Packable;
 import dataserver.LoopbackDataServer;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.SocketTimeoutException;
 import java.util.Collections;
 import java.util.Random;
 
@@ -173,6 +179,43 @@ public class RingDataSourceServerTest extends TestCase {
             fail("Expected EventNoLongerAccessableException");
         } catch (EventNoLongerAccessableException e) {
         }
+    }
+
+    /**
+     * A packet whose header comes in two parts, with a pause longer than the read timeout, is read
+     * whole.
+     */
+    public void testHeaderSplitByReadTimeout() throws Exception {
+        final ServerSocket slow = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        final byte[] packet = new InternetPacketWrapper().makeWrappedPacket(new ErrorMessage("slow link"));
+        Thread thread = new Thread() {
+            public void run() {
+                try {
+                    OutputStream out = slow.accept().getOutputStream();
+                    out.write(packet, 0, 2);
+                    out.flush();
+                    Thread.sleep(2 * ClientSocket.READ_TIMEOUT);
+                    out.write(packet, 2, packet.length - 2);
+                    out.flush();
+                } catch (Exception e) {
+                    // the client then fails on its own
+                }
+            }
+        };
+        thread.setDaemon(true);
+        thread.start();
+        ClientSocket client = new ClientSocket(InetAddress.getLoopbackAddress(), slow.getLocalPort(), false);
+        client.reconnect();
+        Packable pkt = null;
+        while (pkt == null) {
+            try {
+                pkt = client.receive();
+            } catch (SocketTimeoutException e) {
+            }
+        }
+        client.close();
+        slow.close();
+        assertEquals("slow link", ((ErrorMessage)pkt).getText());
     }
 
     /**

@@ -91,7 +91,11 @@ public class TcpDataSource {
         long deadline = System.currentTimeMillis() + ANSWER_TIMEOUT;
         while (true) {
             try {
-                Packable pkt = socket.receive();
+                ClientSocket s = socket;
+                if (s == null) {
+                    throw new IOException("connection to DataServer on " + host + " closed");
+                }
+                Packable pkt = s.receive();
                 if (!(pkt instanceof RequestPending)) {
                     return pkt;
                 }

@@ -161,7 +161,7 @@ public class MultiServer extends Runner   {
             // already includes it.
             handler.start();
             monitor.addThread(handler);
-            ++connectionCount;
+            synchronized(this) { ++connectionCount; }
             Log.report(this,0,2,"Got connection ("+monitor.getThreadCount()+") from "+handler.connectionName());
         } else {
             // With no handler the client is turned away by closing its socket; errors from the

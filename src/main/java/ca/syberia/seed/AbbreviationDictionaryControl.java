@@ -5,8 +5,8 @@
  * added blockette then passes through the overridden addBlockette, where a type 44 blockette whose
  * lookup key already belongs to a response is merged into that response instead of being appended.
  * The getters filter the single inherited list by type on each call, so lookups are linear
- * searches and new keys are derived from the current counts. writeBlockettes sets the order in
- * which the groups are written.
+ * searches and new keys follow the highest key in use. writeBlockettes sets the order in which
+ * the groups are written.
  */
 package ca.syberia.seed;
 
@@ -188,9 +188,12 @@ public class AbbreviationDictionaryControl extends ControlHeader {
             return alreadyExistsKey;
         }
 
-        // Keys are numbered from 1 by count: with three unit blockettes already present, the new
-        // one gets key 4.
-        int newLookupKey = getUnitAbbreviations().size() + 1;
+        // Keys follow the highest lookup code in use: with codes 1, 2 and 5 already present, the
+        // new one gets key 6.
+        int newLookupKey = 1;
+        for (Iterator i = getUnitAbbreviations().iterator(); i.hasNext();) {
+            newLookupKey = Math.max(newLookupKey, ((UnitsAbbreviation_34) i.next()).getLookupCode() + 1);
+        }
         addBlockette(new UnitsAbbreviation_34(newLookupKey, theName, aDescription));
 
         return newLookupKey;
@@ -236,9 +239,12 @@ public class AbbreviationDictionaryControl extends ControlHeader {
     }
 
     public int addResponseBlockette(ResponseBlockette aBlockette) {
-        // The key is one more than the current number of responses, for example 5 when four exist.
-        // It is set before adding, so a type 44 blockette whose key is already in use gets merged.
-        int newLookupKey = getResponses().size() + 1;
+        // The key is one more than the highest response key in use, for example 5 when the highest
+        // is 4. It is set before adding, so the new blockette never shares a key with an existing one.
+        int newLookupKey = 1;
+        for (Iterator i = getResponses().iterator(); i.hasNext();) {
+            newLookupKey = Math.max(newLookupKey, ((ResponseBlockette) i.next()).getLookupKey() + 1);
+        }
         aBlockette.setLookupKey(newLookupKey);
         addBlockette(aBlockette);
 

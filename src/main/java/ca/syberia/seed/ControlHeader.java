@@ -255,10 +255,10 @@ public abstract class ControlHeader implements SeedConstants {
                     if ( in.getPosition() != (startOfBlockette + lengthOfCurrentBlockette) ) {
                         // The expected end is start plus the declared length, so the declared
                         // length covers the type and length fields too: a blockette starting at
-                        // byte 100 with length 30 must leave the stream at 130. startOfBlockette
-                        // is reused here to hold the bytes actually consumed, which the message
-                        // shows as the actual length.
-                        startOfBlockette = in.getPosition() - startOfBlockette;
+                        // byte 100 with length 30 must leave the stream at 130. The bytes actually
+                        // consumed are kept separately, and the message shows them as the actual
+                        // length.
+                        int actualLength = in.getPosition() - startOfBlockette;
                         // After the reset, readString(8) takes the record's 8-character header,
                         // the same bytes readSequenceNumber reads after its own reset, to name the
                         // volume in the message.
@@ -267,7 +267,7 @@ public abstract class ControlHeader implements SeedConstants {
                                                           + in.readString(8) +
                                                           "header at byteNum: " + startOfBlockette +
                                                           " is the wrong length.  It should be " +
-                                                          lengthOfCurrentBlockette + " but is " + startOfBlockette);
+                                                          lengthOfCurrentBlockette + " but is " + actualLength);
                     }
 
                     // add the blockette to the list
@@ -277,7 +277,7 @@ public abstract class ControlHeader implements SeedConstants {
                     // the current blockette is not a legal blockette type
                     // so chances are that the whole volume can't be analysed
                     // to determine the next one.
-                    startOfBlockette = in.getPosition() - 3;
+                    startOfBlockette = in.getPosition() - 7;
                     // Same reset and 8-character header read as above, to name the volume in the
                     // message.
                     in.reset();

@@ -236,7 +236,8 @@ public class DataRecord extends ControlHeader {
         setDataBeginOffset(shortReader.readUShort());
         setFirstBlocketteOffset(shortReader.readUShort());
 
-        intReader.setOffset(SeedConstants.dataRecordTimeCorrectionOffset);
+        intReader.setOffset(isVersionAtLeast23() ? SeedConstants.dataRecordTimeCorrectionOffset
+                            : SeedConstants.dataRecordTimeCorrectionOffset - SeedConstants.networkIdLength);
         setTimeCorrection(intReader.readInt() * .0001);
         // Needs numberBlockettes and firstBlocketteOffset, which the steps above have set.
         readBlockettes(shortReader, intReader);
@@ -662,7 +663,7 @@ public class DataRecord extends ControlHeader {
         // multiplier 1 give 1/10 = 0.1. A factor of 0 always yields 0.
         if (rate < 0)
             if (multiplier < 0)
-                rate = multiplier / rate;
+                rate = 1.0 / (rate * multiplier);
             else
                 rate = (-1 * multiplier) / rate;
         else

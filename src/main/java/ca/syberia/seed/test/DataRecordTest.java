@@ -543,9 +543,8 @@ public class DataRecordTest extends DecodeTests implements SeedConstants
 
         m_dataRecord.setSampleRateFactor(-100);
         m_dataRecord.setSampleRateMultiplier(-10);
-        // With both values negative the expected rate is 1/10, the same as a -10 factor with
-        // multiplier 1.
-        assertEquals(1 / 10d, m_dataRecord.getSampleRatePerSecond(), 0.0001);
+        // With both values negative the rate is 1/(factor*multiplier) = 1/1000.
+        assertEquals(1 / 1000d, m_dataRecord.getSampleRatePerSecond(), 0.0001);
     }
 
 

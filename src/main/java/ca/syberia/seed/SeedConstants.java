@@ -294,7 +294,7 @@ public interface SeedConstants {
      */
     double VERSION_2_3 = 2.3;
 
-    double VERSION_2_4 = 2.3;
+    double VERSION_2_4 = 2.4;
 
     /**
      * Aliases VERSION_2_3, so a record given the default version reads and writes the network

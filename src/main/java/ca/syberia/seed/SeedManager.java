@@ -218,8 +218,11 @@ public class SeedManager implements SeedConstants, SteimConstants {
 
             FileOutputStream fileOutputStream =
                 new FileOutputStream(writeFile);
-            fileOutputStream.write(seedOutputStream.toByteArray());
-            fileOutputStream.close();
+            try {
+                fileOutputStream.write(seedOutputStream.toByteArray());
+            } finally {
+                fileOutputStream.close();
+            }
         } catch (UnhandledDDLException e) {
             throw new SeedWriterException("Had problems encoding the data msg: " +
                                           e.getMessage());
@@ -253,8 +256,11 @@ public class SeedManager implements SeedConstants, SteimConstants {
             writeControlHeaders(getDataRecords(), seedOutputStream);
             FileOutputStream fileOutputStream =
                 new FileOutputStream(writeFile);
-            fileOutputStream.write(seedOutputStream.toByteArray());
-            fileOutputStream.close();
+            try {
+                fileOutputStream.write(seedOutputStream.toByteArray());
+            } finally {
+                fileOutputStream.close();
+            }
         } catch (UnhandledDDLException e) {
             throw new SeedWriterException("Had problems encoding the data msg: " +
                                           e.getMessage());
@@ -307,8 +313,11 @@ public class SeedManager implements SeedConstants, SteimConstants {
     public void readSeed (File readFile) throws FileNotFoundException {
         try {
             FileInputStream input = new FileInputStream(readFile);
-            readLogicalRecordLengthAndVersion(input);
-            input.close();
+            try {
+                readLogicalRecordLengthAndVersion(input);
+            } finally {
+                input.close();
+            }
             if (getLogicalRecordLength() < 8 ||
                 getLogicalRecordLength() > readFile.length()) {
                 throw new SeedReaderException(
@@ -316,22 +325,25 @@ public class SeedManager implements SeedConstants, SteimConstants {
             }
             input = new FileInputStream(readFile);
             List records = new ArrayList();
-            while (true) {
-                //the record size was read from the volume or data header.
-                byte[] aRecord = new byte[getLogicalRecordLength()];
-                int numberOfBytesRead = input.read(aRecord);
-                if (numberOfBytesRead == -1) {
-                    break;
-                } else if (numberOfBytesRead != getLogicalRecordLength()) {
-                    throw new SeedReaderException(
-                       "The last record in this volume is of length: " +
-                       numberOfBytesRead + " instead of the logical record length of: " +
-                       getLogicalRecordLength());
+            try {
+                while (true) {
+                    //the record size was read from the volume or data header.
+                    byte[] aRecord = new byte[getLogicalRecordLength()];
+                    int numberOfBytesRead = input.read(aRecord);
+                    if (numberOfBytesRead == -1) {
+                        break;
+                    } else if (numberOfBytesRead != getLogicalRecordLength()) {
+                        throw new SeedReaderException(
+                           "The last record in this volume is of length: " +
+                           numberOfBytesRead + " instead of the logical record length of: " +
+                           getLogicalRecordLength());
 
+                    }
+                    records.add(aRecord);
                 }
-                records.add(aRecord);
+            } finally {
+                input.close();
             }
-            input.close();
             createNonDataRecordControlHeaders(records);
             createDataRecordControlHeaders(records);
             rationalizeAllData();
@@ -815,10 +827,12 @@ public class SeedManager implements SeedConstants, SteimConstants {
             case ' ':
                 //drop blank records
                 if (controlHeader.trim().length() == 0) {
+                    i.previous();
                     i.remove();
                     break;
                 }
                 if (stream.readString(3).trim().length() == 0) {
+                    i.previous();
                     i.remove();
                     break;
                 }
@@ -1077,10 +1091,12 @@ public class SeedManager implements SeedConstants, SteimConstants {
             Trace trace = traces.getTrace(previousChannelInfo);
             if (trace == null) {
                 traces.addTrace(new Trace(segments, previousChannelInfo, null));
-                segments = new SegmentList();
             } else {
-                segments = trace.getSegmentList();
+                for (int j=0; j<segments.getSegmentCount(); j++) {
+                    trace.getSegmentList().addSegment(segments.getSegment(j));
+                }
             }
+            segments = new SegmentList();
 
             previousChannelInfo = aChannelInfo;
             segments.addSegment(aDataRecord.createSegment());
@@ -1088,6 +1104,10 @@ public class SeedManager implements SeedConstants, SteimConstants {
         Trace trace = traces.getTrace(previousChannelInfo);
         if (trace == null) {
             traces.addTrace((new Trace(segments, aChannelInfo, null)));
+        } else {
+            for (int j=0; j<segments.getSegmentCount(); j++) {
+                trace.getSegmentList().addSegment(segments.getSegment(j));
+            }
         }
         for (int i = 0; i < traces.getTraceCount(); i++) {
             updateTraceMinMaxTimeAndSamples(traces.getTrace(i));

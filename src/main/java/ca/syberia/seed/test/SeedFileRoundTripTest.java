@@ -18,6 +18,7 @@ import ca.syberia.math.Complex;
 import ca.syberia.seed.SeedManager;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -153,6 +154,84 @@ public class SeedFileRoundTripTest extends TestCase {
                 .getSamples();
         for (int i = 0; i < samples.length; i++)
             assertEquals("Sample " + i, samples[i], read[i], 0.05);
+    }
+
+    /**
+     * A blank record before the data records is dropped on reading; the record after it stays.
+     */
+    public void testBlankRecordIsDropped() throws Exception {
+        File file = new File(folder, "event.seed");
+        List events = new ArrayList();
+        events.add(event);
+        new SeedManager().writeSeedEvents(file, events);
+        byte[] bytes = readFile(file);
+        int firstData = 0;
+        while (bytes[firstData + 6] != 'D')
+            firstData += 4096;
+        byte[] blank = new byte[4096];
+        for (int i = 0; i < blank.length; i++)
+            blank[i] = ' ';
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(bytes, 0, firstData);
+        out.write(blank);
+        out.write(bytes, firstData, bytes.length - firstData);
+        out.close();
+
+        SeedManager manager = new SeedManager();
+        manager.readSeed(file);
+        SeismicEvent readEvent = (SeismicEvent) manager.getSeismicEvents().get(0);
+        for (int i = 0; i < 3; i++)
+            assertEquals("Samples", event.getTraceList().getTrace(i).getSegmentList(),
+                    readEvent.getTraceList().getTrace(i).getSegmentList());
+    }
+
+    /**
+     * Mini SEED records whose channels take turns read back as one trace per channel.
+     */
+    public void testMiniSeedWithChannelsTakingTurns() throws Exception {
+        // Samples this far apart need two records for each trace.
+        for (int c = 0; c < 3; c++) {
+            double[] samples = event.getTraceList().getTrace(c).getSegmentList().getSegment(0)
+                    .getSamples();
+            for (int i = 0; i < samples.length; i++)
+                samples[i] = (i % 2 == 0 ? 1000000 : -1000000) + c;
+        }
+        File file = new File(folder, "event.mseed");
+        List events = new ArrayList();
+        events.add(event);
+        new SeedManager().writeMiniSeedEvents(file, events);
+        byte[] bytes = readFile(file);
+        assertEquals("Records", 6, bytes.length / 4096);
+        // Written in channel order 0 0 1 1 2 2; rewritten as 0 1 2 0 1 2.
+        FileOutputStream out = new FileOutputStream(file);
+        for (int turn = 0; turn < 2; turn++)
+            for (int c = 0; c < 3; c++)
+                out.write(bytes, (2 * c + turn) * 4096, 4096);
+        out.close();
+
+        SeedManager manager = new SeedManager();
+        manager.readSeed(file);
+        SeismicEvent readEvent = (SeismicEvent) manager.getSeismicEvents().get(0);
+        assertEquals("Traces", 3, readEvent.getTraceList().getTraceCount());
+        for (int c = 0; c < 3; c++) {
+            Trace trace = readEvent.getTraceList().getTrace(c);
+            assertEquals("Station", "STA" + c, trace.getChannelInfo().getStationName());
+            assertEquals("Segments", 1, trace.getSegmentList().getSegmentCount());
+            double[] written = event.getTraceList().getTrace(c).getSegmentList().getSegment(0)
+                    .getSamples();
+            double[] read = trace.getSegmentList().getSegment(0).getSamples();
+            assertEquals("Sample count", written.length, read.length);
+            for (int i = 0; i < written.length; i++)
+                assertEquals("Sample " + i, written[i], read[i], 0);
+        }
+    }
+
+    private byte[] readFile(File file) throws Exception {
+        byte[] bytes = new byte[(int) file.length()];
+        FileInputStream in = new FileInputStream(file);
+        in.read(bytes);
+        in.close();
+        return bytes;
     }
 
     public void testInvalidFileIsRefused() throws Exception {

@@ -14,6 +14,7 @@ import ca.syberia.util.Format;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 public class SeedOutputStream extends ByteArrayOutputStream implements SeedConstants {
 
@@ -269,6 +270,9 @@ public class SeedOutputStream extends ByteArrayOutputStream implements SeedConst
 	public void skip(int bytesToSkip) {
 	  // Only count changes, so size(), toByteArray() and later writes all include the skipped
 	  // region.
+	  if (count + bytesToSkip > buf.length) {
+	    buf = Arrays.copyOf(buf, count + bytesToSkip);
+	  }
 	  count += bytesToSkip;
 	}
 
@@ -317,16 +321,14 @@ public class SeedOutputStream extends ByteArrayOutputStream implements SeedConst
 	}
 
 	public String formatDouble(double aDouble, int length, int lengthAfterDecimal) {
-	  String aString = Double.toString(aDouble);
-	  // Only the characters before the decimal point are checked: for 123.45 the point is at index
-	  // 3, so length 2 throws and 3 or more passes; a minus sign counts as one of those
-	  // characters.
-	  if(length < aString.indexOf('.')) {
-		throw new SeedWriterException("Double: " + aDouble + " is longer than: " + length);
-	  }
 	  // Zero-padded fixed point, e.g. length 8 with 3 decimals gives the pattern "%08.3f".
 	  Format aFormat = new Format("%0" + length + "." + lengthAfterDecimal + "f");
-	  return aFormat.form(aDouble);
+	  String aString = aFormat.form(aDouble);
+	  // The whole formatted text is checked, including sign, point and decimals.
+	  if(aString.length() > length) {
+		throw new SeedWriterException("Double: " + aDouble + " is longer than: " + length);
+	  }
+	  return aString;
 	}
 
 	/**

@@ -263,9 +263,9 @@ public class StationControl extends ControlHeader {
             ChannelSensitivityGain aChannelSensitivityGain = (ChannelSensitivityGain_58) aBlockette;
             // A stage 0 58 is held back instead of becoming a filter; a 58 for any other stage
             // breaks out and updates that stage's filter like other responses.
-            firstChannelSensitivityGain = aChannelSensitivityGain;
             // a stage 0 gain is applied to all filters at the end
-            if (firstChannelSensitivityGain.getStageSequenceNumber() == 0){
+            if (aChannelSensitivityGain.getStageSequenceNumber() == 0){
+              firstChannelSensitivityGain = aChannelSensitivityGain;
               useFirstChannelSenitivityGain=true;
               continue;
             }

@@ -18,6 +18,7 @@ import ca.syberia.seed.blockettes.TimeSpanDataStartIndex_73;
 import ca.syberia.seed.blockettes.TimeSpanIdentifier_70;
 
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -118,7 +119,14 @@ public List getPhases() {
 }
 
 public List getPhases(Hypocenter_71 hypocenter) {
-    return getAllInstancesOfBlockettes(72);
+    List phases = new ArrayList();
+    Iterator i = getBlocketteListAfter(hypocenter);
+    while (i != null && i.hasNext()) {
+        Object blockette = i.next();
+        if (blockette instanceof Hypocenter_71) break;
+        if (blockette instanceof EventPhases_72) phases.add(blockette);
+    }
+    return phases;
 }
 
 /**

@@ -53,7 +53,7 @@ public class ComponentId implements SeedConstants
 	{
 		// Times and coordinates default to zero, except the off time, which gets the same large
 		// default as the field.
-		this(aStation,aLocation,aChannel,aSubChannel,aNetwork,0.0,0.0,0.0,10000000000.0D,0.0,0.0,0.0,0.0);
+		this(aStation,aLocation,aChannel,aSubChannel,aNetwork,0.0,10000000000.0D,0.0,0.0,0.0,0.0,0.0,0.0);
 	}
 	public ComponentId(String aStation, String aLocation, String aChannel,
 				int aSubChannel, String aNetwork,

@@ -1374,7 +1374,7 @@ public class HypoSettingsDialog extends LocJDialog {
           // The section's first line begins at the start tag's text, so prefixing it with a
           // comment marker and plus signs rebuilds a full start-tag line.
           text = text + reader.readLine() + "\n";
-          outputStream.write(text.getBytes(), 0, text.length());
+          outputStream.write(text.getBytes());
           
         // Each line is matched by its leading prefix; lines that match none of the branches are
         // dropped from the new section.
@@ -1385,7 +1385,7 @@ public class HypoSettingsDialog extends LocJDialog {
                 // keep plain comment lines; drop tag lines.
                 if (text.indexOf("+++") < 0) {
                     text = text + "\n";
-                    outputStream.write(text.getBytes(), 0, text.length());
+                    outputStream.write(text.getBytes());
                 }
             }
             else if (text.indexOf("H71") == 0) {
@@ -1398,7 +1398,7 @@ public class HypoSettingsDialog extends LocJDialog {
                     text = "H71 1 3 3";
                 }
                 text = text + "\n";
-                outputStream.write(text.getBytes(), 0, text.length());
+                outputStream.write(text.getBytes());
             }
              else if (text.indexOf("STA") == 0) {
                 // The default uses a fixed station file under hypoinverse/; otherwise the stored
@@ -1409,7 +1409,7 @@ public class HypoSettingsDialog extends LocJDialog {
                 else {
                     text = "STA " + "'" + hypoSettings.getStationFileName() + "'\n";
                 }
-                outputStream.write(text.getBytes(), 0, text.length());
+                outputStream.write(text.getBytes());
             }
             else if (text.indexOf("@") == 0) {
                 // Any line starting with "@" in the section is rewritten to the crustal model
@@ -1420,13 +1420,13 @@ public class HypoSettingsDialog extends LocJDialog {
                 else {
                     text = "@" + hypoSettings.getCrustalModelFileName() + "\n";
                 }
-                outputStream.write(text.getBytes(), 0, text.length());
+                outputStream.write(text.getBytes());
             }
              else if (text.indexOf("ZTR") == 0) {
                 // The stored depth is written with Java's double formatting, so a fixed depth of 5
                 // appears as "ZTR -5.0".
                 text = "ZTR " + hypoSettings.getStartDepth() + "\n";
-                outputStream.write(text.getBytes(), 0, text.length());
+                outputStream.write(text.getBytes());
             }
             else if (text.indexOf("RMS") == 0) {
                 int rmsStart = hypoSettings.getRMSStart();
@@ -1436,7 +1436,7 @@ public class HypoSettingsDialog extends LocJDialog {
                 // Values follow the order of the dialog's RMS row: iteration count, cut, then the
                 // two weights, e.g. "RMS 0 0.5 1.0 2.0".
                 text = "RMS " + rmsStart + " " + rmsCut + " " + rmsW1 + " " + rmsW2 + "\n";
-                outputStream.write(text.getBytes(), 0, text.length());
+                outputStream.write(text.getBytes());
             }
             else if (text.indexOf("DIS") == 0) {
                 int disStart = hypoSettings.getDisWtStart();
@@ -1445,7 +1445,7 @@ public class HypoSettingsDialog extends LocJDialog {
                 double disW2 = hypoSettings.getDisWtW2();
                 // Same layout as the RMS line, taken from the distance-weight settings.
                 text = "DIS " + disStart + " " + disCut + " " + disW1 + " " + disW2+"\n";
-                outputStream.write(text.getBytes(), 0, text.length());
+                outputStream.write(text.getBytes());
             }
             else if (text.indexOf("WET") == 0) {
                 double zeroWt = hypoSettings.getZeroWtCodeValue();
@@ -1454,7 +1454,7 @@ public class HypoSettingsDialog extends LocJDialog {
                 double threeWt = hypoSettings.getThreeWtCodeValue();
                 // The four weights for codes zero to three, in that order.
                 text = "WET " + zeroWt + " " + oneWt + " " + twoWt + " " + threeWt + "\n";
-                outputStream.write(text.getBytes(), 0, text.length());
+                outputStream.write(text.getBytes());
             }
         }
         
@@ -1462,7 +1462,7 @@ public class HypoSettingsDialog extends LocJDialog {
         text = "* ++++++++++++++++++++++++++++++++++++++++Atlas Content Ended++++++++++++++++++++++++++++++++++++++++\n";
         // Closes the section with the same end-tag text that editAtlasHypFiles searches for on the
         // next save.
-        outputStream.write(text.getBytes(), 0, text.length());
+        outputStream.write(text.getBytes());
         outputStream.close();
     }
     
@@ -1495,11 +1495,11 @@ public class HypoSettingsDialog extends LocJDialog {
                 // copied unchanged with a newline.
                 if (text.indexOf("@") == 0) {
                     text = "@" + commandFileName + "\n";
-                    outputStream.write(text.getBytes(), 0, text.length());
+                    outputStream.write(text.getBytes());
                 }
                 else {
                     text = text+"\n";
-                    outputStream.write(text.getBytes(), 0, text.length());
+                    outputStream.write(text.getBytes());
                 }
             }
             outputStream.close();
@@ -1514,7 +1514,7 @@ public class HypoSettingsDialog extends LocJDialog {
                 String text = Helper.getFileString("hypinst_old");
                 outputStream = new FileOutputStream("hypinst");
                 try {
-                    outputStream.write(text.getBytes(), 0, text.length());
+                    outputStream.write(text.getBytes());
                 }
                 finally {
                     outputStream.close();
@@ -1534,7 +1534,7 @@ public class HypoSettingsDialog extends LocJDialog {
         // Reads the whole source into a string and overwrites the destination with it.
         String text = Helper.getFileString(oldFileName);
         FileOutputStream outputStream = new FileOutputStream(newFileName);
-        outputStream.write(text.getBytes(), 0, text.length());
+        outputStream.write(text.getBytes());
         outputStream.close();
     }
     

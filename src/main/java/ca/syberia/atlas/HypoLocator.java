@@ -360,7 +360,7 @@ public class HypoLocator {
 					// Each phase entry gets its newline and a '$' shadow line; a channel with both
 					// P and S already carries the shadow line between its two lines.
 					nextPhaseLine += "\n";
-					hypoAtlasInput.write(nextPhaseLine.getBytes(), 0, nextPhaseLine.length());
+					hypoAtlasInput.write(nextPhaseLine.getBytes());
 					hypoAtlasInput.write(phaseShadowLine.getBytes(), 0, phaseShadowLine.length());
 					continue;
 				}

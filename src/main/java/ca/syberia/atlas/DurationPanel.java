@@ -45,11 +45,11 @@ public class DurationPanel extends JPanel
             units.setSelectedItem("days");
         } else if (parDuration % 3600 == 0.0)
         {
-            number = ((int) parDuration/3600);
+            number = (int) (parDuration/3600);
             units.setSelectedItem("hours");
         } else if (parDuration % 60 == 0.0)
         {
-            number = ((int) parDuration/60);
+            number = (int) (parDuration/60);
             units.setSelectedItem("minutes");
         } else
         {

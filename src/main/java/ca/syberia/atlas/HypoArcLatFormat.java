@@ -29,6 +29,10 @@ public class HypoArcLatFormat extends LatLonFormat {
 
 		if ( getFractionMinuteString(degrees, 2).equals("100") ) {
 			int mins = wholeMinutes(degrees) + 1;
+			if ( mins == 60 ) {
+				mins = 0;
+				retStr = padZeros(Integer.toString(wholeDegrees(degrees) + 1), 2) + retStr.substring(2);
+			}
 
 			retStr += padZeros(Integer.toString(mins), 2) + "00";
 

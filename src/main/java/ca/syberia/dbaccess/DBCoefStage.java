@@ -64,13 +64,14 @@ public class DBCoefStage extends DBChanRespStage
   { return coefficients.size(); }
 
   /**
-   * Appends the original's coefficient objects to this list without copying them, so both stages
-   * then share those DBCoefficient instances.
+   * Replaces this list with the original's coefficient objects without copying them, so both
+   * stages then share those DBCoefficient instances.
    */
   public void set(DBCoefStage original)
   {
     super.set(original);
     setCoefSymmetry(original.getCoefSymmetry());
+    coefficients.clear();
     for (int i=0; i<original.getNumCoefs(); i++) {
       addCoef(original.getCoef(i));
     }

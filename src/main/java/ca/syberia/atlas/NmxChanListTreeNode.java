@@ -160,4 +160,9 @@ public class NmxChanListTreeNode extends NmxListTreeNode implements Observer {
 			}
 		}
 	}
+
+	public void dispose() {
+		super.dispose();
+		source.deleteObserver(this);
+	}
 }

@@ -801,7 +801,7 @@ public class CoefFilter extends GenericFilter
      {
          if (isSPlane())
          {
-             if (firFilter == null)
+             if ((firFilter == null) || (firFilter.getInputSampleRate(0.0) != sampleRate))
                  firFilter = generateFIRFilter(sampleRate);
              return firFilter.createImpulsePlot(numPoints, sampleRate);
          }
@@ -830,7 +830,7 @@ public class CoefFilter extends GenericFilter
     {
         if (isSPlane())
         {
-            if (firFilter == null)
+            if ((firFilter == null) || (firFilter.getInputSampleRate(0.0) != sampRate))
                 firFilter = generateFIRFilter(sampRate);
             return firFilter.getImpulseExtent(sampRate);
         }

@@ -389,7 +389,9 @@ public class ChannelResponseNode extends AtlasTreeNode implements Observer {
 			// first, so dragging within the list moves the filter instead of copying it.
 			if (source instanceof FilterTreeNode && isNodeChild((FilterTreeNode)source)) {
 			  Filter oldFilter = ((FilterTreeNode)source).getFilter();
+			  int oldIndex = getIndex((FilterTreeNode)source)-1;
 			  filterGroup.removeFilter(oldFilter);
+			  if (oldIndex >= 0 && oldIndex < index) index--;
 			}
 			filterGroup.insertFilter(filt, index);
 		}

@@ -555,11 +555,11 @@ public class AmplitudePickDialog extends LocJDialog implements PickWeight
 					break;
 				case 7 :
 					converter.setTimeFromAtlasStrings((String)value, 
-													  pickChanged.getPickTimeAsString());
+													  pickChanged.getTimeAmplitude2AsString());
 					pickChanged.setTimeAmplitude2(converter.getTimeInSeconds());
 					break;
 				case 8 : 
-					converter.setTimeFromAtlasStrings(pickChanged.getPickDateAsString(), 
+					converter.setTimeFromAtlasStrings(pickChanged.getDateAmplitude2AsString(), 
 													  (String)value);
 					pickChanged.setTimeAmplitude2(converter.getTimeInSeconds());
 					break;

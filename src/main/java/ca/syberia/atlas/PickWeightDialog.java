@@ -637,6 +637,7 @@ class TableEditColorCellRenderer extends DefaultTableCellRenderer
                                                  cDPickChanged.getChannelInfo(),
                                                  false,
                                                  cDPickChanged.getWeightCode());
+                            hashMap.put(pick, hashMap.get(cDPickChanged));
                             pickList.remove(row);
                             pickList.add(row, pick);
                         }

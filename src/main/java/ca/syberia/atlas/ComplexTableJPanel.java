@@ -52,8 +52,7 @@ public class ComplexTableJPanel extends JPanel {
         
     public void setList(List list) {
 	numbers = new Vector(list);
-	// Only repaints, because the model reads numbers on demand.
-	if (numberTable != null) numberTable.repaint();
+	if (numberTable != null) numberTable.tableChanged(new TableModelEvent(numberTable.getModel()));
     }
     
     public List getNumbers() { 
@@ -110,7 +109,7 @@ public class ComplexTableJPanel extends JPanel {
 	    if (index < 0) return;
 	    // Commits an open edit on that row before the row is removed, so the editor is not left
 	    // pointing at a stale row.
-	    if (numberTable.getEditingRow() == index) numberTable.getCellEditor().stopCellEditing();
+	    if (numberTable.getEditingRow() == index) stopCellEditing();
 	    numbers.remove(index);
 	    numberTable.tableChanged(new TableModelEvent(numberTable.getModel()));
 	    // Selects the row that moved up into the deleted slot, if there is one, so repeated Delete

@@ -153,6 +153,8 @@ public class ChartVisual extends AttributeVisual {
     JPanel labelPanel;
 
     Color color = (Color) getAttributeSettings(attribute);
+    if (color == null)
+      color = PRIMARY_COLOR;
     RangedAttributeIF rAttr = ((RangedAttributeIF) attribute);
 
     labelPanel = new JPanel();

@@ -28,12 +28,10 @@ import ca.syberia.seed.TimeSpanControl;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
 
 import javax.swing.JDesktopPane;
-import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -198,24 +196,7 @@ public class AtlasTest extends TestCase
 			SeismicEvent loaded = source.loadEvent(id);
 			atlas.addEvent(loaded, source, id);
 			loaded.setEventChanged();
-			new Thread() {
-				public void run()
-				{
-					for (int tries = 0; tries < 400; tries++)
-					{
-						Window[] windows = Window.getWindows();
-						for (int i = 0; i < windows.length; i++)
-							if (windows[i].isShowing() && windows[i] instanceof JDialog
-								&& ((JDialog) windows[i]).getContentPane().getComponent(0) instanceof JOptionPane)
-							{
-								((JOptionPane) ((JDialog) windows[i]).getContentPane().getComponent(0))
-									.setValue(new Integer(JOptionPane.CANCEL_OPTION));
-								return;
-							}
-						try { Thread.sleep(50); } catch (InterruptedException e) { return; }
-					}
-				}
-			}.start();
+			OpenedEventsTest.answerOptionDialog(JOptionPane.CANCEL_OPTION);
 			MessageBus.postMessage(new CloseEventMessage(loaded));
 			assertEquals(1, ((JDesktopPane) getSplitPane(atlas).getRightComponent()).getAllFrames().length);
 			assertFalse(source.isEventOn(id.getId()));

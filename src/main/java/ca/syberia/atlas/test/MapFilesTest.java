@@ -138,15 +138,7 @@ public class MapFilesTest extends TestCase {
 		out.writeInt(line.capacity() / 2);
 		out.write(line.array());
 		out.close();
-		ByteBuffer dbf = ByteBuffer.allocate(32 + 32 + 1 + 2 * 11 + 1).order(ByteOrder.LITTLE_ENDIAN);
-		dbf.put((byte) 3).put(new byte[3]).putInt(2).putShort((short) 65).putShort((short) 11).position(32);
-		dbf.put("NAME".getBytes()).position(43);
-		dbf.put((byte) 'C').position(48);
-		dbf.put((byte) 10).position(64);
-		dbf.put((byte) 13).put(" LAND      ".getBytes()).put(" SHORE     ".getBytes()).put((byte) 0x1a);
-		FileOutputStream dbfOut = new FileOutputStream(new File(dir, "coast.dbf"));
-		dbfOut.write(dbf.array());
-		dbfOut.close();
+		writeNames("coast.dbf", "LAND      ", "SHORE     ");
 
 		BufferedImage image = draw(shp.getPath());
 		// land is filled white, the sea is the view's background, lines are grey
@@ -175,21 +167,26 @@ public class MapFilesTest extends TestCase {
 		out.writeInt(line.capacity() / 2);
 		out.write(line.array());
 		out.close();
-		ByteBuffer dbf = ByteBuffer.allocate(32 + 32 + 1 + 2 * 11 + 1).order(ByteOrder.LITTLE_ENDIAN);
-		dbf.put((byte) 3).put(new byte[3]).putInt(2).putShort((short) 65).putShort((short) 11).position(32);
-		dbf.put("NAME".getBytes()).position(43);
-		dbf.put((byte) 'C').position(48);
-		dbf.put((byte) 10).position(64);
-		dbf.put((byte) 13).put(" REMOVED   ".getBytes()).put(" HIGHWAY   ".getBytes()).put((byte) 0x1a);
-		FileOutputStream dbfOut = new FileOutputStream(new File(dir, "roads.dbf"));
-		dbfOut.write(dbf.array());
-		dbfOut.close();
+		writeNames("roads.dbf", "REMOVED   ", "HIGHWAY   ");
 
 		GisEsriShapeReader reader = new GisEsriShapeReader();
 		reader.setProjection(new LxIdentityMapProjection());
 		reader.setSettings(new MapFileSettings(shp.getPath()));
 		LxGisComponent road = (LxGisComponent) reader.getGisData().getObjects(0, 0).nextElement();
 		assertEquals("HIGHWAY", ((ShapeRecord) road.getID()).get("NAME").toString().trim());
+	}
+
+	/** A dBASE table with one NAME column 10 characters wide, and a row for each name given. */
+	private void writeNames(String fileName, String first, String second) throws IOException {
+		ByteBuffer dbf = ByteBuffer.allocate(32 + 32 + 1 + 2 * 11 + 1).order(ByteOrder.LITTLE_ENDIAN);
+		dbf.put((byte) 3).put(new byte[3]).putInt(2).putShort((short) 65).putShort((short) 11).position(32);
+		dbf.put("NAME".getBytes()).position(43);
+		dbf.put((byte) 'C').position(48);
+		dbf.put((byte) 10).position(64);
+		dbf.put((byte) 13).put((" " + first).getBytes()).put((" " + second).getBytes()).put((byte) 0x1a);
+		FileOutputStream dbfOut = new FileOutputStream(new File(dir, fileName));
+		dbfOut.write(dbf.array());
+		dbfOut.close();
 	}
 
 	/** An arc from -15,-15 through 0,15 to 15,-15. */

@@ -333,6 +333,19 @@ public class OpenedEventsTest extends SolutionAbstractTest
 				return false;
 			}
 		};
+		answerOptionDialog(JOptionPane.YES_OPTION);
+		aSeismicEvent1.setEventChanged();
+		assertTrue(openedEvents.saveEvents(Arrays.asList(new Object[] {aSeismicEvent1}),
+			Arrays.asList(new Object[] {failing})));
+		assertTrue("Event still changed", aSeismicEvent1.hasEventChanged());
+	}
+
+	/**
+	 * Answers the next option dialog shown within 20 s with the given option, from a thread of
+	 * its own, so the modal dialog does not hold the test.
+	 */
+	static void answerOptionDialog(final int option)
+	{
 		new Thread() {
 			public void run()
 			{
@@ -344,16 +357,12 @@ public class OpenedEventsTest extends SolutionAbstractTest
 							&& ((JDialog) windows[i]).getContentPane().getComponent(0) instanceof JOptionPane)
 						{
 							((JOptionPane) ((JDialog) windows[i]).getContentPane().getComponent(0))
-								.setValue(new Integer(JOptionPane.YES_OPTION));
+								.setValue(new Integer(option));
 							return;
 						}
 					try { Thread.sleep(50); } catch (InterruptedException e) { return; }
 				}
 			}
 		}.start();
-		aSeismicEvent1.setEventChanged();
-		assertTrue(openedEvents.saveEvents(Arrays.asList(new Object[] {aSeismicEvent1}),
-			Arrays.asList(new Object[] {failing})));
-		assertTrue("Event still changed", aSeismicEvent1.hasEventChanged());
 	}
 }

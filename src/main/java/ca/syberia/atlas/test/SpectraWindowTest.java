@@ -40,13 +40,7 @@ public class SpectraWindowTest extends AtlasTestCase {
 	}
 
 	public void testAddTraceWithEachWindowType() throws Exception {
-		double[] samples = new double[600];
-		for (int i = 0; i < samples.length; i++) {
-			samples[i] = Math.sin(i * 0.3);
-		}
-		SegmentList segments = new SegmentList();
-		segments.addSegment(new Segment(samples, 0.0, samples.length, 100.0, 1.0, -1.0));
-		Trace trace = new Trace(segments, new ChannelInfo(100, "STA", "BHZ", "NW", null, 0, 0, 0, 0, 0, 0, 0), null);
+		Trace trace = sineTrace(600);
 
 		// In the program the dialogs belong to the main window.
 		JFrame mainWindow = new JFrame();
@@ -72,13 +66,7 @@ public class SpectraWindowTest extends AtlasTestCase {
 
 	/** A region of exactly 32 samples, the fewest addTrace takes, is offered a 32-point window. */
 	public void testAddTraceOfThirtyTwoSamples() throws Exception {
-		double[] samples = new double[32];
-		for (int i = 0; i < samples.length; i++) {
-			samples[i] = Math.sin(i * 0.3);
-		}
-		SegmentList segments = new SegmentList();
-		segments.addSegment(new Segment(samples, 0.0, samples.length, 100.0, 1.0, -1.0));
-		Trace trace = new Trace(segments, new ChannelInfo(100, "STA", "BHZ", "NW", null, 0, 0, 0, 0, 0, 0, 0), null);
+		Trace trace = sineTrace(32);
 
 		SpectraWindow window = new SpectraWindow();
 		try {
@@ -87,6 +75,17 @@ public class SpectraWindowTest extends AtlasTestCase {
 		} finally {
 			window.dispose(false);
 		}
+	}
+
+	/** A trace of the given number of samples of a sine, at 100 samples/s from time 0. */
+	private static Trace sineTrace(int count) {
+		double[] samples = new double[count];
+		for (int i = 0; i < samples.length; i++) {
+			samples[i] = Math.sin(i * 0.3);
+		}
+		SegmentList segments = new SegmentList();
+		segments.addSegment(new Segment(samples, 0.0, samples.length, 100.0, 1.0, -1.0));
+		return new Trace(segments, new ChannelInfo(100, "STA", "BHZ", "NW", null, 0, 0, 0, 0, 0, 0, 0), null);
 	}
 
 	/** Waits for the settings dialog, picks the window type and presses Ok. */

@@ -25,7 +25,7 @@ public class ResponseListDictionary_45 extends ResponseList {
 
 
    protected boolean isDictionary() {
-      return false;
+      return true;
    }
 
 

@@ -9,6 +9,7 @@
  */
 package ca.syberia.seed.test;
 
+import ca.syberia.seed.SeedInputStream;
 import ca.syberia.seed.SeedReaderException;
 import ca.syberia.seed.blockettes.ChannelSensitivityGainDictionary_48;
 import ca.syberia.seed.blockettes.CitedSource_32;
@@ -17,6 +18,7 @@ import ca.syberia.seed.blockettes.DecimationDictionary_47;
 import ca.syberia.seed.blockettes.FIRDictionary_41;
 import ca.syberia.seed.blockettes.GenericAbbreviation_33;
 import ca.syberia.seed.blockettes.GenericResponseDictionary_46;
+import ca.syberia.seed.blockettes.Response;
 import ca.syberia.seed.blockettes.ResponseBlockette;
 import ca.syberia.seed.blockettes.ResponseCoefficient;
 import ca.syberia.seed.blockettes.ResponseCoefficientsDictionary_44;
@@ -315,6 +317,22 @@ public class AbbreviationDictionaryControlTest extends ControlHeaderAbstractTest
 		assertEquals("Response 5", poles, this.abbrevDict.getResponse(50));
 		assertEquals("Response 6", fir, this.abbrevDict.getResponse(60));
 		assertEquals("Response 7", generic, this.abbrevDict.getResponse(70));
+	}
+
+	/**
+	 * A response list dictionary read from a header carries a lookup key and a name before its
+	 * units and responses.
+	 */
+	public void testReadResponseListDictionary()
+	{
+		String blockette = "0450086" + "0007RESP~0010020001"
+			+ "+1.00000E+00+2.00000E+00+0.00000E+00+9.00000E+01+0.00000E+00";
+		this.abbrevDict.buildControlHeader(new SeedInputStream(blockette.getBytes()), 2.3);
+
+		ResponseListDictionary_45 list = (ResponseListDictionary_45) this.abbrevDict.getResponse(7);
+		assertEquals("Name", "RESP", list.getName());
+		assertEquals("Output units", 2, list.getOutputUnitsKey());
+		assertEquals("Amplitude", 2.0, ((Response) list.getResponses().get(0)).getAmplitude(), 0.0);
 	}
 
 	/**

@@ -1,6 +1,6 @@
 /*
  * Holds a data-record sample rate blockette (type 100) and a flags byte. Values come from the
- * constructors or setters, and writeBlockette emits only the rate and a zero int.
+ * constructors or setters, and writeBlockette emits the rate, the flags byte and three reserved bytes.
  */
 package ca.syberia.seed.blockettes;
 
@@ -49,7 +49,9 @@ public class SampleRate_100 extends DataBlockette
 		// Narrowing to float loses precision, so a double rate such as 0.1 comes back slightly
 		// different after a float round trip.
 		out.writeFloat((float)getSampleRate());
-		out.writeInt(0);
+		out.writeByte(getFlags());
+		out.writeByte(0);
+		out.writeShort(0);
 	}
 
 	public double getSampleRate()

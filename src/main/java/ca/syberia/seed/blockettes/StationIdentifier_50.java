@@ -112,7 +112,7 @@ public class StationIdentifier_50 extends Blockette
 		}
 		else
 		{
-			aSeedOutputStream.writeInteger(83, 4);					//little endian
+			aSeedOutputStream.writeString("0123", 4);				//little endian
 		}
 		if (isShortBigEndian())
 		{

@@ -76,16 +76,16 @@ public class ControlCodeInfo  {
     }
 
     /**
-     * Writes each slot at the buffer's cursor, 2 bits each: zeros for skipped slots, then the
+     * Writes each slot at the buffer's cursor, width bits each: zeros for skipped slots, then the
      * codes. The buffer's own array is returned, or a reversed copy when the order is not left to
      * right, so {a, b, c} becomes {c, b, a}.
      */
     public byte[] writeControlCodes() {
         for (int i = 0; i <  numberToSkip; i++) {
-            getControlBuffer().writeBits(2, 0);
+            getControlBuffer().writeBits(getWidth(), 0);
         }
         for (int i = getNumberToSkip(); i < getNumber(); i++) {
-            getControlBuffer().writeBits(2,getControlCode(i));
+            getControlBuffer().writeBits(getWidth(),getControlCode(i - getNumber() + getControlCodes().length));
         }
 
         byte bytes[] = getControlBuffer().getBytes();
@@ -173,8 +173,8 @@ public class ControlCodeInfo  {
             (aControlCodeInfo.isLeftToRight() == isLeftToRight()) &&
             (aControlCodeInfo.getNumberOfUsable() == getNumberOfUsable()) &&
             (aControlCodeInfo.getNumberToSkip() == getNumberToSkip()) &&
-            (aControlCodeInfo.getControlBuffer() == null && getControlBuffer() == null) ||
-           (aControlCodeInfo.getControlBuffer() != null && aControlCodeInfo.getControlBuffer().equals(getControlBuffer()))) {
+            ((aControlCodeInfo.getControlBuffer() == null && getControlBuffer() == null) ||
+           (aControlCodeInfo.getControlBuffer() != null && aControlCodeInfo.getControlBuffer().equals(getControlBuffer())))) {
            return true;
         }
         return false;

@@ -127,7 +127,7 @@ public class EncodeSteim extends DecoderEncoder implements SeedConstants,
         
         // Example: a peak of 2.5 gives rint(32767 / 2.5) = rint(13106.8) = 13107, which scales the
         // peak to about 32767.
-        return (int) Math.rint(maxMultiplicationFactor / maxValue);
+        return (int) Math.max(1, Math.rint(maxMultiplicationFactor / maxValue));
     }
 
     /**

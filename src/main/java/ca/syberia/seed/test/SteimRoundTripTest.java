@@ -55,6 +55,21 @@ public class SteimRoundTripTest extends DecodeTests {
 		}
 	}
 
+	/**
+	 * Fractional samples too large to be scaled up are written unscaled, not as zeros.
+	 */
+	public void testLargeFractionalSamples() {
+		double[] samples = { 70000.5, -80000.25, 12.75, 0 };
+		EncodeSteim encoder = new EncodeSteim(samples, samples.length, 4096);
+		encoder.encode();
+		DataRecord record = encoder.getDataRecord(0);
+		assertEquals("Multiplier", 1, record.getSampleRateMultiplier());
+		double[] decoded = new DecodeSteim1(new BigEndianReader(record.getBytes()),
+				record.getNumberSamples(), 4096).decode();
+		assertEquals("First sample", 70000, decoded[0], 0.0);
+		assertEquals("Second sample", -80000, decoded[1], 0.0);
+	}
+
 	public void testDecodeSteim2Frame() {
 		int[] diffs = { 7, -2, 5, 127, -300000, 16000, -16384, 511, -512, 3,
 				31, -32, 0, 1, -1, 15, -16, 2, -3, 4, -5, 7, -8, 6, 0, -1, 1, 2 };

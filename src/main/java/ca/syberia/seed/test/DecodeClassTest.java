@@ -47,6 +47,7 @@ public class DecodeClassTest
 	 * decoded values.
 	 */
 	public void setUp() {
+		super.setUp();
 		reader = new BigEndianReader(new byte[10]);
 	}
 	

@@ -145,7 +145,7 @@ public class DecodeDDLTest
 	}
 	
 	
-	public void getStringAfterSymbols() {
+	public void testGetStringAfterSymbols() {
 		// 0
 		String aString = "This is a test string.";
 		assertEquals("Test 0", "is a test string.", 
@@ -155,7 +155,7 @@ public class DecodeDDLTest
 			emptyDecoder.getStringAfterSymbols("is,help"));
 	}
 	
-	public void getStringAfterSymbolsNoOffset() {
+	public void testGetStringAfterSymbolsNoOffset() {
 		// 0
 		String aString = "This is a test string.";
 		assertEquals("Test 0", "is a test string.", 

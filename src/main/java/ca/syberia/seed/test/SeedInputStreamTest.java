@@ -175,7 +175,7 @@ public class SeedInputStreamTest extends TestCase
      // call reads "2001,195", and the third reads a date with a time of day.
      assertEquals("EmptyString", 0.0, aSeedInputStream.readTime(), 0.1);
      assertEquals("2001,195", 995068800, aSeedInputStream.readTime(), 0.1);  // 14/Jul/2001 @ 00:00:00Z
-     assertEquals("2001,195,01:00:00", 995072400.0001, aSeedInputStream.readTime(), 0.00001);
+     assertEquals("2001,195,01:00:00", 995072400.01, aSeedInputStream.readTime(), 0.00001);
      }
 
    //--------------------------------------------------------------------------

@@ -174,7 +174,7 @@ public class SeedManagerTest extends DecodeTests implements SeedConstants, Steim
 
     public void testReadMiniSeed()
     {
-        SeedManager aSeedManager = readSeed("miniSeedAllDataQualities");
+        SeedManager aSeedManager = readSeed("miniSeed");
         checkMiniSeed(aSeedManager);
     }
 

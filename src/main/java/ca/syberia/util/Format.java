@@ -74,7 +74,7 @@ public class Format {
         else if (conversion == 'E')
             digits = exponent(abs, width - (plusSign ? 1 : 0));
         else
-            digits = Double.toString(value);
+            digits = Double.toString(abs);
         return prefix + pad(sign, digits, zeroPad) + suffix;
     }
 

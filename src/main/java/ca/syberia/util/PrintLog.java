@@ -78,7 +78,7 @@ public class PrintLog implements ErrorLog {
      * log message
      */
     
-    public void report (Object obj, int errNum, int severity, String message){
+    public synchronized void report (Object obj, int errNum, int severity, String message){
 		// These overloads throw on an out-of-range severity. The timestamped overloads below
 		// instead map it to 6, which always passes the filter because verbosity is limited to
 		// 0..5.
@@ -97,7 +97,7 @@ public class PrintLog implements ErrorLog {
      * error number,
      * log message
      */
-    public void report (String storeName, int errNum, int severity, String message){
+    public synchronized void report (String storeName, int errNum, int severity, String message){
 	if (severity < 0 || severity > 5)
 	    throw new IndexOutOfBoundsException("illegal log severity: " + severity);
 	else if (severity >= this.verbosity)

@@ -1073,6 +1073,21 @@ public class SeedManager implements SeedConstants, SteimConstants {
     }
 
 
+    /**
+     * Adds a run of one channel's segments to that channel's trace, making the trace if the
+     * channel has none yet.
+     */
+    private void addSegmentsToTrace(TraceList traces, SegmentList segments, ChannelInfo channel) {
+        Trace trace = traces.getTrace(channel);
+        if (trace == null) {
+            traces.addTrace(new Trace(segments, channel, null));
+        } else {
+            for (int j=0; j<segments.getSegmentCount(); j++) {
+                trace.getSegmentList().addSegment(segments.getSegment(j));
+            }
+        }
+    }
+
     private SeismicEvent createDataOnlySeismicEvent(){
         SeismicEvent event = new SeismicEvent();
         TraceList traces = new TraceList();
@@ -1088,27 +1103,13 @@ public class SeedManager implements SeedConstants, SteimConstants {
                 segments.addSegment(aDataRecord.createSegment());
                 continue;
             }
-            Trace trace = traces.getTrace(previousChannelInfo);
-            if (trace == null) {
-                traces.addTrace(new Trace(segments, previousChannelInfo, null));
-            } else {
-                for (int j=0; j<segments.getSegmentCount(); j++) {
-                    trace.getSegmentList().addSegment(segments.getSegment(j));
-                }
-            }
+            addSegmentsToTrace(traces, segments, previousChannelInfo);
             segments = new SegmentList();
 
             previousChannelInfo = aChannelInfo;
             segments.addSegment(aDataRecord.createSegment());
         }
-        Trace trace = traces.getTrace(previousChannelInfo);
-        if (trace == null) {
-            traces.addTrace((new Trace(segments, aChannelInfo, null)));
-        } else {
-            for (int j=0; j<segments.getSegmentCount(); j++) {
-                trace.getSegmentList().addSegment(segments.getSegment(j));
-            }
-        }
+        addSegmentsToTrace(traces, segments, aChannelInfo);
         for (int i = 0; i < traces.getTraceCount(); i++) {
             updateTraceMinMaxTimeAndSamples(traces.getTrace(i));
         }

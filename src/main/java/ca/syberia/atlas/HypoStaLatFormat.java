@@ -27,7 +27,7 @@ public class HypoStaLatFormat extends LatLonFormat {
 			mins += 1;
 			if (mins == 60) {
 				mins = 0;
-				retStr = padZeros(Integer.toString(Integer.parseInt(getWholeDegreeString (degrees, 2).trim()) + 1), 2) + " ";
+				retStr = padZeros(Integer.toString(wholeDegrees(degrees) + 1), 2) + " ";
 			}
 			String minutess = Integer.toString(mins);
 			retStr += padZeros(minutess, 2) + ".0000";

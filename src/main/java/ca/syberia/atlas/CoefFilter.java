@@ -419,13 +419,20 @@ public class CoefFilter extends GenericFilter
     }
 
 
+    /**
+     * Builds the cached FIR filter again when there is none, or when it was made for another
+     * sample rate.
+     */
+    private void generateFilter(double sampRate) throws InvalidFilterSettingsException
+    {
+        if ((firFilter == null) || (firFilter.getInputSampleRate(0.0) != sampRate))
+            firFilter = generateFIRFilter(sampRate);
+    }
+
     private void sPlaneFilter(WaveData in)
         throws DifferentSamplingRatesException, InvalidFilterSettingsException
     {
-        if ((firFilter==null) || (firFilter.getInputSampleRate(0.0) != in.getSampRate()))
-        {
-            firFilter = generateFIRFilter(in.getSampRate());
-        }
+        generateFilter(in.getSampRate());
 
         // The cached filter carries its own decimation, delay and rate, so these are synced from
         // this filter before every run.
@@ -801,8 +808,7 @@ public class CoefFilter extends GenericFilter
      {
          if (isSPlane())
          {
-             if ((firFilter == null) || (firFilter.getInputSampleRate(0.0) != sampleRate))
-                 firFilter = generateFIRFilter(sampleRate);
+             generateFilter(sampleRate);
              return firFilter.createImpulsePlot(numPoints, sampleRate);
          }
          else
@@ -830,8 +836,7 @@ public class CoefFilter extends GenericFilter
     {
         if (isSPlane())
         {
-            if ((firFilter == null) || (firFilter.getInputSampleRate(0.0) != sampRate))
-                firFilter = generateFIRFilter(sampRate);
+            generateFilter(sampRate);
             return firFilter.getImpulseExtent(sampRate);
         }
         else

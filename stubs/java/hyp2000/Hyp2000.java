@@ -479,7 +479,7 @@ public class Hyp2000 {
 	private static double[] eigen(double[][] c, double[][] vectors) {
 		double[][] a = new double[3][3];
 		for (int i = 0; i < 3; i++) {
-			a[i] = (double[]) c[i].clone();
+			a[i] = c[i].clone();
 			vectors[i][i] = 1;
 		}
 		for (int sweep = 0; sweep < 50; sweep++) {

@@ -1,6 +1,6 @@
 /*
  * A double entry field whose validator is a range validator holding a minimum and maximum. The min
- * and max accessors cast getValidator() to that type, so they rely on the validator the
+ * and max accessors go through getValidator(), so they rely on the validator the
  * no-argument constructor installs. When bounds enforcement is on, losing focus clamps the entered
  * value into range before the parent's focus handling runs.
  */
@@ -40,19 +40,19 @@ public class BoundDoubleEntryField extends DoubleEntryField {
 	}
 
 	public double getMinValue() {
-		return ((DoubleRangeValidator)getValidator()).getMinValue();
+		return getValidator().getMinValue();
 	}
 	
 	public void setMinValue(double value) {
-		((DoubleRangeValidator)getValidator()).setMinValue(value);
+		getValidator().setMinValue(value);
 	}
 
 	public double getMaxValue() {
-		return ((DoubleRangeValidator)getValidator()).getMaxValue();
+		return getValidator().getMaxValue();
 	}
 
 	public void setMaxValue(double value) {
-		((DoubleRangeValidator)getValidator()).setMaxValue(value);
+		getValidator().setMaxValue(value);
 	}
 
 	protected void onFocusLost() {

@@ -1,6 +1,6 @@
 /*
  * An int entry field whose validator is an int range validator carrying the minimum and maximum,
- * reached by casting getValidator(). It mirrors the double version. With enforcement switched on,
+ * reached through getValidator(). It mirrors the double version. With enforcement switched on,
  * focus loss clamps the entered value into range and then passes on to the parent's handler.
  */
 package ca.syberia.formatTextFields;
@@ -13,7 +13,7 @@ public class BoundIntEntryField extends IntEntryField {
 
 	public BoundIntEntryField() { 
 		// The other constructors chain here, so the range validator exists before the bound
-		// setters cast it.
+		// setters use it.
 		super(0, new IntRangeValidator());
 	}
 
@@ -40,19 +40,19 @@ public class BoundIntEntryField extends IntEntryField {
 	}
 
 	public int getMinValue() {
-		return ((IntRangeValidator)getValidator()).getMinValue();
+		return getValidator().getMinValue();
 	}
 	
 	public void setMinValue(int value) {
-		((IntRangeValidator)getValidator()).setMinValue(value);
+		getValidator().setMinValue(value);
 	}
 
 	public int getMaxValue() {
-		return ((IntRangeValidator)getValidator()).getMaxValue();
+		return getValidator().getMaxValue();
 	}
 
 	public void setMaxValue(int value) {
-		((IntRangeValidator)getValidator()).setMaxValue(value);
+		getValidator().setMaxValue(value);
 	}
 
 	protected void onFocusLost() {

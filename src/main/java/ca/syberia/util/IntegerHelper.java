@@ -42,7 +42,7 @@ public class IntegerHelper {
 	    	long unsignedInt = (long)signedInt;
 		if (signedInt < 0) { 
 		    // mask out the 4 MSB bytes of sign extension; Java will encode as unisgned
-		    unsignedInt = (long)(signedInt & 0xFFFFFFFFL);   
+		    unsignedInt = (signedInt & 0xFFFFFFFFL);   
 		} 
 		return unsignedInt;
 	}

@@ -148,7 +148,7 @@ public class ClientSocket {
             if (readState == READ_SIG) {
                 rcvSig = readHeaderInt();
                 // packet signature expected at the start of each wrapped packet
-                if (rcvSig != 2059197967) {
+                if (rcvSig != InternetPacketWrapper.SIGNATURE) {
                     throw new IOException("invalid packet signature");
                 }
                 readState = READ_TYPE;

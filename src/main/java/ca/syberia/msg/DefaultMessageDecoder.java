@@ -45,59 +45,58 @@ public Packable decodeMessage(int type, int length, byte[] buffer) throws IOExce
 {
 
 // Types 1, 4, 5 and 6 build packet classes, type 1 through NmxPacketFactory. Types 100 and above
-// map to request, command, result and list messages. Some branches compare against MSG_TYPE
-// constants and others against literal numbers, so a changed MSG_TYPE must not clash with a
-// literal here. Any type not listed becomes a RawPacket given the type, length and whole buffer.
-if (type == 1)
+// map to request, command, result and list messages. Any type not listed becomes a RawPacket
+// given the type, length and whole buffer.
+if (type == NmxPacketFactory.INSTRUMENT_PACKET)
 	return NmxPacketFactory.makePacket( buffer, 0, length);
-else if (type == 4)
+else if (type == DecompDataPacket.MSG_TYPE)
 	return new DecompDataPacket(buffer, 0, length);
-else if (type == 5)
+else if (type == StaLtaTrigger.MSG_TYPE)
 	return new StaLtaTrigger(buffer, 0, length);
-else if (type == 6)
+else if (type == EventPacket.MSG_TYPE)
 	return new EventPacket(buffer, 0, length);
 
-else if( type == 100)
+else if( type == ConnectMessage.MSG_TYPE)
 	return new ConnectMessage(buffer, 0, length);
-else if( type == 110)
+else if( type == RequestPending.MSG_TYPE)
 	return new RequestPending(buffer, 0, length);
-else if( type == 190)
+else if( type == ErrorMessage.MSG_TYPE)
 	return new ErrorMessage(buffer, 0, length);
-else if( type == 200)
+else if( type == TerminateMessage.MSG_TYPE)
 	return new TerminateMessage(buffer, 0, length);
 else if( type == DataAddRequest.MSG_TYPE)
 	return new DataAddRequest(buffer, 0, length);
-else if( type == 121)
+else if( type == SohAddRequest.MSG_TYPE)
 	return new SohAddRequest(buffer, 0, length);
-else if( type == 124)
+else if( type == SerialAddRequest.MSG_TYPE)
 	return new SerialAddRequest(buffer, 0, length);
-else if( type == 122)
+else if( type == TriggerAddRequest.MSG_TYPE)
 	return new TriggerAddRequest(buffer, 0, length);
 else if( type == EventAddRequest.MSG_TYPE)
 	return new EventAddRequest(buffer, 0, length);
 else if( type == DataRemoveRequest.MSG_TYPE)
 	return new DataRemoveRequest(buffer, 0, length);
-else if( type == 131)
+else if( type == SohRemoveRequest.MSG_TYPE)
 	return new SohRemoveRequest(buffer, 0, length);
-else if( type == 134)
+else if( type == SerialRemoveRequest.MSG_TYPE)
 	return new SerialRemoveRequest(buffer, 0, length);
-else if( type == 132)
+else if( type == TriggerRemoveRequest.MSG_TYPE)
 	return new TriggerRemoveRequest(buffer, 0, length);
 else if( type == EventRemoveRequest.MSG_TYPE)
 	return new EventRemoveRequest(buffer, 0, length);
-else if( type == 102)
+else if( type == CalibrationInfoRequest.MSG_TYPE)
 	return new CalibrationInfoRequest(buffer, 0, length);
-else if( type == 140)
+else if( type == CalibrationCommand.MSG_TYPE)
 	return new CalibrationCommand(buffer, 0, length);
-else if( type == 141)
+else if( type == MassCenterCommand.MSG_TYPE)
 	return new MassCenterCommand(buffer, 0, length);
-else if( type == 191)
+else if( type == CalibrationResult.MSG_TYPE)
 	return new CalibrationResult(buffer, 0, length);
-else if( type == 192)
+else if( type == MassCenterResult.MSG_TYPE)
 	return new MassCenterResult(buffer, 0, length);
 else if( type == ChannelList.MSG_TYPE)
 	return new ChannelList(buffer, 0, length);
-else if( type == 151)
+else if( type == CalibrationInfoTable.MSG_TYPE)
 	return new CalibrationInfoTable(buffer, 0, length);
 else
 	return new RawPacket( type, length, buffer);

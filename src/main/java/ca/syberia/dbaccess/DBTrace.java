@@ -120,7 +120,7 @@ public class DBTrace extends DBObject {
         if ((lastSegment.getSampleRate() == segment.getSampleRate())
             && (Math.abs(lastSegment.getEndTime() - segment.getStartTime()
                 + (double) 1 / segment.getSampleRate()) <= ((double) 1
-                / (double) segment.getSampleRate() / 10.0))) {
+                / segment.getSampleRate() / 10.0))) {
           lastSegment.mergeSegment(segment);
           // After a merge lastSegment keeps taking in later segments, and the contains check stops
           // the same object from being listed twice.

@@ -332,7 +332,7 @@ public class StationControl extends ControlHeader {
       Iterator aIterator = aFilterStage.getResponseLookupKeys().iterator();
       while(aIterator != null && aIterator.hasNext()){
         Integer aLookupKey = (Integer)aIterator.next();
-        ResponseBlockette aResponse = (ResponseBlockette)aAbbreviationUpdater.getResponse(aLookupKey);
+        ResponseBlockette aResponse = aAbbreviationUpdater.getResponse(aLookupKey);
 
         // The stage is written onto the dictionary blockette itself, so an entry shared by several
         // channels or stages carries the stage of its latest use.

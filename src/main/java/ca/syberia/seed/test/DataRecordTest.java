@@ -308,10 +308,10 @@ public class DataRecordTest extends DecodeTests implements SeedConstants
         assertEquals("Test Case 3", 1.0, Math.ceil(0.4d), 0.01);
         assertEquals("Test Case 4", 2.0, Math.ceil(1.4d), 0.01);
 
-        assertEquals("Test Case 1", (int)1, (int)Math.ceil(1.0d));
-        assertEquals("Test Case 2", (int)1, (int)Math.ceil(0.6d));
-        assertEquals("Test Case 3", (int)1, (int)Math.ceil(0.4d));
-        assertEquals("Test Case 4", (int)2, (int)Math.ceil(1.4d));
+        assertEquals("Test Case 1", 1, (int)Math.ceil(1.0d));
+        assertEquals("Test Case 2", 1, (int)Math.ceil(0.6d));
+        assertEquals("Test Case 3", 1, (int)Math.ceil(0.4d));
+        assertEquals("Test Case 4", 2, (int)Math.ceil(1.4d));
     }
 
 

@@ -122,7 +122,7 @@ public class DecodeSteim2 extends DecodeSteim
       int dnib = ( possiblyMarkedXX >> thirtyBits ) & dnibMask;
 
       // get rid of dnbib to get just the data bits
-      int dataBits = possiblyMarkedXX << 2;
+      int dataBits = possiblyMarkedXX << numBitsDnib;
 
       switch( dnib )
       {

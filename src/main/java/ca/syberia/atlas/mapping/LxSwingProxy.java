@@ -96,8 +96,8 @@ public class LxSwingProxy
       for (Component c = (Component)e.getSource(); c != null && c != comp; c = 
           c.getParent())
       {
-        dx += (int)(c.getX());
-        dy += (int)(c.getY());
+        dx += c.getX();
+        dy += c.getY();
       }
       // Only the coordinates change; id, time, modifiers, click count and popup flag are copied,
       // and the event goes to the view instead of its source.

@@ -56,7 +56,7 @@ public abstract class MagnitudeAttribute extends MagnitudeBasedAttribute
 
   public String getDescriptionValue(MapComponent aMapComponent)
   {
-    Magnitude aMagnitude = (Magnitude) getMagnitude(aMapComponent);
+    Magnitude aMagnitude = getMagnitude(aMapComponent);
 
     // Empty magnitudes, including those returned for a wrong component type, show as None.
     if (aMagnitude.isEmpty())

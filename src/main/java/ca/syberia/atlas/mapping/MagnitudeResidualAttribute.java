@@ -89,7 +89,7 @@ public abstract class MagnitudeResidualAttribute extends MagnitudeBasedAttribute
   {
     // The magnitude is looked up again on every call, so describing several station magnitudes
     // repeats the lookup for each one.
-    Magnitude magnitude = (Magnitude) getMagnitude(aMapComponent);
+    Magnitude magnitude = getMagnitude(aMapComponent);
 
     return stationMagnitudeValue - magnitude.getAvgMagnitude();
   }

@@ -1150,15 +1150,15 @@ public class MapWindow extends MainWindow implements Observer, ChangeWindowsActi
 		// takes no space in the layout.
 		if (mapIm != null) {
 			width += mapIm.getWidth() + hgap;
-			height = (int)Math.max(height, mapIm.getHeight());
+			height = Math.max(height, mapIm.getHeight());
 		}
 		if (depthIm != null) {
 			width += depthIm.getWidth() + hgap;
-			height = (int)Math.max(height, depthIm.getHeight());
+			height = Math.max(height, depthIm.getHeight());
 		}
 		if (legendIm != null) {
 			width += legendIm.getWidth() + hgap;
-			height = (int)Math.max(height, legendIm.getHeight());
+			height = Math.max(height, legendIm.getHeight());
 		}
 		
 		height += stringBounds.getHeight() + vgap;

@@ -27,7 +27,6 @@ public abstract class RangedAttribute
     double dblMin = 0.0;
     double dblMax = 0.0;
     double dblVal = 0.0;
-    double TempVal = 0.0;
     double dblMinMaxDivisor = 0.0;
     double alpha = 0;
 
@@ -37,8 +36,7 @@ public abstract class RangedAttribute
     // zero. With min -3 and max 3, a value of 1.5 gives 0.5 and -4.5 gives -1.5, which is clamped
     // to -1. If both bounds are 0, a nonzero value clamps to ±1 and a zero value gives NaN, which
     // passes both clamps.
-    TempVal = Math.max(Math.abs(dblMax),Math.abs(dblMin));
-    dblMinMaxDivisor = TempVal;
+    dblMinMaxDivisor = Math.max(Math.abs(dblMax),Math.abs(dblMin));
     dblVal = getRangedValue(aMapComponent).doubleValue();
     alpha = dblVal / dblMinMaxDivisor;
 

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class FirstMotionState implements LegendDescriptionIF, Serializable {
-    // Fixed at the value computed before hashCode was added, so states in saved settings still read.
+    // Kept at the class's original value, so states in saved settings still read.
     private static final long serialVersionUID = -7869658948411125948L;
 
     private static final NoFirstMotionState noMotionState = new NoFirstMotionState();

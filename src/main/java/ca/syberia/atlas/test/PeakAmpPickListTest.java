@@ -67,9 +67,9 @@ public class PeakAmpPickListTest extends SolutionAbstractTest implements PickWei
 	{
 		assertEquals("Min Time for first pick lists", peakAmpPick1.getMinTime(), peakAmpPickList1.getMinTime(), .0000001);
 		peakAmpPickList1.addPick(new PeakAmpPick());
-		assertEquals("Min Time with empty pick", (double) 0.0, peakAmpPickList1.getMinTime(), .0000001);
+		assertEquals("Min Time with empty pick", 0.0, peakAmpPickList1.getMinTime(), .0000001);
 		PeakAmpPickList aPeakAmpPickList = new PeakAmpPickList();
-		assertEquals("Min Time with empty pickList", (double) 0.0, aPeakAmpPickList.getMinTime(), .0000001);
+		assertEquals("Min Time with empty pickList", 0.0, aPeakAmpPickList.getMinTime(), .0000001);
 	}
 
 	/**
@@ -82,7 +82,7 @@ public class PeakAmpPickListTest extends SolutionAbstractTest implements PickWei
 		peakAmpPickList1.addPick(new PeakAmpPick());
 		assertEquals("Max Time with empty pick", peakAmpPick3.getTimeAmplitude2(), peakAmpPickList1.getMaxTime(), .0000001);
 		PeakAmpPickList aPeakAmpPickList = new PeakAmpPickList();
-		assertEquals("Max Time with empty pickList", (double) 0.0, aPeakAmpPickList.getMaxTime(), .0000001);
+		assertEquals("Max Time with empty pickList", 0.0, aPeakAmpPickList.getMaxTime(), .0000001);
 	}
 
 	/**

@@ -844,8 +844,8 @@ public class SolutionTest extends SolutionAbstractTest implements PickWeight{
      */
     private void setHypoUseInitialConditionsToFalse() {
         HypoSettings hypoSettings = new HypoSettings();
-        ((HypoSettings)hypoSettings).setUseDefaultInitialConditions( false );
-        AppSettings.instance().location.setHypoSettings( (HypoSettings)hypoSettings );
+        hypoSettings.setUseDefaultInitialConditions( false );
+        AppSettings.instance().location.setHypoSettings( hypoSettings );
     }
     
    

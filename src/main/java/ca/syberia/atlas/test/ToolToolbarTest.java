@@ -34,9 +34,9 @@ public class ToolToolbarTest extends TestCase
 		JToggleButton marks = (JToggleButton) buttons.getComponent(6);
 
 		duration.doClick();
-		assertEquals(4, settings.toolbar.getLeftShiftTool());
+		assertEquals(AppSettings.Toolbar.DURATION, settings.toolbar.getLeftShiftTool());
 		sPick.doClick();
-		assertEquals(1, settings.toolbar.getLeftShiftTool());
+		assertEquals(AppSettings.Toolbar.SPICK, settings.toolbar.getLeftShiftTool());
 		assertTrue(sPick.isSelected());
 		assertFalse(duration.isSelected());
 

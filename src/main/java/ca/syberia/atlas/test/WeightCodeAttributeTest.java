@@ -171,7 +171,7 @@ public class WeightCodeAttributeTest extends MapComponentAbstractTest {
         JMenuItem disable = ((JMenu) ((JMenu) popUp.getComponent(4)).getItem(0)).getItem(0);
         assertEquals("Disable", disable.getText());
         disable.doClick();
-        assertEquals(6, pick1.getWeightCode());
+        assertEquals(PICK_WEIGHT_0_PERCENT, pick1.getWeightCode());
     }
 
     //-- testGetPickType

@@ -201,7 +201,7 @@ public class ComplexTableJPanel extends JPanel {
 		}
 	    }
 	    else if (value instanceof Integer) {
-		newValue = (double)((Integer)value).doubleValue();
+		newValue = ((Integer)value).doubleValue();
 	    }      
 		
 	    Complex oldValue = (Complex)numbers.get(row);

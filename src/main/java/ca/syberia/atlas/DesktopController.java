@@ -548,10 +548,10 @@ public class DesktopController extends javax.swing.JDesktopPane
         // Starting blend fraction is the desktop's x position divided by the window width. For a
         // 1000-pixel-wide window with the desktop at x = 200, the first column is 0.2 of the way
         // to the end colour, so the desktop shows its own slice of a window-wide gradient.
-        double curPercent = (double) getLocation().getX() / (double) parent.getWidth();
+        double curPercent = getLocation().getX() / (double) parent.getWidth();
         // Each column moves the blend fraction on by one window-width pixel, so the fraction
         // reaches 1 at the right edge of the window.
-        double deltaPercent = (double) 1.0 / (double) parent.getWidth();
+        double deltaPercent = 1.0 / (double) parent.getWidth();
        
         int width, height;
         

@@ -444,7 +444,7 @@ public class EventBulletinDialog extends ChoosingFileDialog
   {
     // Maps the slider value to the range 0.0 to 1.0, for example 25 becomes 0.25 and 100 becomes
     // 1.0.
-    return jpgQuality.getValue()/(double)100.;
+    return jpgQuality.getValue()/100.;
   }
   
   /** 

@@ -51,14 +51,14 @@ public class FilterGroup extends Filter implements Serializable
 		}
 		for(int cnt=0; cnt<filterList.size(); cnt++)
 		{
-			Filter thisFilter = (Filter) getFilter(cnt);
+			Filter thisFilter = getFilter(cnt);
 			observeHierarchalObservable(thisFilter);
 		}
 		setName(p.getProperty("name"));
 
 		try
 		{
-			setStage((int)Integer.parseInt(p.getProperty("stage")));
+			setStage(Integer.parseInt(p.getProperty("stage")));
 		}
 		catch (Exception e)
 		{
@@ -161,7 +161,7 @@ public class FilterGroup extends Filter implements Serializable
 
 	public Filter getFilter(int i) throws IndexOutOfBoundsException
 	{
-		return (Filter) filterList.get(i);
+		return filterList.get(i);
 	}
 
 	/////////////////////////////////////////////////////////////////////////////////////////////////////
@@ -211,7 +211,7 @@ public class FilterGroup extends Filter implements Serializable
 	public Filter removeFilter(int i) throws IndexOutOfBoundsException
 	{
 		setChanged();
-		Filter filter = (Filter) filterList.remove(i);
+		Filter filter = filterList.remove(i);
 		if (filter != null) unobserveHierarchalObservable(filter);
 		return filter;
 	}

@@ -247,7 +247,7 @@ public class FilterGroupDND implements DropTargetListener
 					else if (dataFlavors[i].getRepresentationClass()==filterClass)
 					{
 						dtde.acceptDrop(DnDConstants.ACTION_COPY);
-						filterGroup.addFilter(( Filter ) (( Filter ) tr.getTransferData(dataFlavors[i])).copy());
+						filterGroup.addFilter((( Filter ) tr.getTransferData(dataFlavors[i])).copy());
 					}
 					else
 					{

@@ -101,12 +101,12 @@ public class FilterPropertiesWindow extends LocJDialog {
 			label.setSPlane( filter.isSPlane() );
 		}
 		JPanel b = new JPanel(new FlowLayout(FlowLayout.CENTER,10,5));
-		JButton button = ( JButton )createButton( "OK", "Click when finished", true );
+		JButton button = createButton( "OK", "Click when finished", true );
 		button.addActionListener( new OkButtonAction() );
 		b.add(button);
 		getRootPane().setDefaultButton(button); // make this button the default
 												// button
-		button = ( JButton )createButton( "Cancel", "Click to cancel changes", true );
+		button = createButton( "Cancel", "Click to cancel changes", true );
 		button.addActionListener( new CancelButtonAction() );
 		b.add(button);
 		b.setPreferredSize(new Dimension(0,40));

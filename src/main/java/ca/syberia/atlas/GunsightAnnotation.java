@@ -69,6 +69,6 @@ public class GunsightAnnotation extends Annotation
 			return;
 
     gc.setColor(color);
-    gc.drawLine((int)x, (int)coords.y, (int)x, (int)coords.getMaxY());
+    gc.drawLine((int)x, coords.y, (int)x, (int)coords.getMaxY());
 	}
 }

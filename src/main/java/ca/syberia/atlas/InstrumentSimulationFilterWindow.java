@@ -421,7 +421,7 @@ public class InstrumentSimulationFilterWindow extends LocJDialog
 				return;
 			}
 
-			Object target = (Object)instruments.getSelectedItem();
+			Object target = instruments.getSelectedItem();
 			
 			// Only Filter entries are accepted; the "---" separator string is rejected here and
 			// the dialog stays open.

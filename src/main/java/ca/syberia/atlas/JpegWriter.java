@@ -17,7 +17,7 @@ import javax.imageio.stream.ImageOutputStream;
 public class JpegWriter {
 
 	public static void write(BufferedImage image, OutputStream out, float quality) throws IOException {
-		ImageWriter writer = (ImageWriter) ImageIO.getImageWritersByFormatName("jpeg").next();
+		ImageWriter writer = ImageIO.getImageWritersByFormatName("jpeg").next();
 		ImageWriteParam param = writer.getDefaultWriteParam();
 		param.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
 		param.setCompressionQuality(quality);

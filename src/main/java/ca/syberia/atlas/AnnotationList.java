@@ -229,7 +229,7 @@ public class AnnotationList extends HierarchalObservable implements Observer
 			annot = (Annotation)iter.next();
 			if ( annot.isDraggable() ) continue;
 			
-			if ( annot.getDrawMode() == 2 || annot.getDrawMode() == 1 )
+			if ( annot.getDrawMode() == Annotation.DRAW_ALWAYS || annot.getDrawMode() == Annotation.DRAW_BEFORE_TRACE )
 			{
 				if ( beforeTrace )
 				 annot.draw( gc, view );
@@ -249,7 +249,7 @@ public class AnnotationList extends HierarchalObservable implements Observer
 			annot = (Annotation)iter.next();
 			if ( !annot.isDraggable() ) continue;
 			
-			if ( annot.getDrawMode() == 2 || annot.getDrawMode() == 1 )
+			if ( annot.getDrawMode() == Annotation.DRAW_ALWAYS || annot.getDrawMode() == Annotation.DRAW_BEFORE_TRACE )
 			{
 				if ( beforeTrace )
 				 annot.draw( gc, view );

@@ -787,8 +787,8 @@ public class CatalogDialog extends LocJDialog {
      * The date, duration and text defaults below are replaced by the filter's values when the
      * dialog opens.
      */
-    private DateTimePanel startTime = new DateTimePanel(0., 1);
-    private DateTimePanel endTime = new DateTimePanel(1);
+    private DateTimePanel startTime = new DateTimePanel(0., DateTimePanel.NO_MILLISECONDS);
+    private DateTimePanel endTime = new DateTimePanel(DateTimePanel.NO_MILLISECONDS);
     private DurationPanel ageTime = new DurationPanel(86400.);
     /**
      * Depth and magnitude fields hold plain numbers read by readDouble, and the latitude and

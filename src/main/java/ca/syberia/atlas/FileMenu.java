@@ -57,12 +57,12 @@ public class FileMenu extends MenuObject {
 	 * Slots 0 to 4 hold the fixed actions by their constants, and slots from NumActions upward
 	 * hold up to eight recent documents, matching the cap in addReopenDocument.
 	 */
-	private JMenuItem[] menuItems = new JMenuItem[NumActions+8];
+	private JMenuItem[] menuItems = new JMenuItem[NumActions+GlobConst.NUM_REOPEN_EVENTS_LISTED];
 	/**
 	 * Bit flags per slot, indexed like menuItems, that resetMenu reapplies after recreating the
 	 * items.
 	 */
-	private int[] menuState = new int[NumActions+8];
+	private int[] menuState = new int[NumActions+GlobConst.NUM_REOPEN_EVENTS_LISTED];
 	private static final int MENU_STATE_DISABLED = 1;
 	private static final int MENU_STATE_INVISIBLE = 2;	
 	
@@ -196,7 +196,7 @@ public class FileMenu extends MenuObject {
 		docsLastOpened.addFirst(new DocumentID(docType, docId, docId.toString(), docSource));
 		// With eight entries already stored, adding a ninth new document drops the oldest one,
 		// keeping recent items within slots 5 to 12.
-		if(docsLastOpened.size() > 8) {
+		if(docsLastOpened.size() > GlobConst.NUM_REOPEN_EVENTS_LISTED) {
 			docsLastOpened.removeLast();
 		}
 		resetMenu();

@@ -707,11 +707,11 @@ public class HypoSettingsDialog extends LocJDialog {
         
         // Browse buttons 1, 2 and 3 map to the command, station and crustal model fields in
         // BrowseButtonAction's switch.
-        JButton button = createBrowseButton(1);
+        JButton button = createBrowseButton(commandFileButtonNo);
         panel.add(button);
-        button = createBrowseButton(2);
+        button = createBrowseButton(stationFileButtonNo);
         panel.add(button);
-        button = createBrowseButton(3);
+        button = createBrowseButton(crustalFileButtonNo);
         panel.add(button);
         
         return panel;
@@ -820,13 +820,13 @@ public class HypoSettingsDialog extends LocJDialog {
         
             // Numbers outside 1 to 3 do nothing.
             switch(buttonNumber) {
-                case 1:
+                case commandFileButtonNo:
                     browseFiles(commandFileField, "Select Command File Path");
                     break;
-                case 2:
+                case stationFileButtonNo:
                     browseFiles(stationFileField, "Select Station File Path");
                     break;
-                case 3:
+                case crustalFileButtonNo:
                     browseFiles(crustalFileField, "Select Crustal Model File Path");
                     break;
                 default:

@@ -311,7 +311,7 @@ public class FilterGroup extends Filter implements Serializable
 	 * used for comparisons between FilterGroups.
 	 * returns true if the collection rhs holds the same filters as this group
 	 */
-	public boolean containsAllArrivals(Collection rhs)
+	public boolean containsAllFilters(Collection rhs)
 	{
 		if ( (filterList.size() == rhs.size()) && (filterList.containsAll(rhs)) )
 			return true;
@@ -326,7 +326,7 @@ public class FilterGroup extends Filter implements Serializable
 		if (this == rhs) return true;
 		if (!(rhs instanceof FilterGroup)) return false;
 		FilterGroup rhsFa = (FilterGroup) rhs;
-		return rhsFa.containsAllArrivals(filterList);
+		return rhsFa.containsAllFilters(filterList);
 	}
 
 	/////////////////////////////////////////////////////////////////////////////////////////////////////

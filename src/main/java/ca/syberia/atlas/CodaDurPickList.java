@@ -35,7 +35,6 @@ public class CodaDurPickList extends AbstractPickList implements Cloneable, Pick
         DBMagnitude dbMag = null;
         Iterator iter;
         ArrayList sMags;
-        ArrayList stationMagList = new ArrayList();
         
         // Stops at the first magnitude whose type matches "Duration" in any case; resetting dbMag
         // to null after each miss leaves it null when none matches, and the list then stays empty.

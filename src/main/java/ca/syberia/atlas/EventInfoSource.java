@@ -11,9 +11,6 @@ package ca.syberia.atlas;
 import ca.syberia.dbaccess.DBAccess;
 import ca.syberia.dbaccess.DBEventInfo;
 import ca.syberia.dbaccess.DBException;
-import ca.syberia.dbaccess.DBMagnitude;
-import ca.syberia.dbaccess.DBOrigin;
-import ca.syberia.dbaccess.DBSolution;
 
 import java.util.ArrayList;
 
@@ -136,11 +133,6 @@ public class EventInfoSource
     /** create an EventInfo object for event with specified id */
     public EventInfo createEventInfo(long idEvent) throws DBException
     {
-        DBMagnitude dbMag = null;
-        DBOrigin    dbOrig  = null;
-        DBSolution  dbSoln = null;
-        String      name = "";
-        
         // Database failures propagate to the caller as DBException, and no EventInfo is built.
         DBEventInfo dbEInfo = dbAccess.getDBEventInfo(idEvent);
 

@@ -556,9 +556,6 @@ public class HypoDisplay extends MainWindow {
     MagnitudeList mags = solution.getMagnitudeList();
     String magStr = mags.getPreferredMagnitudeAsString();
     locationMagnitudeField.setText(magStr);
-
-    String ampMag = "";
-    String durMag = "";
         
     // Extract Amplitude and Duration magnitude.
     for (int m = 0; m < mags.getMagnitudeCount(); m++) {

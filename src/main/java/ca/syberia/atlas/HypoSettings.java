@@ -635,7 +635,6 @@ public class HypoSettings extends HierarchalObservable
 					// file name lies between the quotes
 					stationFile = temp.substring(temp.indexOf("'") + 1,
 						temp.lastIndexOf("'"));
-					int xxx = 0;
 				}
 				
 			} else if (temp.indexOf("@") == 0) {

@@ -982,8 +982,6 @@ public class HypoSettingsDialog extends LocJDialog {
      */
     private void saveWeightParameters() throws Exception {
         
-        int where = 0;
-        
         Double codeValue = zeroCodeField.getValue();
         // A negative or NaN weight for code zero is replaced by the default, otherwise stored as
         // entered.

@@ -18,7 +18,7 @@ public class EventInfoSource
 {
     private DBAccess    dbAccess;
     /**
-     * Starts true and is set through createCatalog.
+     * Starts true and is set through setCatalogCreated.
      */
     private boolean     catalogCreated = true;
     
@@ -52,7 +52,7 @@ public class EventInfoSource
                 Status.pop();
                 return;
             }
-            createCatalog(true);
+            setCatalogCreated(true);
         
             // A null id array is treated like an empty one, and the catalog stays cleared.
             if ( events != null ) {
@@ -92,12 +92,12 @@ public class EventInfoSource
             }
             catch (Exception exc) {
                 // mark the catalog as not created and show the error
-                createCatalog(false);
+                setCatalogCreated(false);
                 ErrorDisplay.display(exc);
                 Status.pop();
                 return;
             }
-            createCatalog(true);
+            setCatalogCreated(true);
 
             // A null list likewise leaves the catalog empty after the clear above.
             if ( dbEventInfos != null ) {
@@ -115,13 +115,13 @@ public class EventInfoSource
         Status.pop();
     }
     
-    public void createCatalog(boolean value)
+    public void setCatalogCreated(boolean value)
     {
         catalogCreated = value;
     }
     
     /**
-     * Reports the value last passed to createCatalog, true initially. In the shown code the
+     * Reports the value last passed to setCatalogCreated, true initially. In the shown code the
      * filtered event-list query sets it false when it throws, and either query sets it true when
      * it succeeds.
      */

@@ -35,7 +35,7 @@ public class DirectoriesPage extends JPanel implements AppDisplayPageIF
     private void jbInit() throws Exception
     {
         setLayout(new FlowLayout());
-        ColumnLayout mainLayout = new ColumnLayout(1, 2, 0, 2, false);
+        ColumnLayout mainLayout = new ColumnLayout(1, 2, 0, ColumnLayout.LEFT, false);
         mainLayout.setVgap(10);
         JPanel panel = new JPanel(mainLayout);
         // Each field is created with its label and tooltip and placed on the inner panel.

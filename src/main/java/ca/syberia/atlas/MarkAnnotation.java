@@ -110,7 +110,7 @@ public class MarkAnnotation extends Annotation implements Observer {
 
     gc.setColor(Color.red);
 
-    gc.drawLine((int)x, (int)coords.y, (int)x, (int)coords.getMaxY());
+    gc.drawLine((int)x, coords.y, (int)x, (int)coords.getMaxY());
 
     // Shading starts one pixel after the paired marker so that marker's own line is not inverted.
     if (secondMarker != null && this.getTime() > secondMarker.getTime()) {
@@ -127,7 +127,7 @@ public class MarkAnnotation extends Annotation implements Observer {
       // XOR with white inverts the region so the traces beneath stay visible; setPaintMode
       // restores normal drawing. Example: startx 101 and x 300 give a fill 199 pixels wide.
       gc.setXORMode(Color.white);
-      gc.fillRect((int)startx,(int)coords.y, (int)x-(int)startx, (int)(coords.getMaxY() - coords.y));
+      gc.fillRect((int)startx,coords.y, (int)x-(int)startx, (int)(coords.getMaxY() - coords.y));
       gc.setPaintMode();
     }
   }

@@ -86,7 +86,7 @@ public class MenuObject {
 
   protected JMenuItem add(JMenu menu,Action action,char mnemonic,boolean visible) {
 
-    JMenuItem mi = (JMenuItem)menu.add(action);
+    JMenuItem mi = menu.add(action);
     mi.setIcon(null); // to remove generic icon
     mi.setMnemonic( mnemonic );
     // The visible flag sets the enabled state, not visibility: false leaves the item shown but

@@ -926,7 +926,7 @@ public class OpenedEvents
 				}	
 					
 				if (!eventsName.isEmpty()) {
-					String eventName = (String) eventsName.get(i).toString();
+					String eventName = eventsName.get(i).toString();
 					event.getEventDescriptor().setName(eventName);
 				}
 				savingEvents.add(event);

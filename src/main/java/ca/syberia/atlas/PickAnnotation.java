@@ -263,7 +263,7 @@ public class PickAnnotation
 		}
 							
 	// A vertical line over the full height of the view's rectangle, at the pick's x position.
-	gc.drawLine((int)x, (int)coords.y, (int)x, (int)coords.getMaxY());
+	gc.drawLine((int)x, coords.y, (int)x, (int)coords.getMaxY());
 
 	// Add some triangles at the bottom of the graph
 	Helper.drawTriangleSymbol(gc, (int)x, (int)coords.getMaxY(), 

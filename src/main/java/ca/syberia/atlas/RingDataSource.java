@@ -423,7 +423,7 @@ public class RingDataSource extends DataSource implements PickWeight {
                 cachedChannels.put(intKey, entry);
             }
         }
-        return (ChannelHeader)entry;
+        return entry;
     }
 
     public Y5Header getY5Header(int key) throws IOException {

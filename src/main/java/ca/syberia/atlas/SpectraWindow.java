@@ -286,7 +286,7 @@ public class SpectraWindow extends LocJDialog
             xData[index] = info.xSeries;
             // The x arrays are passed as stored, while the y arrays go through ArrayHelper.clone
             // before they reach the chart.
-            yData[index] = (double[])ArrayHelper.clone(info.ySeries);
+            yData[index] = ArrayHelper.clone(info.ySeries);
             labels[index] = info.legend;
         }
 

@@ -501,11 +501,11 @@ public class TracePlotPanel extends JPanel implements Observer, TracePlotDrawing
 				gc.setColor(color);
     			// Vertical line at half the panel's width, from bounds.y to the bottom of the
     			// bounds.
-    			gc.drawLine((int)width/2,(int)bounds.y,(int)width/2,(int)bounds.getMaxY());
+    			gc.drawLine((int)width/2,bounds.y,(int)width/2,(int)bounds.getMaxY());
     			// Both triangles sit at the line's bottom end, one drawn with negative width and
     			// one with positive.
-    			Helper.drawTriangleSymbol(gc,(int)width/2,(int)bounds.getMaxY(), (int) -TRIANGLE_WIDTH, (int)-TRIANGLE_HEIGHT, color);
-    			Helper.drawTriangleSymbol(gc,(int)width/2,(int)bounds.getMaxY(), (int) TRIANGLE_WIDTH, (int)-TRIANGLE_HEIGHT, color);
+    			Helper.drawTriangleSymbol(gc,(int)width/2,(int)bounds.getMaxY(), -TRIANGLE_WIDTH, -TRIANGLE_HEIGHT, color);
+    			Helper.drawTriangleSymbol(gc,(int)width/2,(int)bounds.getMaxY(), TRIANGLE_WIDTH, -TRIANGLE_HEIGHT, color);
 	   		}
 	 }
 	/**

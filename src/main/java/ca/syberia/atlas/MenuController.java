@@ -128,10 +128,9 @@ public class MenuController {
   public void setEventSelected( boolean active ) {
 
     getFileMenu().toggleCurEventItems(active);
-    // 3 and 4 are EVENT_MENU_TYPE and SOLUTION_MENU_TYPE: the event menu follows the selection,
-    // and the solution menu is hidden in both cases.
-    enable( 3, active );
-    show( 4, false );
+    // The event menu follows the selection, and the solution menu is hidden in both cases.
+    enable( EVENT_MENU_TYPE, active );
+    show( SOLUTION_MENU_TYPE, false );
 
   }
 

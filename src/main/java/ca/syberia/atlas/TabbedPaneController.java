@@ -29,11 +29,11 @@ public class TabbedPaneController extends JTabbedPane
      * Indexed by slot; a null entry means that panel is absent, which saveSettings,
      * setActiveSolution and setSelectedTabType check for.
      */
-    private TabbedPanel panels[] = new TabbedPanel[3];
+    private TabbedPanel panels[] = new TabbedPanel[NUM_PANELS];
 
     public TabbedPaneController(Settings properties, AppSettings customSet)
     {
-        super(1);
+        super(TOP);
         // The page is opened before the panels are built and closed after them, the same
         // bracketing saveSettings uses when writing.
         if (properties != null)
@@ -72,16 +72,14 @@ public class TabbedPaneController extends JTabbedPane
 
     public int getWindowType(Object window)
     {
-        // The returned numbers match CATALOG_TREE_TYPE, SOLUTION_TREE_TYPE and FILTER_TREE_TYPE;
-        // anything else gives UNKNOWN_TYPE.
         if (window instanceof CatalogTreePanel)
-            return 1;
+            return CATALOG_TREE_TYPE;
         if (window instanceof SolutionTreePanel)
-            return 2;
+            return SOLUTION_TREE_TYPE;
         if (window instanceof FilterTreePanel)
-            return 3;
+            return FILTER_TREE_TYPE;
         else
-            return 0;
+            return UNKNOWN_TYPE;
     }
 
     public void saveSettings(Settings properties)
@@ -89,7 +87,7 @@ public class TabbedPaneController extends JTabbedPane
         if (properties == null)
             return;
         properties.openPage("TabbedPaneController", true);
-        for (int curPanel = 0; curPanel < 3; curPanel++)
+        for (int curPanel = 0; curPanel < NUM_PANELS; curPanel++)
             if (panels[curPanel] != null)
                 panels[curPanel].saveSettings(properties);
 

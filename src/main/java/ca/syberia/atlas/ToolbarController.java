@@ -130,7 +130,7 @@ public class ToolbarController {
 	 *            If visible or not
 	 */
 	public void show(int toolbarType, boolean visible) {
-		if ((toolbarType <= 0) || (toolbarType > 3))
+		if ((toolbarType <= 0) || (toolbarType > NUM_TOOLBARS))
 			return;
 		toolbars[toolbarType - 1].show(visible);
 		toolbar.getParent().validate();
@@ -146,7 +146,7 @@ public class ToolbarController {
 	 *            Whether it is enable or not
 	 */
 	public void enable(int toolbar, boolean enabled) {
-		if ((toolbar <= 0) || (toolbar > 3))
+		if ((toolbar <= 0) || (toolbar > NUM_TOOLBARS))
 			return;
 		toolbars[toolbar - 1].enable(enabled);
 	}

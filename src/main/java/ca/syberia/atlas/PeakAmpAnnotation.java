@@ -253,7 +253,7 @@ public class PeakAmpAnnotation extends Annotation implements PickWeight {
 
 	// set the color according to if the amplitude pick is
 	// weighted or not (weight code 6 marks an unused pick)
-	if (data.getWeightCode() == 6) {
+	if (data.getWeightCode() == PICK_WEIGHT_0_PERCENT) {
 	    gc.setColor(unusedColor);
 	} else {
 	    gc.setColor(lineColor);
@@ -331,17 +331,17 @@ public class PeakAmpAnnotation extends Annotation implements PickWeight {
 	public EnableDisableAmpPickAction() {
 	    // The label is fixed when the menu is built: weight code 6 gives "Enable", any other code
 	    // gives "Disable".
-	    super((data.getWeightCode() != 6) ? 
+	    super((data.getWeightCode() != PICK_WEIGHT_0_PERCENT) ? 
 		  "Disable Amplitude Pick" : "Enable Amplitude Pick");
 	}
 
 	public void actionPerformed(ActionEvent ev) {
 	    // Toggles between 6 and 0; a code such as 2 becomes 6 when disabled and returns as 0, not
 	    // 2, when enabled.
-	    if (data.getWeightCode() != 6) {
-		data.setWeightCode(6);
+	    if (data.getWeightCode() != PICK_WEIGHT_0_PERCENT) {
+		data.setWeightCode(PICK_WEIGHT_0_PERCENT);
 	    } else {
-		data.setWeightCode(0);
+		data.setWeightCode(PICK_WEIGHT_100_PERCENT);
 	    }
 	    data.notifyHierarchy();
 	}

@@ -406,7 +406,7 @@ public class RingDataSource extends DataSource implements PickWeight {
             // Every trigger becomes a "p" pick at the trigger time; info may be null when the
             // channel headers cannot be fetched.
             list.addPickDuplicatesAllowed(
-                new Pick(trig.getTriggerTime(), "p", info, true, 0));
+                new Pick(trig.getTriggerTime(), "p", info, true, PICK_WEIGHT_100_PERCENT));
         }
         return list;
     }

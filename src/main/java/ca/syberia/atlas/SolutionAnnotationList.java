@@ -228,12 +228,12 @@ public class SolutionAnnotationList
 
                 // The zoom-view annotation is created once while a zoom view is set and removed
                 // when the view is set to null.
-                if (getAnnotationType(4, true) == null) {
+                if (getAnnotationType(TYPE_VIEW, true) == null) {
                     createViewAnnot(zoomView);
                 }
             }
             else {
-                Annotation annot = getAnnotationType(4, true);
+                Annotation annot = getAnnotationType(TYPE_VIEW, true);
 
                 if (annot != null) {
                     deleteAnnotation(annot);

@@ -743,17 +743,17 @@ public class TracePanel extends WindowPanel implements Observer {
         case 1: // S pick
           // Each tool value is looked up as an annotation type passed with true. Tool 4 maps to
           // type 5, and every tool without a case maps to type 0.
-          zoomCenter = annotations.getAnnotationType(1, true);
+          zoomCenter = annotations.getAnnotationType(AnnotationList.TYPE_SPICK, true);
           break;
         case 2: // amplitude pick
-          zoomCenter = annotations.getAnnotationType(2, true);
+          zoomCenter = annotations.getAnnotationType(AnnotationList.TYPE_AMPPICK, true);
           break;
         case 4: // coda duration pick
-          zoomCenter = annotations.getAnnotationType(5, true);
+          zoomCenter = annotations.getAnnotationType(AnnotationList.TYPE_CODADURPICK, true);
           break;
         default:
           // zoom on the P by default
-          zoomCenter = annotations.getAnnotationType(0, true);
+          zoomCenter = annotations.getAnnotationType(AnnotationList.TYPE_PPICK, true);
           break;
       }
     }

@@ -82,7 +82,7 @@ public class NmxChannelFilter extends NmxFilter {
  
     public static boolean isTraceChannel(int key) {
 				
-		if (ChannelKey.getTypeOf(key) != 1) {
+		if (ChannelKey.getTypeOf(key) != ChannelKey.TIME_SERIES) {
 			return false;
 		}
 		

@@ -114,8 +114,7 @@ public class TabbedPaneController extends JTabbedPane
 
     public void removeSolutionTreePanel()
     {
-    	 TabbedPanel oldPanel = null;
-         oldPanel = panels[1];
+        TabbedPanel oldPanel = panels[1];
         panels[1] = null;
         if (oldPanel != null)
             remove(oldPanel);

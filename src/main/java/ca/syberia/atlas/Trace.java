@@ -645,8 +645,7 @@ public class Trace extends HierarchalObservable implements Comparable
      if (segmentList.getSegmentCount() <= 0)
         return null;
      Segment currSeg = null;
-     Segment lastSeg = null;
-     lastSeg = segmentList.getSegment(0);
+     Segment lastSeg = segmentList.getSegment(0);
      // Times at or before the first segment's end map to the first segment, and times at or after
      // the last segment's start map to the last one. Only the times in between are scanned.
      if (time <= lastSeg.getEndTime())

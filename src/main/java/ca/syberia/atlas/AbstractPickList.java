@@ -205,7 +205,7 @@ public abstract class AbstractPickList
     	Iterator i = getPicks().iterator();
     	while (i.hasNext()) {
     		AbstractPick pick = (AbstractPick)i.next();
-            if (pick.getWeightCode()!=6)
+            if (pick.getWeightCode()!=PICK_WEIGHT_0_PERCENT)
             	count ++;
         }
         return count;

@@ -379,7 +379,7 @@ public class CodaDurAnnotation extends Annotation implements PickWeight
         public EnableDisablePickAction()
         {
             super(
-                data.getWeightCode() != 6
+                data.getWeightCode() != PICK_WEIGHT_0_PERCENT
                     ? "Disable Duration Pick"
                     : "Enable Duration Pick");
         }
@@ -387,13 +387,13 @@ public class CodaDurAnnotation extends Annotation implements PickWeight
         public void actionPerformed(ActionEvent ev)
         {
             // Toggles between disabled (6) and weight 0; any other non-6 weight also becomes 6.
-            if (CodaDurAnnotation.this.data.getWeightCode() != 6)
+            if (CodaDurAnnotation.this.data.getWeightCode() != PICK_WEIGHT_0_PERCENT)
             {
-                CodaDurAnnotation.this.data.setWeightCode(6);
+                CodaDurAnnotation.this.data.setWeightCode(PICK_WEIGHT_0_PERCENT);
             }
             else
             {
-                CodaDurAnnotation.this.data.setWeightCode(0);
+                CodaDurAnnotation.this.data.setWeightCode(PICK_WEIGHT_100_PERCENT);
             }
             CodaDurAnnotation.this.data.notifyHierarchy();
         }

@@ -27,9 +27,9 @@ import javax.swing.JPanel;
  */
 public class NmxChannelInfoDialog extends LocJDialog {
 
-	private DateTimePanel startTime = new DateTimePanel(1);
+	private DateTimePanel startTime = new DateTimePanel(DateTimePanel.NO_MILLISECONDS);
 
-	private DateTimePanel endTime = new DateTimePanel(1);
+	private DateTimePanel endTime = new DateTimePanel(DateTimePanel.NO_MILLISECONDS);
 
 	private ca.syberia.atlas.RingDataSource source;
 

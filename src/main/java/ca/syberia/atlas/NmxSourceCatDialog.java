@@ -60,12 +60,12 @@ public class NmxSourceCatDialog extends LocJDialog
    private JPanel       triggerPanel;
 
    // event start time
-   private DateTimePanel startTime      = new DateTimePanel(0.0, 1);
+   private DateTimePanel startTime      = new DateTimePanel(0.0, DateTimePanel.NO_MILLISECONDS);
    /**
     * setButtonValues and the create methods use Double.POSITIVE_INFINITY as the "not set" value
     * for start, end, age and minimum amplitude.
     */
-   private DateTimePanel endTime        = new DateTimePanel(1);
+   private DateTimePanel endTime        = new DateTimePanel(DateTimePanel.NO_MILLISECONDS);
 
    // event age time
    private DurationPanel ageTime        = new DurationPanel(86400.0);
@@ -107,8 +107,8 @@ public class NmxSourceCatDialog extends LocJDialog
     */
    private ChannelList 	trigChannels	= null;
    
-   private DateTimePanel trigStartTime	= new DateTimePanel(0.0, 1);
-   private DateTimePanel trigEndTime	= new DateTimePanel(1);
+   private DateTimePanel trigStartTime	= new DateTimePanel(0.0, DateTimePanel.NO_MILLISECONDS);
+   private DateTimePanel trigEndTime	= new DateTimePanel(DateTimePanel.NO_MILLISECONDS);
    /**
     * Trigger-tab counterparts of the event-tab time fields, kept under the same start/end versus
     * age exclusion.

@@ -40,8 +40,8 @@ public class SeedSourceCatalogDialog extends LocJDialog {
 /********************************************************** Event Specific */
 
 	private JPanel eventPanel;
-	private DateTimePanel startTime = new DateTimePanel(0.0, 1);
-	private DateTimePanel endTime = new DateTimePanel(1);
+	private DateTimePanel startTime = new DateTimePanel(0.0, DateTimePanel.NO_MILLISECONDS);
+	private DateTimePanel endTime = new DateTimePanel(DateTimePanel.NO_MILLISECONDS);
 	/**
 	 * Initial duration; setButtonValues replaces it with 3600 when the loaded filter has no age.
 	 */

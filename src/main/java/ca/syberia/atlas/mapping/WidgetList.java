@@ -266,7 +266,7 @@ public class WidgetList extends HierarchalObservable {
         layout.setMinorHgap(3);
         layout.setMajorHgap(5);
         layout.setVgap(0);
-        layout.setAlign(2);
+        layout.setAlign(ColumnLayout.LEFT);
         layout.setColumnWidths(new int[]{-1, 0});
         panel.setLayout(layout);
         SummaryStrings summaryStrings = new SummaryStrings();

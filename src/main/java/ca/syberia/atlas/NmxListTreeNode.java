@@ -32,7 +32,7 @@ public abstract class NmxListTreeNode extends AtlasTreeNode {
     }
 
     public void setCurEvent(SeismicEvent event, SeismicEventID id) {
-        // default - no curEvent. Overridden in the trigger and event catalogs
+        // default - no curEvent. Overridden in the channel list
     }
 
 }

@@ -2,7 +2,7 @@
  * Gathers every test class of the package into one JUnit 3 suite, and can start the Swing test
  * runner on that suite. suite() looks up each test class by its fully qualified name with
  * Class.forName and caches the Class in a matching static field. It then passes the Class to
- * TestSuite.addTestSuite, so the root holds 94 child suites in exactly the order of the calls.
+ * TestSuite.addTestSuite, so the root holds one child suite per call, in exactly the order of the calls.
  * main() gives -noloading and this class's name to junit.swingui.TestRunner, which calls suite()
  * by reflection to build the tree it shows. The static Class fields are the only shared state:
  * they start null and are filled on the first call to suite() or main().
@@ -1427,7 +1427,7 @@ public class AllTests extends TestCase
 		retVal.addTestSuite(MapProjectionTest.class);
 
 
-		// Returns the root with its 94 children in order. The tree is new on each call; only the
+		// Returns the root with its children in order. The tree is new on each call; only the
 		// cached Class objects are reused.
 		return retVal;
 	}

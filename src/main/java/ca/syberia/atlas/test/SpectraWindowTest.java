@@ -45,20 +45,24 @@ public class SpectraWindowTest extends AtlasTestCase {
 		// In the program the dialogs belong to the main window.
 		JFrame mainWindow = new JFrame();
 		LocJDialog.setDefaultCenterComponent(mainWindow);
-		SpectraWindow window = new SpectraWindow();
+		SpectraWindow window = newWindow();
 		try {
 			int[] types = { SpectraSettingsWindow.HANNING_WINDOW, SpectraSettingsWindow.PARZEN_WINDOW, SpectraSettingsWindow.WELCH_WINDOW };
 			for (int i = 0; i < types.length; i++) {
 				answerSettings(types[i]);
-				assertTrue("added " + types[i], window.addTrace(trace, 1.0, 5.0));
+				assertTrue("added " + types[i], addTrace(window, trace, 1.0, 5.0));
 			}
 			assertEquals("series", 3, findChart(window.getContentPane()).getDataView(0).getNumSeries());
 
-			Vector windows = new Vector();
-			MessageBus.postMessage(new SpectraWindowListRequest(windows));
+			final Vector windows = new Vector();
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					MessageBus.postMessage(new SpectraWindowListRequest(windows));
+				}
+			});
 			assertTrue("listed", windows.contains(window));
 		} finally {
-			window.dispose(false);
+			dispose(window);
 			LocJDialog.setDefaultCenterComponent(null);
 			mainWindow.dispose();
 		}
@@ -68,13 +72,45 @@ public class SpectraWindowTest extends AtlasTestCase {
 	public void testAddTraceOfThirtyTwoSamples() throws Exception {
 		Trace trace = sineTrace(32);
 
-		SpectraWindow window = new SpectraWindow();
+		SpectraWindow window = newWindow();
 		try {
 			answerSettings(SpectraSettingsWindow.HANNING_WINDOW);
-			assertTrue(window.addTrace(trace, 0.0, 1.0));
+			assertTrue(addTrace(window, trace, 0.0, 1.0));
 		} finally {
-			window.dispose(false);
+			dispose(window);
 		}
+	}
+
+	/*
+	 * The window, its modal settings dialog and the message bus are used on the event thread, as
+	 * the trace popup's actions use them; the dialog is then answered only once it runs.
+	 */
+	private static SpectraWindow newWindow() throws Exception {
+		final SpectraWindow[] window = new SpectraWindow[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				window[0] = new SpectraWindow();
+			}
+		});
+		return window[0];
+	}
+
+	private static boolean addTrace(final SpectraWindow window, final Trace trace, final double start, final double end) throws Exception {
+		final boolean[] added = new boolean[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				added[0] = window.addTrace(trace, start, end);
+			}
+		});
+		return added[0];
+	}
+
+	private static void dispose(final SpectraWindow window) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				window.dispose(false);
+			}
+		});
 	}
 
 	/** A trace of the given number of samples of a sine, at 100 samples/s from time 0. */

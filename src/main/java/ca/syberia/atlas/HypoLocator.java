@@ -905,7 +905,7 @@ public class HypoLocator {
 			String userStr = "";
 			try {
 				userStr = Helper.getFileString("hypoinverse/UserStations.hinv");
-				atlasOutput.write(userStr.getBytes(), 0, userStr.length());
+				atlasOutput.write(userStr.getBytes());
 			}
 			catch (FileNotFoundException f) {
 				// With no user station file, a new one is started, and every channel line below is
@@ -939,10 +939,10 @@ public class HypoLocator {
 					String staStr = channelStr + latStr + lonStr + elevStr +
 						getStandardStationFileString();
 
-					atlasOutput.write(staStr.getBytes(), 0, staStr.length());
+					atlasOutput.write(staStr.getBytes());
 
 					if (userOutput != null) {
-						userOutput.write(staStr.getBytes(), 0, staStr.length());
+						userOutput.write(staStr.getBytes());
 					}
 				}
 			}

@@ -11,6 +11,7 @@ package ca.syberia.msg;
 import ca.syberia.net.CallbackServer;
 import ca.syberia.packet.InternetPacketWrapper;
 import ca.syberia.packet.Packable;
+import ca.syberia.util.BigEndian;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -215,8 +216,7 @@ public class ClientSocket {
             hdrRead += count;
         }
         hdrRead = 0;
-        return ((hdrBuf[0] & 0xff) << 24) | ((hdrBuf[1] & 0xff) << 16)
-                | ((hdrBuf[2] & 0xff) << 8) | (hdrBuf[3] & 0xff);
+        return BigEndian.readInt(hdrBuf, 0);
     }
 
     public void close()

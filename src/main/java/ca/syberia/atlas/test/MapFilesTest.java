@@ -40,6 +40,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 import javax.swing.JFrame;
@@ -242,18 +243,9 @@ public class MapFilesTest extends TestCase {
 
 	/** Stations keep their places under Stereographic after a DTED tile is read with it. */
 	public void testDtedFileLeavesStationsUnclamped() throws IOException {
-		File dt0 = new File(dir, "w124_n48.dt0");
-		DataOutputStream out = new DataOutputStream(new FileOutputStream(dt0));
 		// two by two posts, 900 arc seconds apart
-		out.writeBytes("UHL11240000W0480000N90009000                   00020002");
-		for (int row = 0; row < 2; row++) {
-			out.writeByte(170);
-			out.write(new byte[7]);
-			out.writeShort(100);
-			out.writeShort(200);
-			out.writeInt(0);
-		}
-		out.close();
+		File dt0 = writeDted("w124_n48.dt0", "UHL11240000W0480000N90009000                   00020002",
+			new short[][] { { 100, 200 }, { 100, 200 } });
 		MapFileList list = new MapFileList(new MapFileReaderList());
 		MapSurface surface = new MapSurface(list);
 		list.addFile(dt0.getPath());
@@ -263,20 +255,29 @@ public class MapFilesTest extends TestCase {
 		assertFalse(projection.project(-123, 49).equals(projection.project(-123.5, 49)));
 	}
 
-	/** A tile with fewer longitude lines than latitude points: land to the west, sea to the east. */
-	public void testDtedTileIsDrawnInPlace() throws IOException {
-		File dt0 = new File(dir, "e010_n50.dt0");
+	/** A DTED tile: the header, then each line of posts behind its 170 marker and before a zero checksum. */
+	private File writeDted(String name, String header, short[][] lines) throws IOException {
+		File dt0 = new File(dir, name);
 		DataOutputStream out = new DataOutputStream(new FileOutputStream(dt0));
-		// four longitude lines 900 arc seconds apart, each with eight posts 450 arc seconds apart
-		out.writeBytes("UHL10100000E0500000N90004500                   00040008");
-		for (int line = 0; line < 4; line++) {
+		out.writeBytes(header);
+		for (int line = 0; line < lines.length; line++) {
 			out.writeByte(170);
 			out.write(new byte[7]);
-			for (int post = 0; post < 8; post++)
-				out.writeShort(line < 2 ? 1000 : 0);
+			for (int post = 0; post < lines[line].length; post++)
+				out.writeShort(lines[line][post]);
 			out.writeInt(0);
 		}
 		out.close();
+		return dt0;
+	}
+
+	/** A tile with fewer longitude lines than latitude points: land to the west, sea to the east. */
+	public void testDtedTileIsDrawnInPlace() throws IOException {
+		// four longitude lines 900 arc seconds apart, each with eight posts 450 arc seconds apart
+		short[][] lines = new short[4][8];
+		Arrays.fill(lines[0], (short) 1000);
+		Arrays.fill(lines[1], (short) 1000);
+		File dt0 = writeDted("e010_n50.dt0", "UHL10100000E0500000N90004500                   00040008", lines);
 		MapFileList list = new MapFileList(new MapFileReaderList());
 		MapSurface surface = new MapSurface(list);
 		list.addFile(dt0.getPath());

@@ -72,16 +72,17 @@ public class Catalog extends HierarchalObservable implements Serializable {
         // nothing, and a record that passes always clears the duplicate check in addEventInfo.
         removeEventInfo(eInfo.getEventId());
         // In age mode the only time test is the lower bound from ewGetStartTime; the start and end
-        // time settings are ignored.
+        // time settings are ignored. The filter keeps milliseconds and origin times are seconds,
+        // so the bounds are read in seconds through the ewGet methods, as the database query does.
         if (catalogEventFilter.getUseAge()) {
             if (eInfo.getOriginTime() < catalogEventFilter.ewGetStartTime())
                 return false;
         } else {
             if (catalogEventFilter.getUseStartTime() &&
-                    eInfo.getOriginTime() < catalogEventFilter.getStartTime())
+                    eInfo.getOriginTime() < catalogEventFilter.ewGetStartTime())
                 return false;
             if (catalogEventFilter.getUseEndTime() &&
-                    eInfo.getOriginTime() >  catalogEventFilter.getEndTime())
+                    eInfo.getOriginTime() >  catalogEventFilter.ewGetEndTime())
                 return false;
         }
         if (catalogEventFilter.getUseMaxDepth() &&

@@ -118,6 +118,20 @@ public class EwDataSourceJobsTest extends TestCase
 		assertNull(catalog.getEventInfoById(id.getId()));
 	}
 
+	/** A saved event is offered to a catalog by its time window, set in the dialog in ms. */
+	public void testSavedEventOfferedByTime()
+	{
+		double origin = id.getEventInfo().getOriginTime();
+		CatalogEventFilter filter = new CatalogEventFilter();
+		filter.setStartTime((origin - 60) * 1000);
+		filter.setUseStartTime(true);
+		Catalog catalog = new Catalog("times", filter);
+		assertTrue(catalog.addEventInfoIfOK(id.getEventInfo()));
+		filter.setEndTime((origin - 1) * 1000);
+		filter.setUseEndTime(true);
+		assertFalse(catalog.addEventInfoIfOK(id.getEventInfo()));
+	}
+
 	/** Renaming to a name another event has is refused, and the source goes on working. */
 	public void testRenameToTakenName() throws Exception
 	{

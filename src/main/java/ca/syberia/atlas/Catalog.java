@@ -1,9 +1,9 @@
 /*
  * Keeps a named, observable collection of event records keyed by event id and admits new records
  * through a filter of time, depth, position and magnitude bounds. addEventInfoIfOK first drops any
- * record with the same id, tests each enabled bound and then hands off to addEventInfo, which
- * refuses duplicate ids. Every change calls setChanged so that observers of the hierarchy can be
- * notified.
+ * record with the same id, tests each enabled bound (an unlocated catalog tests none on an
+ * unlocated record) and then hands off to addEventInfo, which refuses duplicate ids. Every change
+ * calls setChanged so that observers of the hierarchy can be notified.
  */
 package ca.syberia.atlas;
 
@@ -71,6 +71,10 @@ public class Catalog extends HierarchalObservable implements Serializable {
         // Removing first means a record that now fails the filter replaces its old copy with
         // nothing, and a record that passes always clears the duplicate check in addEventInfo.
         removeEventInfo(eInfo.getEventId());
+        // An unlocated catalog takes every unlocated record whatever bounds its filter kept from a
+        // located type: the dialog disables them and the database query does not apply them.
+        if (catalogEventFilter.getShowUnlocatedEvents() && eInfo.getOriginTime() == 0.0)
+            return addEventInfo(eInfo);
         // In age mode the only time test is the lower bound from ewGetStartTime; the start and end
         // time settings are ignored. The filter keeps milliseconds and origin times are seconds,
         // so the bounds are read in seconds through the ewGet methods, as the database query does.

@@ -12,6 +12,7 @@ import ca.syberia.atlas.Catalog;
 import ca.syberia.atlas.CatalogEventFilter;
 import ca.syberia.atlas.ChannelResponse;
 import ca.syberia.atlas.EventDescriptor;
+import ca.syberia.atlas.EventInfo;
 import ca.syberia.atlas.EventInfoNode;
 import ca.syberia.atlas.EventNoLongerAccessableException;
 import ca.syberia.atlas.EwDataSource;
@@ -130,6 +131,16 @@ public class EwDataSourceJobsTest extends TestCase
 		filter.setEndTime((origin - 1) * 1000);
 		filter.setUseEndTime(true);
 		assertFalse(catalog.addEventInfoIfOK(id.getEventInfo()));
+	}
+
+	/** An unlocated catalog keeps an unlocated event whatever bounds it had as a located one. */
+	public void testUnlocatedCatalogIgnoresBounds()
+	{
+		CatalogEventFilter filter = new CatalogEventFilter();
+		filter.setUseAge(true);
+		filter.setShowUnlocatedEvents(true);
+		Catalog catalog = new Catalog("unlocated", filter);
+		assertTrue(catalog.addEventInfoIfOK(new EventInfo(1, 0.0, 0, 0, 0, 0, "u", 0, 0)));
 	}
 
 	/** Renaming to a name another event has is refused, and the source goes on working. */

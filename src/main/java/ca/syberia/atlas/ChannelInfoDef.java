@@ -41,8 +41,9 @@ public class ChannelInfoDef {
 		Iterator iter = entries.iterator();
 		while(iter.hasNext()) {
 			ChannelItem item = (ChannelItem)iter.next();
-			// Returns the first entry whose station name matches sta ignoring case.
-			if (item.getChannelInfo().getStationName().equalsIgnoreCase(sta))
+			// Returns the first entry whose station and channel names match, ignoring case.
+			if (item.getChannelInfo().getStationName().equalsIgnoreCase(sta)
+					&& item.getChannelInfo().getChannelName().equalsIgnoreCase(chan))
 				return item.getChannelInfo();
 		}
 		return null;

@@ -190,6 +190,18 @@ public class PopulateChannelInfoTest extends TestCase
 		}	
 	}
 	
+	/** Each channel of a station takes the new values of its own channel, not the first one's. */
+	public void testTwoChannelsOfOneStation()
+	{
+		ChannelInfoDef cDefs = new ChannelInfoDef();
+		cDefs.addChannelItem( new ChannelInfo( 0, "TEST1", "BHZ", "TN", "" ), 0. );
+		cDefs.addChannelItem( new ChannelInfo( 0, "TEST1", "BHN", "TN", "" ), 0. );
+		ChannelInfoDef newDefs = cDefs.copy();
+		newDefs.getChannelInfo( 1 ).setLatitude( 45. );
+		new PopulateChannelInfoDialog( cDefs, newDefs );
+		assertEquals( 45., cDefs.getChannelInfo( 1 ).getLatitude(), 0. );
+	}
+
 	/**
 	 * Inserts a BHZ/TN channel under the given station name with id 0, empty location, values of 1
 	 * and an on/off span of 0 to 1e10; on failure it rolls back and fails the test.

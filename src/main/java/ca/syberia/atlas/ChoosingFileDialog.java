@@ -94,11 +94,11 @@ abstract public class ChoosingFileDialog extends LocJDialog
     {
         String baseDirectory = aName;  
         
-        // A backslash is added only when the base has no trailing slash or backslash, e.g.
-        // "C:/data" becomes "C:/data\", while "/home/user/" is used unchanged.
+        // The system separator is added only when the base has no trailing slash or backslash,
+        // e.g. "/home/user" becomes "/home/user/" on Unix, while "/home/user/" is used unchanged.
         if (!aName.endsWith("\\") && !aName.endsWith("/"))
         {
-            baseDirectory += "\\";
+            baseDirectory += File.separator;
         }
             
         // Spaces become underscores and colons become hyphens, so "Event 10:20:30" yields

@@ -8,6 +8,7 @@
  */
 package ca.syberia.atlas.test;
 
+import ca.syberia.atlas.ChoosingFileDialog;
 import ca.syberia.atlas.EventDescriptor;
 import ca.syberia.atlas.ExportToYFile;
 import ca.syberia.atlas.Segment;
@@ -20,6 +21,8 @@ import ca.syberia.yfile.StnLocation;
 import ca.syberia.yfile.StnParameters;
 import ca.syberia.yfile.StnResponse;
 import ca.syberia.yfile.Y5Header;
+
+import java.io.File;
 
 import junit.framework.Test;
 import junit.framework.TestSuite;
@@ -259,5 +262,29 @@ public class ExportToYFileTest extends SolutionAbstractTest {
 		String fileName = exportToYFile.getFileName(directoryName, header, 0);
 
 		assertEquals("File Name", compareFileName, fileName);
+	}
+
+	/**
+	 * The export dialog's directory box, given a base with no trailing separator, must name the
+	 * event's folder inside that base.
+	 */
+	public void testDialogDirectoryNameAddsSeparator() {
+		class Dialog extends ChoosingFileDialog {
+			Dialog() {
+				super("Export", null, "Event 1", "y-files");
+				setDirectoryName("yfiles", "Event 1");
+			}
+			String name() { return getDirectoryName(); }
+			protected void setModel(SeismicEvent event, String eventName) {}
+			protected String getFileButtonToolTip() { return ""; }
+			protected void displayErrorNoDirectoryEntered() {}
+			protected void displayErrorCannotCreateDirectoryEntered() {}
+			protected void displayErrorAFileNotADirectory() {}
+			protected void initDialog() {}
+			protected void doModelActivity() {}
+		}
+		Dialog dialog = new Dialog();
+		assertEquals("Directory", new File("yfiles", "Event_1").getPath(), dialog.name());
+		dialog.dispose();
 	}
 }

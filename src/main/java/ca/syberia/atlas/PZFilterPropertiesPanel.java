@@ -9,6 +9,7 @@ package ca.syberia.atlas;
 
 import java.awt.FlowLayout;
 import java.text.ParseException;
+import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.JCheckBox;
@@ -109,9 +110,18 @@ public class PZFilterPropertiesPanel extends FilterPropertiesPanel {
     public void setPanelValues(PolesZeroesFilter filter) {
 
         // Can be called again to reload the tables from another filter; that does not change which
-        // filter dispose writes to.
-        polesTable.setList(filter.getPoles());
-        zeroesTable.setList(filter.getZeroes());
+        // filter dispose writes to. The tables edit their Complex elements in place, so they get
+        // the copies getPole and getZero return, and a cancel leaves the filter's own untouched.
+        Vector poles = new Vector();
+        for (int i = 0; i < filter.getNumPoles(); i++) {
+            poles.add(filter.getPole(i));
+        }
+        Vector zeroes = new Vector();
+        for (int i = 0; i < filter.getNumZeroes(); i++) {
+            zeroes.add(filter.getZero(i));
+        }
+        polesTable.setList(poles);
+        zeroesTable.setList(zeroes);
 
         assumeConj.setSelected(filter.getAssumeConjugate());
     }

@@ -12,13 +12,18 @@
 package ca.syberia.atlas.test;
 
 import ca.syberia.atlas.AppSettings;
+import ca.syberia.atlas.PZFilterPropertiesPanel;
 import ca.syberia.atlas.PolesZeroesFilter;
 import ca.syberia.math.Complex;
 import ca.syberia.math.WaveData;
 
+import java.awt.Container;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
+
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
 
 import junit.framework.Test;
 import junit.framework.TestSuite;
@@ -444,6 +449,21 @@ public class PolesZeroesFilterTest extends GenericFilterAbstractTest {
         }
     }
 
+
+    /**
+     * A pole edited in the properties panel and then cancelled must leave the filter's pole as it
+     * was.
+     */
+    public void testPropertiesPanelCancelKeepsPoles() throws Exception {
+        PolesZeroesFilter filt = new PolesZeroesFilter();
+        filt.addPole(new Complex(1, 2));
+        PZFilterPropertiesPanel panel = new PZFilterPropertiesPanel(filt, false);
+        // The poles table is the panel's fifth component; its scroll pane comes first in it.
+        JScrollPane scroll = (JScrollPane) ((Container) panel.getComponent(4)).getComponent(0);
+        ((JTable) scroll.getViewport().getView()).setValueAt("5", 0, 0);
+        panel.dispose(false);
+        assertEquals("Pole changed by a cancelled edit", 1.0, filt.getPole(0).getReal(), 0);
+    }
 
     /** This validates that the set and getes work properly */
     public void testCreation() {

@@ -9,6 +9,8 @@ package ca.syberia.atlas;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.SwingUtilities;
+
 /**
  * Logging dialog that deletes events from a data source.
  */
@@ -40,14 +42,22 @@ public class DeleteEventsDialog extends DoubleListDialog {
 		}
 	}
 
-	private void doneEvent (EventInfo event) {
-		removeList1(event);
-		addTopList2(event);
-		appendLogText(new StringBuffer("- Event ").
-		              append(event.toString()).
-		              append(" successfully deleted.").toString(),
-		              newline);
-		validate();
+	/**
+	 * Called from the worker; the lists and the log are changed on the event thread, in the order
+	 * the events were deleted.
+	 */
+	private void doneEvent (final EventInfo event) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run () {
+				removeList1(event);
+				addTopList2(event);
+				appendLogText(new StringBuffer("- Event ").
+				              append(event.toString()).
+				              append(" successfully deleted.").toString(),
+				              newline);
+				validate();
+			}
+		});
 	}
 
 	/**
@@ -101,12 +111,16 @@ public class DeleteEventsDialog extends DoubleListDialog {
 
 		/**
 		 * Marks the work as finished without closing the window; the user closes it with the
-		 * relabelled button.
+		 * relabelled button. Done on the event thread after the lines doneEvent queued.
 		 */
 		public void dispose () {
-			setButtonText("Ok", "Press to finish dialog");
-			DeleteEventsDialog.this.setStatus("Done");
-			validate();
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run () {
+					setButtonText("Ok", "Press to finish dialog");
+					DeleteEventsDialog.this.setStatus("Done");
+					validate();
+				}
+			});
 		}
 	}
 }

@@ -11,6 +11,7 @@ import ca.syberia.atlas.Atlas;
 import ca.syberia.atlas.Catalog;
 import ca.syberia.atlas.CatalogEventFilter;
 import ca.syberia.atlas.ChannelResponse;
+import ca.syberia.atlas.DeleteEventsDialog;
 import ca.syberia.atlas.EventDescriptor;
 import ca.syberia.atlas.EventInfo;
 import ca.syberia.atlas.EventInfoNode;
@@ -26,6 +27,8 @@ import ca.syberia.dbaccess.DBMagnitude;
 import ca.syberia.dbaccess.DBUniqueException;
 
 import java.util.List;
+
+import javax.swing.SwingUtilities;
 
 import junit.framework.TestCase;
 
@@ -214,5 +217,28 @@ public class EwDataSourceJobsTest extends TestCase
 			fail("deleted event loaded");
 		} catch (EventNoLongerAccessableException e) {
 		}
+	}
+
+	/**
+	 * Delete all events in catalog, started from the event thread: the event moves to the done
+	 * list, and it is moved there on the event thread.
+	 */
+	public void testDeleteThroughDialog() throws Exception
+	{
+		final boolean[] offEventThread = new boolean[1];
+		final Object[][] deleted = new Object[1][];
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				deleted[0] = new DeleteEventsDialog(source, new Object[] { id.getEventInfo() }) {
+					public void addTopList2(Object event) {
+						offEventThread[0] |= !SwingUtilities.isEventDispatchThread();
+						super.addTopList2(event);
+					}
+				}.getDeletedEvents();
+			}
+		});
+		OpenedEventsTest.pressOkWhenDone(deleted);
+		assertEquals(1, deleted[0].length);
+		assertFalse("lists changed off the event thread", offEventThread[0]);
 	}
 }

@@ -10,6 +10,7 @@ package ca.syberia.atlas.test;
 
 import ca.syberia.atlas.ChannelResponse;
 import ca.syberia.atlas.DataSource;
+import ca.syberia.atlas.DoubleListDialog;
 import ca.syberia.atlas.EventDescriptor;
 import ca.syberia.atlas.OpenedEvents;
 import ca.syberia.atlas.SeedDataSource;
@@ -28,6 +29,7 @@ import java.util.Arrays;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import junit.framework.Test;
 import junit.framework.TestSuite;
@@ -338,6 +340,28 @@ public class OpenedEventsTest extends SolutionAbstractTest
 		assertTrue(openedEvents.saveEvents(Arrays.asList(new Object[] {aSeismicEvent1}),
 			Arrays.asList(new Object[] {failing})));
 		assertTrue("Event still changed", aSeismicEvent1.hasEventChanged());
+	}
+
+	/**
+	 * Presses Ok in the showing two-list dialog once its work is done, until result[0] is set or
+	 * 10 s pass.
+	 */
+	static void pressOkWhenDone(Object[][] result) throws Exception
+	{
+		Runnable pressOk = new Runnable() {
+			public void run() {
+				Window[] windows = Window.getWindows();
+				for (int i = 0; i < windows.length; i++)
+					if (windows[i] instanceof DoubleListDialog && windows[i].isShowing()
+						&& ((DoubleListDialog) windows[i]).getButton().getText().equals("Ok"))
+						((DoubleListDialog) windows[i]).getButton().doClick();
+			}
+		};
+		for (int i = 0; i < 100 && result[0] == null; i++)
+		{
+			Thread.sleep(100);
+			SwingUtilities.invokeAndWait(pressOk);
+		}
 	}
 
 	/**

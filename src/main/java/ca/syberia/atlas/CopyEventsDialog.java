@@ -112,7 +112,9 @@ public class CopyEventsDialog extends DoubleListDialog
                 while (thread.isAlive())
                 {
                     thread.join(5000);
-                    appendLogText(".", sameline);
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() { appendLogText(".", sameline); }
+                    });
                 }
                 } catch (InterruptedException e1) {}
                         SwingUtilities.invokeLater(new Runnable() {
@@ -128,36 +130,46 @@ public class CopyEventsDialog extends DoubleListDialog
     
     /**
      * Moves the ID from the To Do list to the top of the Done list, so the newest copy is listed
-     * first.
+     * first. Called from the copy thread; the lists and the log are changed on the event thread,
+     * in the order the events were copied.
      */
-    private void doneEvent(SeismicEventID eventID)
+    private void doneEvent(final SeismicEventID eventID)
     {
-        removeList1(eventID);
-        addTopList2(eventID);
+        final SeismicEvent event = (SeismicEvent)saveList.lastElement();
+        
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                removeList1(eventID);
+                addTopList2(eventID);
 
-        SeismicEvent event = (SeismicEvent)saveList.lastElement();
-        
-        appendLogText(new StringBuffer("- Event ")
-                      .append(event.toString())
-                      .append(" successfully copied.").toString(), newline);
-        
-        validate();
+                appendLogText(new StringBuffer("- Event ")
+                              .append(event.toString())
+                              .append(" successfully copied.").toString(), newline);
+
+                validate();
+            }
+        });
     }
 
     /**
      * Removes the ID from To Do without adding it to Done, so getCopiedEvents never contains it.
+     * Like doneEvent, it changes the list and the log on the event thread.
      */
-    private void failedEvent(SeismicEventID eventID)
+    private void failedEvent(final SeismicEventID eventID)
     { 
-        removeList1(eventID);
+        final SeismicEvent event = (SeismicEvent)failedEvents.lastElement();
 
-        SeismicEvent event = (SeismicEvent)failedEvents.lastElement();
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                removeList1(eventID);
 
-        appendLogText(new StringBuffer("- Copying event ")
-                      .append(event.toString())
-                      .append(" failed....").toString(), newline);
+                appendLogText(new StringBuffer("- Copying event ")
+                              .append(event.toString())
+                              .append(" failed....").toString(), newline);
 
-        validate();
+                validate();
+            }
+        });
     }
 
     private void addSavedEvent(SeismicEvent event)
@@ -507,13 +519,29 @@ public class CopyEventsDialog extends DoubleListDialog
         
         /**
          * Does not close the window. It relabels the button "Ok" so that StopButtonAction's next
-         * press skips the join and closes the dialog.
+         * press skips the join and closes the dialog. Done on the event thread, after the list
+         * changes already queued.
          */
         public void dispose()
         {
-            setButtonText("Ok", "Press to finish dialog");
-            setStatus("Done");
-            validate();
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    setButtonText("Ok", "Press to finish dialog");
+                    CopyEventsDialog.this.setStatus("Done");
+                    validate();
+                }
+            });
+        }
+
+        /**
+         * Inside CopyThread this hides the dialog's setStatus, so every step the thread reports is
+         * shown on the event thread, in order with the list and log changes.
+         */
+        private void setStatus(final String status)
+        {
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() { CopyEventsDialog.this.setStatus(status); }
+            });
         }
     }
 }

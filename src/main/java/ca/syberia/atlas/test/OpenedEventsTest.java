@@ -9,6 +9,7 @@
 package ca.syberia.atlas.test;
 
 import ca.syberia.atlas.ChannelResponse;
+import ca.syberia.atlas.CopyEventsDialog;
 import ca.syberia.atlas.DataSource;
 import ca.syberia.atlas.DoubleListDialog;
 import ca.syberia.atlas.EventDescriptor;
@@ -25,6 +26,7 @@ import ca.syberia.seed.TimeSpanControl;
 import ca.syberia.seed.blockettes.TimeSpanIdentifier_70;
 
 import java.awt.Window;
+import java.io.File;
 import java.util.Arrays;
 
 import javax.swing.JDialog;
@@ -340,6 +342,39 @@ public class OpenedEventsTest extends SolutionAbstractTest
 		assertTrue(openedEvents.saveEvents(Arrays.asList(new Object[] {aSeismicEvent1}),
 			Arrays.asList(new Object[] {failing})));
 		assertTrue("Event still changed", aSeismicEvent1.hasEventChanged());
+	}
+
+	/**
+	 * Copy all events to another SEED file, started from the event thread: the event moves to the
+	 * done list, and it is moved there on the event thread.
+	 */
+	public void testCopyThroughDialog() throws Exception
+	{
+		File from = File.createTempFile("copyfrom", ".seed");
+		File to = File.createTempFile("copyto", ".seed");
+		from.delete();
+		to.delete();
+		final SeedDataSource source = new SeedDataSource(from);
+		final SeedDataSource dest = new SeedDataSource(to);
+		source.saveEvent(SeedDataSourceTest.createEvent(1.0e9), null, false);
+		final Object[] ids = source.getEventList(0, Double.POSITIVE_INFINITY).toArray();
+		final boolean[] offEventThread = new boolean[1];
+		final Object[][] copied = new Object[1][];
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				copied[0] = new CopyEventsDialog(source, ids, dest, openedEvents) {
+					public void addTopList2(Object id) {
+						offEventThread[0] |= !SwingUtilities.isEventDispatchThread();
+						super.addTopList2(id);
+					}
+				}.getCopiedEvents();
+			}
+		});
+		pressOkWhenDone(copied);
+		from.delete();
+		to.delete();
+		assertEquals(1, copied[0].length);
+		assertFalse("lists changed off the event thread", offEventThread[0]);
 	}
 
 	/**

@@ -72,13 +72,13 @@ public class TrendFilter extends Filter {
 		double diff = 0.0, deltaDiff = 0.0;
 		
 		if(removeAverage) diff -= in.getAverage().getReal();
-		// The slope is the rise from first to last sample divided by the sample count, using real
-		// parts only. Only the real part of each sample is shifted; imaginary parts stay
-		// unchanged.
-		if(removeLinearTrend) deltaDiff -= in.get(in.length()-1).sub(in.get(0)).getReal()/in.length();
+		// The slope is the rise from first to last sample divided by the steps between them (one
+		// at least, so a single sample gets none), using real parts only. Only the real part of
+		// each sample is shifted; imaginary parts stay unchanged.
+		if(removeLinearTrend) deltaDiff -= in.get(in.length()-1).sub(in.get(0)).getReal()/Math.max(in.length()-1, 1);
 		int i=0;
 		// Sample i receives diff + i*deltaDiff. Example with both flags on and data 1, 2, 3, 4:
-		// the average is 2.5 and the slope 0.75, giving -1.5, -1.25, -1.0, -0.75.
+		// the average is 2.5 and the slope 1, giving -1.5, -1.5, -1.5, -1.5.
 		while(i < in.length()) {
 			in.set(i, in.get(i).add(new Complex(diff, 0.0)));
 			i++;

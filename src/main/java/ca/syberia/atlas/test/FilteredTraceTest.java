@@ -11,6 +11,7 @@ import ca.syberia.atlas.FilteredTrace;
 import ca.syberia.atlas.Segment;
 import ca.syberia.atlas.SegmentList;
 import ca.syberia.atlas.Trace;
+import ca.syberia.atlas.TrendFilter;
 
 import junit.framework.TestCase;
 
@@ -53,5 +54,24 @@ public class FilteredTraceTest extends TestCase
 		assertTrue(out.length > samples.length / 2);
 		// After the start-up transient the sine comes out scaled by the response.
 		assertEquals(expected, peak(out, out.length / 2), expected * 0.05);
+	}
+
+	public void testTrendFilterFlattensARamp() throws Exception
+	{
+		double[] samples = new double[50];
+		for (int i = 0; i < samples.length; i++)
+			samples[i] = 3.0 + 2.0 * i;
+		SegmentList segments = new SegmentList();
+		segments.addSegment(new Segment(samples, 1000.0, samples.length, 10.0, 1.0, -1.0));
+		Trace trace = new Trace(segments, new ChannelInfo(1, "STA", "BHZ", "NT", ""), null);
+
+		// Trend removal alone leaves the first sample's value on every sample.
+		FilterGroup group = new FilterGroup("Trend");
+		group.addFilter(new TrendFilter(false, true));
+		Trace result = new FilteredTrace(trace, group).getFilteredTrace();
+		double[] out = result.getSamples(result.getTimeStart(), result.getTimeEnd(), 0.0).getReal();
+		assertEquals(samples.length, out.length);
+		for (int i = 0; i < out.length; i++)
+			assertEquals(3.0, out[i], 1e-9);
 	}
 }

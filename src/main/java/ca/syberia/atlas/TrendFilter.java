@@ -76,9 +76,12 @@ public class TrendFilter extends Filter {
 		// at least, so a single sample gets none), using real parts only. Only the real part of
 		// each sample is shifted; imaginary parts stay unchanged.
 		if(removeLinearTrend) deltaDiff -= in.get(in.length()-1).sub(in.get(0)).getReal()/Math.max(in.length()-1, 1);
+		// With both flags on the ramp is centred on the middle sample, so it takes nothing from
+		// the average that was already removed.
+		if(removeAverage) diff -= deltaDiff*(in.length()-1)/2.0;
 		int i=0;
 		// Sample i receives diff + i*deltaDiff. Example with both flags on and data 1, 2, 3, 4:
-		// the average is 2.5 and the slope 1, giving -1.5, -1.5, -1.5, -1.5.
+		// the average is 2.5 and the slope 1, giving 0, 0, 0, 0.
 		while(i < in.length()) {
 			in.set(i, in.get(i).add(new Complex(diff, 0.0)));
 			i++;

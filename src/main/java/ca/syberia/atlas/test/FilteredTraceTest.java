@@ -73,5 +73,13 @@ public class FilteredTraceTest extends TestCase
 		assertEquals(samples.length, out.length);
 		for (int i = 0; i < out.length; i++)
 			assertEquals(3.0, out[i], 1e-9);
+
+		// With the average removed too, nothing is left of the ramp.
+		group = new FilterGroup("Trend");
+		group.addFilter(new TrendFilter());
+		result = new FilteredTrace(trace, group).getFilteredTrace();
+		out = result.getSamples(result.getTimeStart(), result.getTimeEnd(), 0.0).getReal();
+		for (int i = 0; i < out.length; i++)
+			assertEquals(0.0, out[i], 1e-9);
 	}
 }

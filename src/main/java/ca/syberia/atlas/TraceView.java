@@ -263,9 +263,10 @@ public class TraceView extends HierarchalObservable
 	public double yToViewBounds(double y)
 	{
 		double newY = yToView(y);
-		// Clamps to the height bounds whether or not useBounds is set.
-		if(newY < minHeight) newY = minHeight;
-		if(newY > maxHeight) newY = maxHeight;
+		// The height bounds limit a span, so the amplitude is clamped to the largest span
+		// around yMiddle, whether or not useBounds is set.
+		if(newY < yMiddle - maxHeight/2.0) newY = yMiddle - maxHeight/2.0;
+		if(newY > yMiddle + maxHeight/2.0) newY = yMiddle + maxHeight/2.0;
 		return newY;
 	}
 	

@@ -10,6 +10,7 @@ import ca.syberia.atlas.SeismicEvent;
 import ca.syberia.atlas.Settings;
 import ca.syberia.atlas.TraceHorScrollBar;
 import ca.syberia.atlas.TraceRulerPanel;
+import ca.syberia.atlas.TraceView;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -54,6 +55,18 @@ public class EventWindowTest extends TestCase
 			found |= Math.abs(((TraceRulerPanel) rulers.get(i)).getStartSeconds() - start) < 1e-3;
 		assertTrue("A ruler starts at the first sample", found);
 		window.dispose();
+	}
+
+	/**
+	 * The height bounds limit the plot's span, so a point below the middle of a plot centred on
+	 * zero is a negative amplitude, and only points past the largest span are clamped.
+	 */
+	public void testYToViewBoundsKeepsNegativeAmplitudes()
+	{
+		TraceView view = new TraceView(0, 10, 2, 0, 0, 0, 100, 100);
+		view.setHeightBounds(0, 10);
+		assertEquals(-0.5, view.yToViewBounds(75), 1e-9);
+		assertEquals(-5.0, view.yToViewBounds(1000), 1e-9);
 	}
 
 	private static List find(Container container, Class type)

@@ -268,8 +268,8 @@ public class SolutionMapComponent extends MapComponent
 
 	/**
 	 * Returns a geographic point (x = longitude, y = latitude, in degrees) computed on the WGS
-	 * 1984 ellipsoid. Its latitude comes from moving longDist * 1000 along azimuth 0 from the
-	 * start point. Its longitude comes from moving latDist * 1000 along azimuth pi/2. Angles are
+	 * 1984 ellipsoid. Its latitude comes from moving latDist * 1000 along azimuth 0 from the
+	 * start point. Its longitude comes from moving longDist * 1000 along azimuth pi/2. Angles are
 	 * given to the library in radians. setPoint1 is called only once, so both forward computations
 	 * start from the given location.
 	 */
@@ -280,7 +280,7 @@ public class SolutionMapComponent extends MapComponent
 
 		geo.setEllipsoid(LxGisEllipsoid.WGS_1984);
 		geo.setPoint1(Math.toRadians(longitude), Math.toRadians(latitude));
-		geo.setDistance(longDist * 1000);
+		geo.setDistance(latDist * 1000);
 		geo.setForwardAzimuth(0);
 
 		geo.computeGeodeticForward();
@@ -289,7 +289,7 @@ public class SolutionMapComponent extends MapComponent
 		// The first result's latitude has to be read here, before the distance and azimuth are
 		// overwritten for the second computation.
 		returnVal.y = Math.toDegrees(geo.getLatitude2());
-		geo.setDistance(latDist * 1000);
+		geo.setDistance(longDist * 1000);
 		geo.setForwardAzimuth(Math.PI / 2);
 
 		geo.computeGeodeticForward();

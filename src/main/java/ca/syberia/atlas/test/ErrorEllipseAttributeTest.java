@@ -6,8 +6,17 @@
  */
 package ca.syberia.atlas.test;
 
+import ca.syberia.atlas.Origin;
+import ca.syberia.atlas.mapping.AtlasLxGroup;
 import ca.syberia.atlas.mapping.ErrorEllipseAttribute;
+import ca.syberia.atlas.mapping.LxIdentityMapProjection;
+import ca.syberia.atlas.mapping.MapDrawToolbox;
+import ca.syberia.atlas.mapping.SolutionMapComponent;
 import ca.syberia.atlas.mapping.WrongTypeOfMapComponentException;
+
+import com.gardaria.gis.jloox.LxGisLxView;
+
+import java.awt.geom.Rectangle2D;
 
 import junit.framework.Test;
 import junit.framework.TestSuite;
@@ -82,6 +91,25 @@ public class ErrorEllipseAttributeTest extends MapComponentAbstractTest {
         assertEquals("A Station component Short short desc",
                 "Error",
                 anErrorEllipseAttribute.getShortShortDesc(aStationMapComponent));
+    }
+
+    /**
+     * At 45 degrees north, 10 km east spans more degrees than 2 km north, so a 10 km longitude
+     * error and a 2 km latitude error give an ellipse wider than tall on an identity projection.
+     * The dot is sized 0 so that the group's bounds are the ellipse's.
+     */
+    public void testDrawErrorEllipseAxes() {
+        SolutionMapComponent comp = (SolutionMapComponent)aSolutionMapComponent;
+        Origin origin = comp.getSolution().getOrigin();
+        origin.setLatitude(45);
+        origin.setLongitude(-75);
+        origin.setErrLatitude(2);
+        origin.setErrLongitude(10);
+        comp.getMagCircle().setTrueSize(0);
+        AtlasLxGroup group = new AtlasLxGroup();
+        comp.draw(new MapDrawToolbox(null, new LxIdentityMapProjection(new LxGisLxView()), null), group);
+        Rectangle2D bounds = group.getGroupBoundingBox();
+        assertEquals("width / height", 5 / Math.cos(Math.toRadians(45)), bounds.getWidth() / bounds.getHeight(), 0.1);
     }
 
 }

@@ -1170,8 +1170,8 @@ public class MapWindow extends MainWindow implements Observer, ChangeWindowsActi
 		double scalex = pageFormat.getImageableWidth()/width;
 		double scaley = pageFormat.getImageableHeight()/height;
 		double scale = Math.min(scalex, scaley);
-		graph2D.scale(scale, scale);
 		graph2D.translate(pageFormat.getImageableX(), pageFormat.getImageableY());
+		graph2D.scale(scale, scale);
 		graph2D.setClip(0, 0, width, height);
 		
 		graph2D.drawString(title, (width-(int)stringBounds.getWidth())/2, (int)stringBounds.getHeight());

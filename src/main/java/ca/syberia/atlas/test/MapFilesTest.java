@@ -5,10 +5,12 @@
  * reference points. Also checks that the bundled default data settings are found, that a station
  * framed without map files stays in place when a file is loaded, and that reading a DTED tile
  * leaves the projection clamping nothing. A shape after a null record must get its own table row,
- * and a DTED tile must be drawn in place when its two grid counts differ.
+ * and a DTED tile must be drawn in place when its two grid counts differ. A map window printed
+ * scaled down must land inside the page's imageable area.
  */
 package ca.syberia.atlas.test;
 
+import ca.syberia.atlas.MainWindow;
 import ca.syberia.atlas.Settings;
 import ca.syberia.atlas.mapping.GisEsriShapeReader;
 import ca.syberia.atlas.mapping.GisImageReader;
@@ -17,6 +19,7 @@ import ca.syberia.atlas.mapping.LxIdentityMapProjection;
 import ca.syberia.atlas.mapping.MapFileList;
 import ca.syberia.atlas.mapping.MapFileReaderList;
 import ca.syberia.atlas.mapping.MapFileSettings;
+import ca.syberia.atlas.mapping.MapWindow;
 import ca.syberia.atlas.mapping.MapProjection;
 import ca.syberia.atlas.mapping.MapSurface;
 import ca.syberia.atlas.mapping.MercatorMapProjection;
@@ -33,6 +36,8 @@ import java.awt.Point;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Paper;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,6 +53,9 @@ import javax.swing.JFrame;
 import junit.framework.TestCase;
 
 public class MapFilesTest extends TestCase {
+
+	/** Keeps a main window open, so that disposing a test's map window, the last one, does not exit. */
+	private static final MainWindow KEEPER = new MainWindow("MapFilesTest");
 
 	private File dir;
 
@@ -318,5 +326,29 @@ public class MapFilesTest extends TestCase {
 	public void testDefaultDataSettingsAreFound() {
 		WidgetSettingsListSet set = new WidgetSettingsListSet(new Settings());
 		assertEquals("Default", set.getActiveSettings().getName());
+	}
+
+	/** The layout is wider than 300, so it is scaled down into the area at (100, 100). */
+	public void testPrintedMapStaysInImageableArea() throws Exception {
+		MapWindow window = new MapWindow(new SeismicEventTestData().getSeismicEvent1(), null);
+		try {
+			Paper paper = new Paper();
+			paper.setImageableArea(100, 100, 300, 300);
+			PageFormat format = new PageFormat();
+			format.setPaper(paper);
+			BufferedImage page = new BufferedImage(500, 500, BufferedImage.TYPE_INT_RGB);
+			Graphics2D g = page.createGraphics();
+			g.setColor(Color.white);
+			g.fillRect(0, 0, 500, 500);
+			g.setColor(Color.black);
+			window.print(g, format, 0);
+			assertTrue(count(page, Color.white) < 500 * 500 - 300 * 100);
+			for (int y = 0; y < 500; y++)
+				for (int x = 0; x < 500; x++)
+					if (x < 100 || y < 100 || x >= 400 || y >= 400)
+						assertEquals(x + "," + y, Color.white.getRGB(), page.getRGB(x, y));
+		} finally {
+			window.dispose();
+		}
 	}
 }

@@ -1,10 +1,14 @@
 /*
  * Parses the body of a type 1001 data blockette from four unsigned bytes: timing quality,
  * microseconds, an unused byte and a frame count. Each value is kept as an int from 0 to 255.
+ * writeBlockette writes the four bytes back in the same order.
  */
 package ca.syberia.seed.blockettes;
 
 import ca.syberia.util.EndianReader;
+
+import java.io.DataOutputStream;
+import java.io.IOException;
 
 public class DataExtension_1001 extends DataBlockette
 {
@@ -35,6 +39,17 @@ public class DataExtension_1001 extends DataBlockette
     public Blockette clone(EndianReader shortReader, EndianReader intReader, double version)
     {
         return new DataExtension_1001(shortReader,intReader,version);
+    }
+
+    /**
+     * Writes the four bytes in the order the reader takes them, with 0 for the unused byte.
+     */
+    protected void writeBlockette(DataOutputStream stream) throws IOException
+    {
+        stream.writeByte(getTimingQuality());
+        stream.writeByte(getMicroSec());
+        stream.writeByte(0);
+        stream.writeByte(getNumberFrames());
     }
 
     

@@ -15,6 +15,7 @@ import ca.syberia.seed.SeedConstants;
 import ca.syberia.seed.SeedInputStream;
 import ca.syberia.seed.SeedOutputStream;
 import ca.syberia.seed.SeedReaderException;
+import ca.syberia.seed.blockettes.DataExtension_1001;
 import ca.syberia.seed.blockettes.DataOnlySEED_1000;
 import ca.syberia.seed.blockettes.SampleRate_100;
 import ca.syberia.seed.compression.DecodeSteim;
@@ -336,6 +337,29 @@ public class DataRecordTest extends DecodeTests implements SeedConstants
         // After rewriting, data begins at 128 rather than the file's 64; every other field must
         // come through unchanged.
         doTestBinary(binaryDataRecord, 128);
+    }
+
+
+    /**
+     * A blockette 1001 read from its four bytes must come back with the same values after the
+     * record is written and read again.
+     */
+    public void testWriteDataExtension1001()
+    {
+        m_dataRecord.setVersion(2.3);
+        m_dataRecord.addBlockette(new DataExtension_1001(new BigEndianReader(new byte[] {80, 5, 0, 7}), null, 2.3));
+        SeedOutputStream outputStream = new SeedOutputStream(100);
+        outputStream.skip(20);
+        m_dataRecord.writeBinary(new DataOutputStream(outputStream));
+
+        DataRecord binaryDataRecord = new DataRecord();
+        binaryDataRecord.setVersion(2.3);
+        binaryDataRecord.setDataBytes(outputStream.toByteArray());
+        binaryDataRecord.readBinary(true, true);
+        DataExtension_1001 blockette = (DataExtension_1001)binaryDataRecord.getFirstInstanceOfBlockette(1001);
+        assertEquals("Timing Quality", 80, blockette.getTimingQuality());
+        assertEquals("Microseconds", 5, blockette.getMicroSec());
+        assertEquals("Frames", 7, blockette.getNumberFrames());
     }
 
 

@@ -1,6 +1,7 @@
 /*
- * Parses the body of a type 1001 data blockette from four unsigned bytes: timing quality,
- * microseconds, an unused byte and a frame count. Each value is kept as an int from 0 to 255.
+ * Parses the body of a type 1001 data blockette from four bytes: timing quality,
+ * microseconds, an unused byte and a frame count. Each value is kept as an int from 0 to 255,
+ * except the microseconds, a signed byte from -50 to 49.
  * writeBlockette writes the four bytes back in the same order.
  */
 package ca.syberia.seed.blockettes;
@@ -26,7 +27,7 @@ public class DataExtension_1001 extends DataBlockette
         // All four bytes come from shortReader in this fixed order, so reordering the reads would
         // shift every field.
         setTimingQuality(shortReader.readUByte());
-        setMicroSec(shortReader.readUByte());
+        setMicroSec(shortReader.readByte());
         // skip the unused byte
         shortReader.readUByte();
         // The frame count comes from the fourth byte, after the skipped one.

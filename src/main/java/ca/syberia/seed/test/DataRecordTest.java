@@ -347,7 +347,7 @@ public class DataRecordTest extends DecodeTests implements SeedConstants
     public void testWriteDataExtension1001()
     {
         m_dataRecord.setVersion(2.3);
-        m_dataRecord.addBlockette(new DataExtension_1001(new BigEndianReader(new byte[] {80, 5, 0, 7}), null, 2.3));
+        m_dataRecord.addBlockette(new DataExtension_1001(new BigEndianReader(new byte[] {80, -20, 0, 7}), null, 2.3));
         SeedOutputStream outputStream = new SeedOutputStream(100);
         outputStream.skip(20);
         m_dataRecord.writeBinary(new DataOutputStream(outputStream));
@@ -358,7 +358,7 @@ public class DataRecordTest extends DecodeTests implements SeedConstants
         binaryDataRecord.readBinary(true, true);
         DataExtension_1001 blockette = (DataExtension_1001)binaryDataRecord.getFirstInstanceOfBlockette(1001);
         assertEquals("Timing Quality", 80, blockette.getTimingQuality());
-        assertEquals("Microseconds", 5, blockette.getMicroSec());
+        assertEquals("Microseconds", -20, blockette.getMicroSec());
         assertEquals("Frames", 7, blockette.getNumberFrames());
     }
 

@@ -199,9 +199,9 @@ public class GenericFilterPropertiesPanel extends FilterPropertiesPanel
 	}
 
 	/**
-	 * On cancel the filter reference is dropped, so getFilter then returns null. On success each
-	 * field is parsed and applied in order, and a ParseException stops partway, leaving the
-	 * earlier settings already written to the filter.
+	 * On cancel the filter reference is dropped, so getFilter then returns null. On success every
+	 * number is parsed first, so a ParseException leaves the filter unchanged; then each field is
+	 * applied in order.
 	 */
 	public void dispose(boolean success) throws ParseException
 	{
@@ -211,18 +211,23 @@ public class GenericFilterPropertiesPanel extends FilterPropertiesPanel
 			return;
 		}
 
+		double newGain = filter.parseStringToDouble(gain.getText());
+		double newGainFreq = filter.parseStringToDouble(gainFreq.getText());
+		double newSampleRate = filter.parseStringToDouble(sampleRate.getText());
+		double newDelay = filter.parseStringToDouble(delay.getText());
+
 		filter.setInputUnits(inputUnits.getText());
 		filter.setOutputUnits(outputUnits.getText());
 		
-		filter.setGain(gain.getText());
-		filter.setGainFreq(gainFreq.getText());
+		filter.setGain(newGain);
+		filter.setGainFreq(newGainFreq);
 
-		filter.setInputSampleRate(sampleRate.getText());
+		filter.setInputSampleRate(newSampleRate);
 
 		// Decimation below 1 is ignored by the filter, which keeps its previous value.
 		filter.setDecimation((int)decimPanel.getNumber());
 
-		filter.setDelay(delay.getText());
+		filter.setDelay(newDelay);
 
 		String text = settingsPane.getTitleAt(settingsPane.getSelectedIndex());
 		if (text.equals(CONTINUOUS_LABEL))

@@ -12,6 +12,8 @@
 package ca.syberia.atlas.test;
 
 import ca.syberia.atlas.AppSettings;
+import ca.syberia.atlas.FilterPictureLabel;
+import ca.syberia.atlas.GenericFilterPropertiesPanel;
 import ca.syberia.atlas.PZFilterPropertiesPanel;
 import ca.syberia.atlas.PolesZeroesFilter;
 import ca.syberia.math.Complex;
@@ -24,6 +26,7 @@ import java.util.Vector;
 
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 
 import junit.framework.Test;
 import junit.framework.TestSuite;
@@ -463,6 +466,27 @@ public class PolesZeroesFilterTest extends GenericFilterAbstractTest {
         ((JTable) scroll.getViewport().getView()).setValueAt("5", 0, 0);
         panel.dispose(false);
         assertEquals("Pole changed by a cancelled edit", 1.0, filt.getPole(0).getReal(), 0);
+    }
+
+    /**
+     * A gain typed with an unparsable delay must not reach the filter, since the window stays open
+     * for a fix or a cancel.
+     */
+    public void testGeneralPanelBadDelayKeepsGain() {
+        PolesZeroesFilter filt = new PolesZeroesFilter();
+        filt.setGain(2.0);
+        GenericFilterPropertiesPanel panel = new GenericFilterPropertiesPanel(filt, false,
+            new FilterPictureLabel(PolesZeroesFilter.class, true));
+        // The settings grid holds a label before each field: gain is its fourth child, delay its 16th.
+        Container grid = (Container) ((Container) panel.getComponent(0)).getComponent(0);
+        ((JTextField) grid.getComponent(3)).setText("5");
+        ((JTextField) grid.getComponent(15)).setText("x");
+        try {
+            panel.dispose(true);
+            fail("An unparsable delay must throw");
+        } catch (java.text.ParseException e) {
+            assertEquals("Gain written before the bad delay", 2.0, filt.getGain(), 0);
+        }
     }
 
     /** This validates that the set and getes work properly */

@@ -129,24 +129,7 @@ public class MapFilesTest extends TestCase {
 		double[] xy = {-10, -10, 10, -10, 10, 10, -10, 10, -10, -10};
 		for (int i = 0; i < xy.length; i++)
 			polygon.putDouble(xy[i]);
-		ByteBuffer line = ByteBuffer.allocate(48 + 2 * 16).order(ByteOrder.LITTLE_ENDIAN);
-		line.putInt(3).putDouble(-18).putDouble(-15).putDouble(18).putDouble(-15).putInt(1).putInt(2).putInt(0);
-		line.putDouble(-18).putDouble(-15).putDouble(18).putDouble(-15);
-		File shp = new File(dir, "coast.shp");
-		DataOutputStream out = new DataOutputStream(new FileOutputStream(shp));
-		ByteBuffer header = ByteBuffer.allocate(100);
-		header.putInt(9994).position(24);
-		header.putInt((100 + 16 + polygon.capacity() + line.capacity()) / 2);
-		header.order(ByteOrder.LITTLE_ENDIAN).putInt(1000).putInt(5);
-		header.putDouble(-18).putDouble(-15).putDouble(18).putDouble(10);
-		out.write(header.array());
-		out.writeInt(1);
-		out.writeInt(polygon.capacity() / 2);
-		out.write(polygon.array());
-		out.writeInt(2);
-		out.writeInt(line.capacity() / 2);
-		out.write(line.array());
-		out.close();
+		File shp = writeShapes("coast.shp", 5, new double[] { -18, -15, 18, 10 }, new ByteBuffer[] { polygon, line() });
 		writeNames("coast.dbf", "LAND      ", "SHORE     ");
 
 		BufferedImage image = draw(shp.getPath());
@@ -158,24 +141,8 @@ public class MapFilesTest extends TestCase {
 
 	/** A shape after a null record gets its own row of the dBASE table. */
 	public void testShapeAfterNullRecordGetsItsRow() throws IOException {
-		ByteBuffer line = ByteBuffer.allocate(48 + 2 * 16).order(ByteOrder.LITTLE_ENDIAN);
-		line.putInt(3).putDouble(-18).putDouble(-15).putDouble(18).putDouble(-15).putInt(1).putInt(2).putInt(0);
-		line.putDouble(-18).putDouble(-15).putDouble(18).putDouble(-15);
-		File shp = new File(dir, "roads.shp");
-		DataOutputStream out = new DataOutputStream(new FileOutputStream(shp));
-		ByteBuffer header = ByteBuffer.allocate(100);
-		header.putInt(9994).position(24);
-		header.putInt((100 + 12 + 8 + line.capacity()) / 2);
-		header.order(ByteOrder.LITTLE_ENDIAN).putInt(1000).putInt(3);
-		header.putDouble(-18).putDouble(-15).putDouble(18).putDouble(-15);
-		out.write(header.array());
-		out.writeInt(1);
-		out.writeInt(2);
-		out.writeInt(0);
-		out.writeInt(2);
-		out.writeInt(line.capacity() / 2);
-		out.write(line.array());
-		out.close();
+		// a null record is its shape type 0 alone
+		File shp = writeShapes("roads.shp", 3, new double[] { -18, -15, 18, -15 }, new ByteBuffer[] { ByteBuffer.allocate(4), line() });
 		writeNames("roads.dbf", "REMOVED   ", "HIGHWAY   ");
 
 		GisEsriShapeReader reader = new GisEsriShapeReader();
@@ -183,6 +150,37 @@ public class MapFilesTest extends TestCase {
 		reader.setSettings(new MapFileSettings(shp.getPath()));
 		LxGisComponent road = (LxGisComponent) reader.getGisData().getObjects(0, 0).nextElement();
 		assertEquals("HIGHWAY", ((ShapeRecord) road.getID()).get("NAME").toString().trim());
+	}
+
+	/** A line from -18,-15 to 18,-15. */
+	private static ByteBuffer line() {
+		ByteBuffer line = ByteBuffer.allocate(48 + 2 * 16).order(ByteOrder.LITTLE_ENDIAN);
+		line.putInt(3).putDouble(-18).putDouble(-15).putDouble(18).putDouble(-15).putInt(1).putInt(2).putInt(0);
+		line.putDouble(-18).putDouble(-15).putDouble(18).putDouble(-15);
+		return line;
+	}
+
+	/** A shapefile of one shape type and bounding box, with the records given numbered from 1. */
+	private File writeShapes(String name, int type, double[] bounds, ByteBuffer[] records) throws IOException {
+		int length = 100;
+		for (int i = 0; i < records.length; i++)
+			length += 8 + records[i].capacity();
+		File shp = new File(dir, name);
+		DataOutputStream out = new DataOutputStream(new FileOutputStream(shp));
+		ByteBuffer header = ByteBuffer.allocate(100);
+		header.putInt(9994).position(24);
+		header.putInt(length / 2);
+		header.order(ByteOrder.LITTLE_ENDIAN).putInt(1000).putInt(type);
+		for (int i = 0; i < bounds.length; i++)
+			header.putDouble(bounds[i]);
+		out.write(header.array());
+		for (int i = 0; i < records.length; i++) {
+			out.writeInt(i + 1);
+			out.writeInt(records[i].capacity() / 2);
+			out.write(records[i].array());
+		}
+		out.close();
+		return shp;
 	}
 
 	/** A dBASE table with one NAME column 10 characters wide, and a row for each name given. */
